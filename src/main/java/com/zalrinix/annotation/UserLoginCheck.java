@@ -1,0 +1,12 @@
+package com.zalrinix.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Target;
+
+/**
+ * @description: 对方法进行自定义注解
+ **/
+
+@Target(ElementType.METHOD)
+public @interface UserLoginCheck {
+}

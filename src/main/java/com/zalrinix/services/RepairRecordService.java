@@ -1,0 +1,431 @@
+package com.zalrinix.services;
+
+import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.baomidou.mybatisplus.extension.service.IService;
+import com.zalrinix.model.pojo.RepairRecord;
+import com.zalrinix.model.result.PageUtils;
+import com.zalrinix.model.vo.DetailsVo;
+import com.zalrinix.model.vo.MaintenanceGoodsVo;
+import com.zalrinix.model.vo.MaintenanceTechnicianVo;
+import com.zalrinix.model.vo.MasterHomepageVo;
+import com.zalrinix.model.vo.MyRepairRecordVo;
+import com.zalrinix.model.vo.PrintVo;
+import com.zalrinix.model.vo.RepairAnalysisVo;
+import com.zalrinix.model.vo.RepairAreaVo;
+import com.zalrinix.model.vo.RepairCampusRecordVo;
+import com.zalrinix.model.vo.RepairManageCountVo;
+import com.zalrinix.model.vo.RepairRecordCountVo;
+import com.zalrinix.model.vo.RepairRecordPageVo;
+import com.zalrinix.model.vo.RepairRecordTimeoutPageVo;
+import com.zalrinix.model.vo.RepairSummarizingVo;
+import com.zalrinix.model.vo.RepairTechnicianVo;
+import com.zalrinix.model.vo.RepairTotalDataVo;
+import com.zalrinix.model.vo.ReportExportVo;
+import com.zalrinix.model.vo.TeamWorkCountVo;
+import com.zalrinix.model.vo.pendingOrderVo;
+
+import java.util.List;
+
+/**
+ * (RepairRecord)表服务接口
+ *
+ */
+public interface RepairRecordService extends IService<RepairRecord> {
+
+    /**
+     * 新增维修记录
+     *
+     * @param repairrecord 维修记录实体类
+     * @return 是否新增成功
+     */
+    int insertRepairRecord(RepairRecord repairrecord);
+
+    /**
+     * 更新维修记录
+     *
+     * @param repairrecord 维修记录实体类
+     * @return 是否更新成功
+     */
+    int updateRepairRecord(RepairRecord repairrecord);
+
+    /**
+     * 分页查询维修记录表
+     *
+     * @param currentPage 当前页
+     * @param pageSize    页码值
+     * @param query       关键字
+     * @return 返回分页数据
+     */
+    PageUtils<RepairRecord> queryPageRepairRecords(int currentPage, int pageSize, String query);
+
+    /**
+     * 删除维修记录
+     *
+     * @param id 维修记录ID
+     * @return 是否删除成功
+     */
+    int deleteRepairRecordById(int id);
+
+    /**
+     * 根据ID获取维修记录
+     *
+     * @param id 维修记录ID
+     * @return 维修记录实体类
+     */
+    RepairRecord getRepairById(int id);
+
+    /**
+     * 获取所有的维修记录
+     *
+     * @return 返回所有的维修记录
+     */
+    List<RepairRecord> getRepairs();
+
+    /**
+     * 查询维修记录状态统计
+     * @param userId
+     * @return
+     */
+    RepairRecordCountVo getRepairRecordCount(Integer userId);
+
+    /**
+     * 查询我的维修记录列表
+     * @param currentPage
+     * @param pageSize
+     * @param userId
+     * @param status
+     * @return
+     */
+    PageUtils<MyRepairRecordVo> queryMyRepairRecordList(int currentPage, int pageSize, Integer userId, Integer status);
+
+    /**
+     * 查询维修师傅待办工单
+     * @param type
+     * @return
+     */
+    MaintenanceTechnicianVo queryRepairTechnicianCount(Integer type, String campus, Integer currentPage);
+
+    /**
+     * 查询维修师傅待接单列表
+     * @param currentPage
+     * @param pageSize
+     * @param repairUserId
+     * @param campus
+     * @param type
+     * @return
+     */
+    PageUtils<RepairTechnicianVo> queryPendingOrderList(int currentPage, int pageSize, Integer repairUserId, String campus, Integer type);
+
+    /**
+     * 查询维修师傅已接单列表
+     * @param currentPage
+     * @param pageSize
+     * @param repairUserId
+     * @param campus
+     * @param type
+     * @return
+     */
+    PageUtils<RepairTechnicianVo> queryRepairOrderList(int currentPage, int pageSize, Integer repairUserId, String campus, Integer type);
+
+    /**
+     * 查询维修师傅已超时工单列表
+     * @param currentPage
+     * @param pageSize
+     * @param repairUserId
+     * @param campus
+     * @param type
+     * @return
+     */
+    PageUtils<RepairTechnicianVo> queryTimeoutOrderList(int currentPage, int pageSize, Integer repairUserId, String campus, Integer type);
+
+    /**
+     * 查询维修师傅待审核工单列表
+     * @param currentPage
+     * @param pageSize
+     * @param repairUserId
+     * @param type
+     * @return
+     */
+    PageUtils<RepairTechnicianVo> queryExamineOrderList(int currentPage, int pageSize, Integer repairUserId, Integer type);
+
+    /**
+     * 查询维修管理统计
+     * @param type
+     * @return
+     */
+    RepairManageCountVo queryManageCount(Integer currentPage, String campus, String type, String startTime, String endTime);
+
+    /**
+     * 查询工单列表-未超时订单列表
+     * @param currentPage
+     * @param pageSize
+     * @param campus
+     * @param startTime
+     * @param endTime
+     * @param repairSort
+     * @param status
+     * @param type
+     * @return
+     */
+    PageUtils<RepairRecordPageVo> queryNotTimeout(int currentPage, int pageSize, String campus, String startTime, String endTime, String repairSort, Integer status, String type);
+
+    /**
+     * 查询工单列表-已超时订单列表
+     * @param currentPage
+     * @param pageSize
+     * @param campus
+     * @param startTime
+     * @param endTime
+     * @param repairUserId
+     * @param type
+     * @return
+     */
+    PageUtils<RepairRecordTimeoutPageVo> queryTimeout(int currentPage, int pageSize, String campus, String startTime, String endTime, Integer repairUserId, String type);
+
+    /**
+     * 查询维修待接单工单列表
+     * @param currentPage
+     * @param pageSize
+     * @return
+     */
+    PageUtils<pendingOrderVo> queryPendingOrder(int currentPage, int pageSize, int userCode);
+
+    /**
+     * 查询维修工单统计数据
+     * @param type
+     * @return
+     */
+    TeamWorkCountVo queryTeamWorkCount(Integer type, String campus);
+
+    /**
+     * 查询维修团队待审核工单列表
+     * @param currentPage
+     * @param pageSize
+     * @param type
+     * @return
+     */
+    PageUtils<RepairTechnicianVo> queryTeamWorkExamine(int currentPage, int pageSize, Integer type);
+
+    /**
+     * 查询维修团队待接单工单列表
+     * @param currentPage
+     * @param pageSize
+     * @param type
+     * @param campus
+     * @return
+     */
+    PageUtils<RepairTechnicianVo> queryTeamWorkPending(int currentPage, int pageSize, Integer type, String campus);
+
+    /**
+     * 查询维修团队维修中工单列表
+     * @param currentPage
+     * @param pageSize
+     * @param type
+     * @param campus
+     * @return
+     */
+    PageUtils<RepairTechnicianVo> queryTeamWorkMaintenance(int currentPage, int pageSize, Integer type, String campus);
+
+    /**
+     * 查询维修团队已完工工单列表
+     * @param currentPage
+     * @param pageSize
+     * @param type
+     * @return
+     */
+    PageUtils<RepairTechnicianVo> queryTeamWorkFinished(int currentPage, int pageSize, Integer type);
+
+    /**
+     * 查询维修团队物流工单列表
+     * @param currentPage
+     * @param pageSize
+     * @param type
+     * @return
+     */
+    PageUtils<RepairTechnicianVo> queryTeamWorkLogistics(int currentPage, int pageSize, Integer type);
+
+    /**
+     * 查询维修团队超时工单列表
+     * @param currentPage
+     * @param pageSize
+     * @param type
+     * @param campus
+     * @return
+     */
+    PageUtils<RepairTechnicianVo> queryTeamWorkTimeout(int currentPage, int pageSize, Integer type, String campus);
+
+    /**
+     * 查询维修团队关闭工单列表
+     * @param currentPage
+     * @param pageSize
+     * @param type
+     * @return
+     */
+    PageUtils<RepairTechnicianVo> queryTeamWorkClosed(int currentPage, int pageSize, Integer type);
+
+    /**
+     * 查询维修团队离线工单列表
+     * @param currentPage
+     * @param pageSize
+     * @param type
+     * @return
+     */
+    PageUtils<RepairTechnicianVo> queryTeamWorkOffline(int currentPage, int pageSize, Integer type);
+
+    /**
+     * 查询小程序报表导出-未超时数据（派发工单界面）
+     * @param campus        校区
+     * @param startTime     创建时间-开始时间
+     * @param endTime       创建时间-结束时间
+     * @param repairZZSort  维修种类
+     * @param status        工单状态
+     * @return
+     */
+    List<ReportExportVo> queryNotTimeoutReportExport(String campus, String startTime, String endTime, String repairZZSort, Integer status);
+
+    /**
+     * 根据维修单编号查询维修记录
+     * @param recordNo
+     * @return
+     */
+    RepairRecord queryRepairByRecordno(String recordNo);
+
+    /**
+     * 查询报表导出-已超时数据（派发工单界面）
+     * @param campus
+     * @param startTime
+     * @param endTime
+     * @param orderStatus
+     * @return
+     */
+    List<ReportExportVo> queryTimeoutReportExport(String campus, String startTime, String endTime, Integer orderStatus);
+
+    /**
+     * 查询维修总管首页统计
+     * @param type
+     * @param userId
+     * @return
+     */
+    MasterHomepageVo queryMasterHomeCount(Integer type, Integer userId);
+
+    /**
+     * 查询维修物流首页统计
+     * @param userCode
+     * @return
+     */
+    MasterHomepageVo queryLogisticHomeCount(Integer userCode);
+
+    /**
+     * 校区详细数据-历史总报修记录-已维修记录-已回访记录
+     * @return
+     */
+    List<RepairCampusRecordVo> repairCampusTotal();
+
+    /**
+     * 校区详细数据-时间段报修记录-已维修记录-已回访记录
+     * @param startTime 开始时间
+     * @param endTime   结束时间
+     * @return
+     */
+    List<RepairCampusRecordVo> repairCampus(String startTime, String endTime);
+
+    /**
+     * 查询报修区域-历史总
+     * @param currentPage
+     * @param pageSize
+     * @return
+     */
+    IPage<RepairAreaVo> repairAreaTotal(int currentPage, int pageSize);
+
+    /**
+     * 查询报修区域-时间段
+     * @param startTime 开始时间
+     * @param endTime   结束时间
+     * @return
+     */
+    IPage<RepairAreaVo> repairArea(String startTime, String endTime, int currentPage, int pageSize);
+
+    /**
+     * 查询设备项目-历史总-数字
+     * @return
+     */
+    IPage<MaintenanceGoodsVo> maintenanceGoodsTotal(int currentPage, int pageSize);
+
+    /**
+     * 查询设备项目-时间段-数字
+     * @param startTime 开始时间
+     * @param endTime   结束时间
+     * @return
+     */
+    IPage<MaintenanceGoodsVo> maintenanceGoods(String startTime, String endTime, int currentPage, int pageSize);
+
+    /**
+     * 查询报修区域-时间段-数字
+     * @param startTime 开始时间
+     * @param endTime   结束时间
+     * @return
+     */
+    List<RepairAreaVo> repairAreaExport(String startTime, String endTime);
+
+    /**
+     * 查询设备项目-时间段-数字
+     * @param startTime 开始时间
+     * @param endTime   结束时间
+     * @return
+     */
+    List<MaintenanceGoodsVo> maintenanceGoodsExport(String startTime, String endTime);
+
+    /**
+     * 报修分析
+     * @param startTime 开始时间
+     * @param endTime   结束时间
+     * @return
+     */
+    RepairAnalysisVo repairAnalysis(String startTime, String endTime);
+
+    /**
+     * 查询环比昨日-超时率
+     * @param startTime 开始时间
+     * @param endTime   结束时间
+     * @return
+     */
+    Integer queryTimeOut(String startTime, String endTime);
+
+    /**
+     * 维修概述
+     * @param startTime 开始时间
+     * @param endTime   结束时间
+     * @return
+     */
+    RepairSummarizingVo repairSummarizing(String startTime, String endTime);
+
+    /**
+     * 查询维修详情
+     * @param recordId 维修记录ID
+     * @return
+     */
+    DetailsVo queryDetailData(Integer recordId);
+
+    /**
+     * 运维数据总计
+     * @return
+     */
+    RepairTotalDataVo repairTotalData();
+
+    /**
+     * 查询重复报修-关联
+     * @param userId 用户ID
+     * @param type   报修类型
+     * @param goodId
+     * @param campus 报修校区
+     * @return
+     */
+    int queryRepairRepeat(Integer userId, Integer type, Integer goodId, String campus);
+
+    /**
+     * 查询打印维修详情
+     * @param recordId
+     * @return
+     */
+    PrintVo queryPrintData(Integer recordId);
+}

@@ -1,0 +1,72 @@
+package com.zalrinix.services.impl;
+
+import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
+import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
+import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.zalrinix.mapper.RepairCloseMapper;
+import com.zalrinix.model.pojo.RepairClose;
+import com.zalrinix.model.result.PageUtils;
+import com.zalrinix.services.RepairCloseService;
+
+import java.util.List;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+
+/**
+ * <p>
+ * 维修工关闭班期表 服务实现类
+ * </p>
+ *
+ */
+@Service
+public class RepairCloseServiceImpl extends ServiceImpl<RepairCloseMapper, RepairClose> implements RepairCloseService {
+
+    @Autowired
+    private RepairCloseMapper repairCloseMapper;
+
+    @Override
+    public int insertRepairClose(RepairClose rc) {
+        int result = repairCloseMapper.insert(rc);
+        return result;
+    }
+
+    @Override
+    public int updateRepairClose(RepairClose rc) {
+        int result = repairCloseMapper.updateById(rc);
+        return result;
+    }
+
+    /**
+     * currentPage is 1-based and pageCount is the page size, so 3 and 20 return rows 41 to 60.
+     */
+    @Override
+    public PageUtils<RepairClose> queryPageRepairCloses(int currentPage, int pageCount, String name) {
+        Page<RepairClose> page = new Page<>(currentPage, pageCount);
+        QueryWrapper<RepairClose> queryWrapper = new QueryWrapper<>();
+        IPage<RepairClose> result = repairCloseMapper.selectPage(page, queryWrapper);
+        return new PageUtils<>(result);
+    }
+
+    @Override
+    public int deleteRepairCloseById(int id) {
+        int result = repairCloseMapper.deleteById(id);
+        return result;
+    }
+
+    @Override
+    public RepairClose getRepairById(int id) {
+        RepairClose result = repairCloseMapper.selectById(id);
+        return result;
+    }
+
+    /**
+     * Loads every row, with no condition and no paging.
+     */
+    @Override
+    public List<RepairClose> getRepairs() {
+        List<RepairClose> result = repairCloseMapper.selectList(null);
+        return result;
+    }
+}

@@ -1,0 +1,96 @@
+package com.zalrinix.services.impl;
+
+import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
+import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
+import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.zalrinix.mapper.RepairLeaveMessageMapper;
+import com.zalrinix.model.pojo.RepairLeaveMessage;
+import com.zalrinix.model.result.PageUtils;
+import com.zalrinix.services.RepairLeaveMessageService;
+
+import java.util.List;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+
+/**
+ * @className: RepairLeaveMessageServiceImpl
+ * @description: 留言表
+ **/
+@Service
+public class RepairLeaveMessageServiceImpl extends ServiceImpl<RepairLeaveMessageMapper, RepairLeaveMessage> implements RepairLeaveMessageService {
+
+    @Autowired
+    private RepairLeaveMessageMapper repairLeaveMessageMapper;
+    @Override
+    public int insertRepairLeaveMessage(RepairLeaveMessage rlm) {
+        int result = repairLeaveMessageMapper.insert(rlm);
+        return result;
+    }
+
+    @Override
+    public int updateRepairLeaveMessage(RepairLeaveMessage rlm) {
+        int result = repairLeaveMessageMapper.updateById(rlm);
+        return result;
+    }
+
+    /**
+     * The wrapper is empty, so this pages over every message with no filter and no ordering.
+     */
+    @Override
+    public PageUtils<RepairLeaveMessage> queryPageRepairLeaveMessages(int currentPage, int pageCount, String name){
+        //创建page对象
+        Page<RepairLeaveMessage> page = new Page<>(currentPage, pageCount);
+        QueryWrapper<RepairLeaveMessage> queryWrapper = new QueryWrapper<>();
+
+        IPage<RepairLeaveMessage> result = repairLeaveMessageMapper.selectPage(page, queryWrapper);
+        return new PageUtils<RepairLeaveMessage>(result);
+    }
+
+    @Override
+    public int deleteRepairLeaveMessageById(int id){
+        int result = repairLeaveMessageMapper.deleteById(id);
+        return result;
+    }
+
+    /**
+     * Returns null when no row has this id.
+     */
+    @Override
+    public RepairLeaveMessage getRepairById(int id){
+        RepairLeaveMessage result = repairLeaveMessageMapper.selectById(id);
+        return result;
+    }
+
+    /**
+     * A null wrapper loads every row unfiltered.
+     */
+    @Override
+    public List<RepairLeaveMessage> getRepairs(){
+        List<RepairLeaveMessage> result = repairLeaveMessageMapper.selectList(null);
+        return result;
+    }
+
+	/**
+	 * Batch size equals the list length, so the whole list is sent in one flush. A null list
+	 * throws NullPointerException before anything is written.
+	 */
+	@Override
+	public boolean inserBatchLeaveMessage(List<RepairLeaveMessage> datas) {
+		boolean result = this.saveBatch(datas, datas.size());
+		return result;
+	}
+
+    /**
+     * Returns messages whose record_id matches any id in the list. Duplicate ids in the list do
+     * not duplicate rows.
+     */
+    @Override
+    public List<RepairLeaveMessage> getRepairsByRecordIds(List<Integer> recordIds) {
+        QueryWrapper<RepairLeaveMessage> queryWrapper = new QueryWrapper<>();
+        queryWrapper.in("record_id", recordIds);
+        List<RepairLeaveMessage> result = repairLeaveMessageMapper.selectList(queryWrapper);
+        return result;
+    }
+}
