@@ -52,7 +52,7 @@ public class SwaggerConfiguration {
 				.select()
 				// 排除带有ControllerIsShow注解的接口
 				.apis(Predicates.not(RequestHandlerSelectors.withMethodAnnotation(ControllerIsShow.class)))
-				.apis(RequestHandlerSelectors.basePackage("com.video"))
+				.apis(RequestHandlerSelectors.basePackage("com.zalrinix"))
 				.build();
 	}
 	

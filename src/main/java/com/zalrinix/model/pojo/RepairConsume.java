@@ -1,0 +1,25 @@
+package com.zalrinix.model.pojo;
+
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableId;
+
+import java.math.BigDecimal;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * 物品消耗记录
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class RepairConsume extends BaseEntity {
+    private static final long serialVersionUID = 1L;
+
+    @TableId(value = "id", type = IdType.AUTO)
+    private Integer id;
+    private String articleId;
+    private String name;
+    private BigDecimal price;
+    private Integer schoolId;
+}

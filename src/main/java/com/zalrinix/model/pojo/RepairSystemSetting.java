@@ -1,0 +1,22 @@
+package com.zalrinix.model.pojo;
+
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableId;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * RepairSystemSetting
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class RepairSystemSetting extends BaseEntity {
+    private static final long serialVersionUID = 1L;
+
+    @TableId(value = "id", type = IdType.AUTO)
+    private Integer id;
+    private String collectionContent;
+    private Integer day;
+    private Integer hour;
+}

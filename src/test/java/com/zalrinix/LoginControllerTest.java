@@ -1,0 +1,94 @@
+package com.zalrinix;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.zalrinix.model.pojo.RepairAdmin;
+import com.zalrinix.services.RepairAdminService;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * Sign-in (area A): version text, register, login, password change and the token check on /api/**.
+ */
+class LoginControllerTest extends ApiTestSupport {
+
+    @Autowired
+    private RepairAdminService repairAdminService;
+
+    @Test
+    void queryReduceAnswersVersionWithoutToken() throws Exception {
+        JsonNode reply = get("/api/login/queryReduce");
+        assertTrue(reply.path("success").asBoolean());
+        assertEquals("ip地址为127.0.0.1的系统版本为：4V", reply.path("message").asText());
+    }
+
+    @Test
+    void registerRefusesAnExistingAccount() throws Exception {
+        String account = unique("reg");
+        String body = "{\"account\":\"" + account + "\",\"password\":\"pw1\",\"schoolId\":1}";
+        assertTrue(post("/api/login/Register", body).path("success").asBoolean());
+        JsonNode again = post("/api/login/Register", body);
+        assertFalse(again.path("success").asBoolean());
+        assertEquals("该账号已存在！", again.path("message").asText());
+    }
+
+    @Test
+    void loginAnswersTokenAndRefusesWrongPasswordAndFrozenAccount() throws Exception {
+        JsonNode data = signIn().path("data");
+        assertFalse(data.path("token").asText().isEmpty());
+        assertFalse(data.path("userhead").asText().isEmpty());
+        assertEquals(1, data.path("schoolId").asInt());
+        assertEquals("tester", data.path("userName").asText());
+        assertTrue(data.path("tokenTtl").asLong() > 0);
+
+        String account = unique("frz");
+        post("/api/login/Register", "{\"account\":\"" + account + "\",\"password\":\"pw1\",\"schoolId\":1}");
+        assertEquals("密码错误", post("/api/login/Login", "{\"account\":\"" + account + "\",\"password\":\"bad\"}").path("message").asText());
+        RepairAdmin frozen = repairAdminService.getRepairByAccount(account);
+        frozen.setStatu(1);
+        repairAdminService.updateRepairAdmin(frozen);
+        assertEquals("该账号已被冻结", post("/api/login/Login", "{\"account\":\"" + account + "\",\"password\":\"pw1\"}").path("message").asText());
+    }
+
+    @Test
+    void changePasswordChecksOldAndConfirmThenSwapsPasswords() throws Exception {
+        String account = unique("chg");
+        post("/api/login/Register", "{\"account\":\"" + account + "\",\"password\":\"old1\",\"schoolId\":1}");
+        JsonNode login = post("/api/login/Login", "{\"account\":\"" + account + "\",\"password\":\"old1\"}").path("data");
+        token = login.path("token").asText();
+        userHead = login.path("userhead").asText();
+
+        assertEquals("原密码错误！", post("/api/login/ChangePassword", "{\"oldPassword\":\"nope\",\"newPassword\":\"n1\",\"confirmPassword\":\"n1\"}").path("message").asText());
+        assertEquals("确认密码和新密码不一致！", post("/api/login/ChangePassword", "{\"oldPassword\":\"old1\",\"newPassword\":\"n1\",\"confirmPassword\":\"n2\"}").path("message").asText());
+        assertTrue(post("/api/login/ChangePassword", "{\"oldPassword\":\"old1\",\"newPassword\":\"new1\",\"confirmPassword\":\"new1\"}").path("success").asBoolean());
+
+        token = null;
+        assertTrue(post("/api/login/Login", "{\"account\":\"" + account + "\",\"password\":\"new1\"}").path("success").asBoolean());
+        assertFalse(post("/api/login/Login", "{\"account\":\"" + account + "\",\"password\":\"old1\"}").path("success").asBoolean());
+    }
+
+    @Test
+    void tokenIsRequiredOnApiWithoutPassToken() throws Exception {
+        JsonNode none = get("/api/repairSchool/queryPageRepairSchool", "currentPage", 1, "pageCount", 10);
+        assertFalse(none.path("success").asBoolean());
+        assertEquals("无token，请重新登录", none.path("message").asText());
+
+        signIn();
+        String good = token;
+        token = good.substring(0, good.length() - 2) + "xx";
+        assertEquals("token无效，请重新登录", get("/api/repairSchool/queryPageRepairSchool", "currentPage", 1, "pageCount", 10).path("message").asText());
+
+        token = good;
+        assertTrue(get("/api/repairSchool/queryPageRepairSchool", "currentPage", 1, "pageCount", 10).path("success").asBoolean());
+    }
+
+    @Test
+    void apiDocsListTheProgramsApis() throws Exception {
+        JsonNode docs = get("/v2/api-docs");
+        assertTrue(docs.path("paths").has("/api/login/Login"));
+    }
+}
