@@ -2,6 +2,7 @@ package com.zalrinix;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.zalrinix.stubs.StandIns;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
@@ -23,6 +24,14 @@ import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 @AutoConfigureMockMvc
 @ActiveProfiles("test")
 public abstract class ApiTestSupport {
+
+    static {
+        try {
+            StandIns.startAll();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     @Autowired
     protected MockMvc mvc;

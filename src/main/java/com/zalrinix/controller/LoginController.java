@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.util.StringUtils;
 import org.springframework.validation.BindingResult;
@@ -56,6 +57,10 @@ public class LoginController implements LoginControllerAPI {
     private RepairUserService repairUserService;
     @Autowired
     private RepairAdminService repairAdminService;
+    @Value("${weixiao.host}")
+    private String weixiaoHost;
+    @Value("${weixin.host}")
+    private String weixinHost;
 
     @PassToken
     @Override
@@ -149,7 +154,7 @@ public class LoginController implements LoginControllerAPI {
     public CommonResult Openid(String wxcode) throws Exception {
         System.out.println("微校授权：" + wxcode);
         Gson gson = new Gson();
-        String tokenUrl = "https://open.wecard.qq.com/connect/oauth2/token";
+        String tokenUrl = weixiaoHost + "/connect/oauth2/token";
         Map<String, String> tokenParams = new HashMap<>();
         String url = "mnp://" + wxOpenidConfig.getXappid();
         tokenParams.put("wxcode", wxcode);
@@ -169,7 +174,7 @@ public class LoginController implements LoginControllerAPI {
         System.out.println("微校授权3");
         String accessToken = (String) tokenMap.get("access_token");
         System.out.println("微校授权4");
-        String userInfoUrl = "https://open.wecard.qq.com/connect/oauth/get-user-info";
+        String userInfoUrl = weixiaoHost + "/connect/oauth/get-user-info";
         System.out.println("微校授权5");
         Map<String, String> userInfoParam = new HashMap<>();
         System.out.println("微校授权6");
@@ -296,7 +301,7 @@ public class LoginController implements LoginControllerAPI {
             wov.setOpenId(user.getOpenid());
             return CommonResult.ok(wov);
         }
-        String url = "https://api.weixin.qq.com/sns/jscode2session?appid=" + wxOpenidConfig.getXappid() + "&secret=" + wxOpenidConfig.getXsecret() + "&js_code=" + code + "&grant_type=authorization_code";
+        String url = weixinHost + "/sns/jscode2session?appid=" + wxOpenidConfig.getXappid() + "&secret=" + wxOpenidConfig.getXsecret() + "&js_code=" + code + "&grant_type=authorization_code";
         PrintWriter out = null;
         BufferedReader in = null;
         StringBuffer stringBuffer = new StringBuffer();

@@ -31,9 +31,9 @@ public class MyMetaObjectHandler implements MetaObjectHandler {
     @Override
     public void insertFill(MetaObject metaObject) {
     	HttpServletRequest request = getHttpServletRequest();
-    	// The acting user comes from the encrypted "user_head" header. Without that header the
-    	// user is recorded as "0".
-    	String user_id = request.getHeader("user_head") == null ? "0" : AesUtils.decrypt(request.getHeader("user_head"));
+    	// The acting user comes from the encrypted "user_head" header. Without that header, or
+    	// outside a web request (scheduled jobs), the user is recorded as "0".
+    	String user_id = request == null || request.getHeader("user_head") == null ? "0" : AesUtils.decrypt(request.getHeader("user_head"));
         log.info("start insert fill.....");
         this.setFieldValByName("createTime", new Date(), metaObject);
         this.setFieldValByName("updateTime", new Date(), metaObject);
@@ -49,7 +49,7 @@ public class MyMetaObjectHandler implements MetaObjectHandler {
     @Override
     public void updateFill(MetaObject metaObject) {
     	HttpServletRequest request = getHttpServletRequest();
-    	String user_id = request.getHeader("user_head") == null ? "0" : AesUtils.decrypt(request.getHeader("user_head"));
+    	String user_id = request == null || request.getHeader("user_head") == null ? "0" : AesUtils.decrypt(request.getHeader("user_head"));
         log.info("start update fill.....");
         this.setFieldValByName("updateTime", new Date(), metaObject);
         this.setFieldValByName("updateUser", user_id, metaObject);
@@ -64,11 +64,10 @@ public class MyMetaObjectHandler implements MetaObjectHandler {
      * @return request请求
      */
 	private HttpServletRequest getHttpServletRequest() {
-		// The request bound to the current thread is used, so these fills assume they run inside a
-		// web request.
+		// The request bound to the current thread is used; outside a web request there is none.
 		RequestAttributes requestAttributes = RequestContextHolder.getRequestAttributes();
         ServletRequestAttributes attributes = (ServletRequestAttributes) requestAttributes;
-        HttpServletRequest request = attributes.getRequest();
+        HttpServletRequest request = attributes == null ? null : attributes.getRequest();
         return request;
 	}
 }

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Component;
 import org.springframework.web.client.RestTemplate;
@@ -26,6 +27,9 @@ public class WeiXiaoUtil {
 	
 	@Autowired
 	private WxAccessTokenService wxAccessTokenService;
+
+	@Value("${weixiao.host}")
+	private String weixiaoHost;
 	
 	/**
 	 * Reuses a stored token found for the time one minute ahead; otherwise fetches a new one,
@@ -62,7 +66,7 @@ public class WeiXiaoUtil {
 	 * otherwise ok whatever the body holds.
 	 */
 	public CommonResult sendNotice(List<String> cards,String digest,String title,String content,List<String> customs) {
-		String uri = "https://open.wecard.qq.com/cgi-bin/notice/send?access_token="+getApplicationToken();
+		String uri = weixiaoHost + "/cgi-bin/notice/send?access_token="+getApplicationToken();
 		Map<String, String> params = new HashMap<String, String>();
 		try {
 			ObjectMapper mapper = new ObjectMapper();
@@ -94,7 +98,7 @@ public class WeiXiaoUtil {
 	 * null.
 	 */
 	private Map<String, Object> doGetApplicationToken() {
-		String uri = "https://open.wecard.qq.com/cgi-bin/oauth2/token";
+		String uri = weixiaoHost + "/cgi-bin/oauth2/token";
 		Map<String, String> tokenParams = new HashMap<String, String>();
 		tokenParams.put("app_key", wxOpenidConfig.getAppid());
 		tokenParams.put("app_secret",wxOpenidConfig.getAppkey());

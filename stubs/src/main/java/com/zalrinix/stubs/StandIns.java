@@ -2,12 +2,23 @@ package com.zalrinix.stubs;
 
 /**
  * Starts every stand-in of stubs/ on this machine, on the ports that the program's profile `standin` names.
- * The program's tests start the same classes in-process.
+ * The program's tests start the same classes in-process (startAll, once per JVM).
  */
 public class StandIns {
 
+    private static boolean started;
+
+    public static synchronized void startAll() throws Exception {
+        if (started) {
+            return;
+        }
+        WeiXiaoStandIn.start();
+        WeChatStandIn.start();
+        started = true;
+    }
+
     public static void main(String[] args) throws Exception {
-        // Each stand-in adds its start call here.
+        startAll();
         System.out.println("stand-ins started");
     }
 }
