@@ -312,6 +312,8 @@ CREATE TABLE IF NOT EXISTS repair_shift_settings (
   create_user VARCHAR(64) NULL,
   update_user VARCHAR(64) NULL,
   deleted INT NOT NULL DEFAULT 0,
+  not_work_time VARCHAR(1000) NULL,
+  color VARCHAR(64) NULL,
   PRIMARY KEY (id)
 ) DEFAULT CHARSET = utf8mb4 COMMENT = 'RepairShiftSettings';
 

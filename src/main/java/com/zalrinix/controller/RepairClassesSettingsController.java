@@ -238,7 +238,7 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
         ClassesSettingPageVo data = new ClassesSettingPageVo();
         data.setDates(dates);
         // The page totals come from the user page, not from the schedule rows.
-        PageUtils ssss = new PageUtils(cspds,result.getTotalCount(),result.getTotalPage(),result.getCurrPage());
+        PageUtils ssss = new PageUtils(cspds,result.getTotalCount(),result.getPageSize(),result.getCurrPage());
         data.setPageDatas(ssss);
 
         return CommonResult.ok(data);
@@ -350,7 +350,7 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
 
             results.add(dataV);
         }
-        PageUtils resultPage = new PageUtils(results, result.getTotalCount(), result.getTotalPage(), result.getCurrPage());
+        PageUtils resultPage = new PageUtils(results, result.getTotalCount(), result.getPageSize(), result.getCurrPage());
 
 
         return CommonResult.ok(resultPage);

@@ -44,7 +44,7 @@ public class RepairShiftSettingsController implements RepairShiftSettingsControl
         //过滤掉非工作时间非法数据
         for(String i : irssr.getNotWorkTime()){
             // Each entry must be "start-end", e.g. "12:00-13:30"; an entry without '-' throws
-            // ArrayIndexOutOfBoundsException, and a null list throws NullPointerException.
+            // ArrayIndexOutOfBoundsException. A null list is refused by validation.
             String[] time = i.split("-");
             // 0 被比较值  1 比较值
             if(TimeExchange.CompareDate(time[0],time[1],"HH:mm")){

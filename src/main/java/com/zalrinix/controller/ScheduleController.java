@@ -23,7 +23,7 @@ import com.zalrinix.model.vo.AutoDispatchUserVo;
 import com.zalrinix.model.vo.RecordEvaluateVo;
 import com.zalrinix.model.vo.pendingOrderVo;
 import com.zalrinix.model.vo.repairRefundVo;
-import com.zalrinix.model.vo.timeVo;
+import com.zalrinix.model.request.timeVo;
 import com.zalrinix.services.RepairArticleBuildService;
 import com.zalrinix.services.RepairConsumablesService;
 import com.zalrinix.services.RepairDispatchRecordService;

@@ -26,13 +26,13 @@ public interface RepairClassesSettingsMapper extends BaseMapper<RepairClassesSet
 	List<ClassesSettingVo> queryClassesSettingList(@Param("userIds") List<Integer> userIds, @Param("startTime") String startTime, @Param("endTime") String endTime);
 
 	/**
-	 * startDate is an Integer, not a date type.
+	 * Today's schedules of these users; schoolId is the school the caller paged the users from.
 	 */
-	List<ClassesDataVo> queryClassesDatas(@Param("userIds") List<Integer> userIds, @Param("startDate") Integer startDate);
+	List<ClassesDataVo> queryClassesDatas(@Param("userIds") List<Integer> userIds, @Param("schoolId") Integer schoolId);
 
 	/**
-	 * This is the single-user form. It returns null when no row matches and fails if more than one
-	 * does.
+	 * This is the single-user form of today's schedule. It returns null when no row matches and
+	 * fails if more than one does.
 	 */
 	ClassesDataVo queryClassesData(@Param("userId") Integer userId);
 

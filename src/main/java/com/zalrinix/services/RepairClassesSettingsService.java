@@ -9,9 +9,9 @@ import com.zalrinix.model.vo.ClassesSettingVo;
 import java.util.List;
 
 /**
- * Month arrives in three shapes, and callers must match each one. getRepairByMonths takes a
- * year-month String. getRepairByUserIds takes month and year as separate Strings.
- * queryClassesDatas and queryClassesData take an Integer month. getRepairByUserId returns a day
+ * Dates arrive in two shapes, and callers must match each one. getRepairByMonths takes a
+ * year-month String. getRepairByUserIds takes the start and end of the range as Strings.
+ * queryClassesDatas and queryClassesData read today's schedules. getRepairByUserId returns a day
  * count for one user, not an entity. Generic CRUD comes from IService.
  */
 public interface RepairClassesSettingsService extends IService<RepairClassesSettings> {
@@ -62,12 +62,13 @@ public interface RepairClassesSettingsService extends IService<RepairClassesSett
     int getRepairByUserId(int userId, String month);
 
     /**
-     * 根据多个用户ID 统计改 月 的天数
+     * 根据多个用户ID 查询时间范围内的排班
      * @param userIds 用户列表
-     * @param month 统计月
+     * @param startTime 开始时间 yyyy-MM-dd HH:mm:ss
+     * @param endTime 结束时间 yyyy-MM-dd HH:mm:ss
      * @return
      */
-    List<ClassesSettingVo>  getRepairByUserIds(List<Integer> userIds, String month,String year);
+    List<ClassesSettingVo>  getRepairByUserIds(List<Integer> userIds, String startTime,String endTime);
 
     /**
      * 根据年月查询
@@ -79,14 +80,15 @@ public interface RepairClassesSettingsService extends IService<RepairClassesSett
     /**
      * 根据 人员 保安数据收集
      * @param userIds 人员列表
+     * @param schoolId 学校ID
      * @return 保安数据
      */
-    List<ClassesDataVo> queryClassesDatas(List<Integer> userIds,Integer month);
+    List<ClassesDataVo> queryClassesDatas(List<Integer> userIds,Integer schoolId);
 
     /**
      * 查询 保安排班 数据
-     * @param month 月份
+     * @param userId 人员ID
      * @return 数据集
      */
-    ClassesDataVo queryClassesData(Integer month);
+    ClassesDataVo queryClassesData(Integer userId);
 }

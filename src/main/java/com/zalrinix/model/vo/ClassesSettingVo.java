@@ -25,7 +25,7 @@ public class ClassesSettingVo {
     private String shiftName;//班次名称 字符串 逗号隔开
     @JsonIgnore
     private String shiftColor;
-    private List<shiftSettingVo> shifts;
+    private List<ShiftSettingDataVo> shifts;
 
     /**
      * Split from shiftId on every call: "3,5" gives ["3", "5"], and trailing commas are dropped.
@@ -44,15 +44,15 @@ public class ClassesSettingVo {
      * Pairs names and colors by position: "Day,Night" with "red,blue" gives {Day, red} and {Night,
      * blue}.
      */
-    public List<shiftSettingVo> getShifts() {
+    public List<ShiftSettingDataVo> getShifts() {
 
         List<String> names = shiftName == null ? (new ArrayList<>()): Arrays.asList(shiftName.split(","));
         List<String> colors = shiftColor == null ? (new ArrayList<>()): Arrays.asList(shiftColor.split(","));
-        List<shiftSettingVo> shiftList = new ArrayList<>();
+        List<ShiftSettingDataVo> shiftList = new ArrayList<>();
         // Names set the count, so shiftColor needs at least as many entries as shiftName or
         // colors.get throws IndexOutOfBoundsException. Extra colors are ignored.
         for(int i=0;i< names.size();i++){
-            shiftSettingVo s = new shiftSettingVo();
+            ShiftSettingDataVo s = new ShiftSettingDataVo();
             s.setName(names.get(i) == null ? "":names.get(i));
             s.setColor(colors.get(i) == null ? "":colors.get(i));
             shiftList.add(s);
@@ -60,7 +60,7 @@ public class ClassesSettingVo {
         return shiftList;
     }
 
-    public void setShifts(List<shiftSettingVo> shifts) {
+    public void setShifts(List<ShiftSettingDataVo> shifts) {
         this.shifts = shifts;
     }
 

@@ -103,8 +103,8 @@ public class RepairClassesSettingsServiceImpl extends ServiceImpl<RepairClassesS
     }
 
     @Override
-    public List<ClassesDataVo> queryClassesDatas(List<Integer> userIds, Integer startDate) {
-        List<ClassesDataVo> result = repairClassesSettingsMapper.queryClassesDatas(userIds, startDate);
+    public List<ClassesDataVo> queryClassesDatas(List<Integer> userIds, Integer schoolId) {
+        List<ClassesDataVo> result = repairClassesSettingsMapper.queryClassesDatas(userIds, schoolId);
         return result;
     }
 

@@ -1,6 +1,4 @@
-package com.zalrinix.model.request;
-
-import com.zalrinix.model.vo.ShiftSettingDataVo;
+package com.zalrinix.model.vo;
 
 import java.util.List;
 
@@ -10,10 +8,10 @@ import javax.validation.constraints.NotNull;
 import lombok.Data;
 
 /**
- * 师傅排班请求
+ * 师傅排班：移动端首页当天排班的一行，也是修改当天排班的请求
  */
 @Data
-public class UserScheduleRequest {
+public class UserScheduleVo {
 
     /** 师傅表 ID */
     @NotNull(message = "数据ID不能为空")
@@ -30,6 +28,11 @@ public class UserScheduleRequest {
      */
     @NotBlank(message = "工种名称不能为空")
     private String workTypeName;
+
+    /**
+     * 师傅电话
+     */
+    private String userPhone;
 
     /**
      * 接单状态
