@@ -149,6 +149,7 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.validation.BindingResult;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -202,6 +203,18 @@ public class RepairRecordController implements RepairRecordControllerAPI {
     private RepairSystemMessagesService repairSystemMessagesService;
     @Autowired
     private RepairCollaborateRecordService repairCollaborateRecordService;
+
+    // uploadFile 的图片服务器（SFTP），application.yml 的 sftp.*
+    @Value("${sftp.host}")
+    private String sftpHost;
+    @Value("${sftp.port}")
+    private int sftpPort;
+    @Value("${sftp.user}")
+    private String sftpUser;
+    @Value("${sftp.password}")
+    private String sftpPassword;
+    @Value("${sftp.folder}")
+    private String sftpFolder;
 
     @Override
     @Transactional(rollbackFor = Exception.class)
@@ -634,11 +647,11 @@ public class RepairRecordController implements RepairRecordControllerAPI {
     public CommonResult uploadFile(MultipartFile file) throws Exception {
         UploadFileVo result = new UploadFileVo();
         String name = StrUtils.getRandomName(file.getOriginalFilename());
-        String user = "root";
-        String password = "<SFTP_PASSWORD>";
-        String host = "172.16.20.92";
-        int port = 22;
-        String remoteDirPath = "/usr/local/nginx/image";
+        String user = sftpUser;
+        String password = sftpPassword;
+        String host = sftpHost;
+        int port = sftpPort;
+        String remoteDirPath = sftpFolder;
         InputStream inputStream = null;
         //  获取文件流
         inputStream = file.getInputStream();
@@ -696,13 +709,15 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             if (rdrs.size() > 0) {
                 userIds = rdrs.stream().map(RepairDispatchRecord::getUsersId).collect(Collectors.toList());
                 RepairDispatchRecord rdr = new RepairDispatchRecord();
-                int updateD = repairDispatchRecordService.updateDispatch(data.getId(), rdr.setIsLoseEfficacy(eDispatchResult.Expired.getValue()));
+                rdr.setIsLoseEfficacy(eDispatchResult.Expired.getValue());
+                int updateD = repairDispatchRecordService.updateDispatch(data.getId(), rdr);
                 if (updateD <= 0) {
                     throw new Exception("撤销失败！");
                 }
                 if (rdrs.get(0).getReceivingTime() != null) {
                     RepairReceiving rr = new RepairReceiving();
-                    int updateR = repairReceivingService.updateReceiving(data.getId(), rr.setIsLoseEfficacy(eDispatchResult.Expired.getValue()));
+                    rr.setIsLoseEfficacy(eDispatchResult.Expired.getValue());
+                    int updateR = repairReceivingService.updateReceiving(data.getId(), rr);
                     if (updateR <= 0) {
                         throw new Exception("撤销失败！");
                     }

@@ -20,4 +20,5 @@ public class RepairShiftSettings extends BaseEntity {
     private Integer isDuty;
     private String name;
     private String startTime;
+    private String notWorkTime;
 }

@@ -8,6 +8,9 @@ public class StandIns {
 
     public static void main(String[] args) throws Exception {
         // Each stand-in adds its start call here.
+        SftpStandIn.start(2222, java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"), "repair-sftp"));
         System.out.println("stand-ins started");
+        // the SFTP server's threads are daemons: keep running until stopped (Ctrl-C)
+        Thread.currentThread().join();
     }
 }
