@@ -14,11 +14,14 @@ public class StandIns {
         }
         WeiXiaoStandIn.start();
         WeChatStandIn.start();
+        SftpStandIn.start(2222, java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"), "repair-sftp"));
         started = true;
     }
 
     public static void main(String[] args) throws Exception {
         startAll();
         System.out.println("stand-ins started");
+        // the SFTP server's threads are daemons: keep running until stopped (Ctrl-C)
+        Thread.currentThread().join();
     }
 }
