@@ -79,6 +79,7 @@ CREATE TABLE IF NOT EXISTS repair_close (
   create_user VARCHAR(64) NULL,
   update_user VARCHAR(64) NULL,
   deleted INT NOT NULL DEFAULT 0,
+  name VARCHAR(255) NULL,
   PRIMARY KEY (id)
 ) DEFAULT CHARSET = utf8mb4 COMMENT = '维修关闭';
 
@@ -298,7 +299,9 @@ CREATE TABLE IF NOT EXISTS repair_school (
   create_user VARCHAR(64) NULL,
   update_user VARCHAR(64) NULL,
   deleted INT NOT NULL DEFAULT 0,
-  PRIMARY KEY (id)
+  PRIMARY KEY (id),
+  -- MariaDB names only the key in a duplicate-entry message: RepairSchoolController looks for 'repair_school.name_unique'
+  UNIQUE KEY `repair_school.name_unique` (name)
 ) DEFAULT CHARSET = utf8mb4 COMMENT = 'RepairSchool';
 
 CREATE TABLE IF NOT EXISTS repair_shift_settings (
@@ -410,7 +413,9 @@ CREATE TABLE IF NOT EXISTS repair_work_type (
   create_user VARCHAR(64) NULL,
   update_user VARCHAR(64) NULL,
   deleted INT NOT NULL DEFAULT 0,
-  PRIMARY KEY (id)
+  PRIMARY KEY (id),
+  -- MariaDB names only the key in a duplicate-entry message: RepairWorkTypeController looks for 'repair_work_type.name_unique'
+  UNIQUE KEY `repair_work_type.name_unique` (name)
 ) DEFAULT CHARSET = utf8mb4 COMMENT = 'RepairWorkType';
 
 CREATE TABLE IF NOT EXISTS wx_access_token (

@@ -163,11 +163,9 @@ public class RepairArticleTypeController implements RepairArticleTypeControllerA
         List<RepairArticleConsumeVo> consumeResult=repairConsumeService.queryArticleConsumes(schoolId,keyWord,sql);
         for(RepairArticleChildVo article:result){
             List<String> ids=new ArrayList<>(Arrays.asList(article.getChildId().split(",")));
-            for(String id:ids){
-                List<RepairArticleConsumeVo> datas=consumeResult.stream().filter(e->("," + e.getArticleId() + ",").contains("," + id + ",")).collect(Collectors.toList());
-                if(datas.size()>0){
-                    article.setConsumes(datas);
-                }
+            List<RepairArticleConsumeVo> datas=consumeResult.stream().filter(e->ids.stream().anyMatch(id->("," + e.getArticleId() + ",").contains("," + id + ","))).collect(Collectors.toList());
+            if(datas.size()>0){
+                article.setConsumes(datas);
             }
         }
         return CommonResult.ok(result);

@@ -16,5 +16,6 @@ public class RepairClose extends BaseEntity {
 
     @TableId(value = "id", type = IdType.AUTO)
     private Integer id;
+    private String name;
 
 }

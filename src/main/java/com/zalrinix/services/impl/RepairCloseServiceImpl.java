@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.util.StringUtils;
 
 /**
  * <p>
@@ -45,6 +46,7 @@ public class RepairCloseServiceImpl extends ServiceImpl<RepairCloseMapper, Repai
     public PageUtils<RepairClose> queryPageRepairCloses(int currentPage, int pageCount, String name) {
         Page<RepairClose> page = new Page<>(currentPage, pageCount);
         QueryWrapper<RepairClose> queryWrapper = new QueryWrapper<>();
+        queryWrapper.like(StringUtils.hasText(name), "name", name);
         IPage<RepairClose> result = repairCloseMapper.selectPage(page, queryWrapper);
         return new PageUtils<>(result);
     }

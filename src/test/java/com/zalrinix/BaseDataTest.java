@@ -1,0 +1,183 @@
+package com.zalrinix;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.time.LocalDate;
+import java.util.concurrent.ThreadLocalRandom;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Disabled;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * Base data (area C): schools, areas, work types, close reasons, notices and the system setting.
+ */
+class BaseDataTest extends ApiTestSupport {
+
+    @BeforeEach
+    void signInFirst() throws Exception {
+        signIn();
+    }
+
+    private String message(JsonNode reply) {
+        return reply.path("message").asText();
+    }
+
+    /** The page of a base-data list filtered by name. */
+    private JsonNode page(String base, String page, String name) throws Exception {
+        return get(base + page, "currentPage", 1, "pageCount", 10, "name", name).path("data");
+    }
+
+    private int idOf(String base, String page, String name) throws Exception {
+        return page(base, page, name).path("list").path(0).path("id").asInt();
+    }
+
+    /** Adds the named rows a and b to a base-data list and answers a's id. */
+    private int addTwo(String base, String entity, String a, String b) throws Exception {
+        assertEquals("添加成功", message(post(base + "/insert" + entity, "{\"name\":\"" + a + "\"}")));
+        assertEquals("添加成功", message(post(base + "/insert" + entity, "{\"name\":\"" + b + "\"}")));
+        return idOf(base, "/queryPage" + entity, a);
+    }
+
+    /** Renames row id to a + "x", finds it by that name, then deletes it twice: the second time it is missing. */
+    private void renameAndDelete(String base, String entity, int id, String a) throws Exception {
+        assertEquals("修改成功", message(post(base + "/update" + entity + "ById", "{\"id\":" + id + ",\"name\":\"" + a + "x\"}")));
+        assertEquals(1, page(base, "/queryPage" + entity, a + "x").path("totalCount").asInt());
+        assertEquals("删除成功", message(get(base + "/delete" + entity + "ById", "id", id)));
+        assertEquals("当前数据不存在，删除失败！", message(get(base + "/delete" + entity + "ById", "id", id)));
+    }
+
+    private String names(JsonNode list) {
+        StringBuilder sb = new StringBuilder();
+        list.forEach(e -> sb.append(e.path("name").asText()).append('|'));
+        return sb.toString();
+    }
+
+    @Test
+    void schoolsAreAddedRenamedPagedDeletedAndNamesStayUnique() throws Exception {
+        String base = "/api/repairSchool", a = unique("sa");
+        int id = addTwo(base, "RepairSchool", a, unique("sb"));
+        assertEquals("该校区名称已存在！", message(post(base + "/insertRepairSchool", "{\"name\":\"" + a + "\"}")));
+        renameAndDelete(base, "RepairSchool", id, a);
+    }
+
+    @Test
+    void areasFormATreeUnderTheirSchoolAndNamesAreUniqueUnderOneParent() throws Exception {
+        String base = "/api/repairArea", school = unique("campus"), f1 = unique("f1"), f2 = unique("f2"), room = unique("r"), bed = unique("b");
+        post(base + "/insertRepairArea", "{\"name\":\"" + school + "\",\"parentId\":0}");
+        int schoolId = idOf(base, "/queryPageRepairArea", school);
+        assertEquals("添加成功", message(post(base + "/insertRepairArea", "{\"name\":\"" + f1 + "\",\"parentId\":" + schoolId + "}")));
+        post(base + "/insertRepairArea", "{\"name\":\"" + f2 + "\",\"parentId\":" + schoolId + "}");
+        assertEquals("该区域楼层已存在！", message(post(base + "/insertRepairArea", "{\"name\":\"" + f1 + "\",\"parentId\":" + schoolId + "}")));
+        int f1Id = idOf(base, "/queryPageRepairArea", f1);
+        post(base + "/insertRepairArea", "{\"name\":\"" + room + "\",\"parentId\":" + f1Id + "}");
+        post(base + "/insertRepairArea", "{\"name\":\"" + bed + "\",\"parentId\":" + idOf(base, "/queryPageRepairArea", room) + "}");
+
+        assertTrue(names(get(base + "/queryRepairSchools").path("data")).contains(school + "|"));
+        JsonNode tree = get(base + "/queryRepairAreaTree", "schoolId", schoolId).path("data");
+        assertEquals(f1 + "|" + f2 + "|", names(tree));
+        assertEquals(bed, tree.path(0).path("children").path(0).path("children").path(0).path("name").asText());
+        JsonNode second = get(base + "/queryRepairAreaSecond", "schoolId", schoolId).path("data");
+        assertEquals(room, second.path(0).path("children").path(0).path("name").asText());
+        assertTrue(second.path(0).path("children").path(0).path("children").isNull());
+
+        assertEquals("该区域楼层已存在！", message(post(base + "/updateRepairAreaById", "{\"id\":" + f1Id + ",\"name\":\"" + f2 + "\"}")));
+        assertEquals("数据ID不能为空! ", message(post(base + "/updateRepairAreaById", "{\"name\":\"x\"}")));
+        assertEquals("修改成功", message(post(base + "/updateRepairAreaById", "{\"id\":" + f1Id + ",\"name\":\"" + f1 + "x\"}")));
+
+        assertEquals("删除成功", message(get(base + "/deleteRepairAreaById", "id", f1Id)));
+        assertEquals(0, page(base, "/queryPageRepairArea", room).path("totalCount").asInt());
+        assertEquals(1, page(base, "/queryPageRepairArea", bed).path("totalCount").asInt());
+        assertEquals("当前数据不存在，删除失败！", message(get(base + "/deleteRepairAreaById", "id", f1Id)));
+    }
+
+    @Test
+    @Disabled("RepairArticleTypeController stays out of the build until RepairConsumeService (area E) compiles")
+    void faultTypesFormAnOrderedTreePerSchoolAndKeepTheDraggedOrder() throws Exception {
+        String base = "/api/repairArticleType", p1 = unique("p1"), p2 = unique("p2"), c1 = unique("c1"), c2 = unique("c2");
+        int school = ThreadLocalRandom.current().nextInt(100000, 999999);
+        String row = "{\"name\":\"%s\",\"parentId\":%d,\"orderNum\":%d,\"schoolId\":" + school + "}";
+        assertEquals("添加成功", message(post(base + "/insertRepairArticleType", String.format(row, p1, 0, 1))));
+        post(base + "/insertRepairArticleType", String.format(row, p2, 0, 2));
+        assertEquals("该物品已存在！", message(post(base + "/insertRepairArticleType", String.format(row, p2, 0, 3))));
+        int p1Id = idOf(base, "/queryPageRepairArticleType", p1);
+        post(base + "/insertRepairArticleType", String.format(row, c1, p1Id, 2));
+        post(base + "/insertRepairArticleType", String.format(row, c2, p1Id, 1));
+        int c1Id = idOf(base, "/queryPageRepairArticleType", c1), c2Id = idOf(base, "/queryPageRepairArticleType", c2);
+
+        JsonNode tree = get(base + "/queryRepairArticleTypeTree", "schoolId", school).path("data");
+        assertEquals(p1 + "|" + p2 + "|", names(tree));
+        assertEquals(c2 + "|" + c1 + "|", names(tree.path(0).path("children")));
+        assertEquals(p1 + "|" + p2 + "|", names(get(base + "/queryRepairArticleType", "schoolId", school).path("data")));
+        assertEquals(p1Id + "," + c2Id + "," + c1Id, get(base + "/queryConsumeMaterial", "schoolId", school).path("data").path(0).path("childId").asText());
+
+        assertEquals("拖拽成功", message(post(base + "/dragArticle", "{\"articles\":[{\"id\":" + p1Id + ",\"orderNum\":3}]}")));
+        assertEquals(p2 + "|" + p1 + "|", names(get(base + "/queryRepairArticleTypeTree", "schoolId", school).path("data")));
+        assertEquals("参数不能为空", message(post(base + "/dragArticle", "{}")));
+
+        String rename = "{\"id\":" + c1Id + ",\"name\":\"%s\",\"schoolId\":" + school + "}";
+        assertEquals("该物品已存在！", message(post(base + "/updateRepairArticleTypeById", String.format(rename, p2))));
+        assertEquals("修改成功", message(post(base + "/updateRepairArticleTypeById", String.format(rename, c1 + "x"))));
+        assertEquals(1, page(base, "/queryPageRepairArticleType", c1 + "x").path("totalCount").asInt());
+
+        assertEquals("删除成功", message(get(base + "/deleteRepairArticleTypeById", "id", p1Id)));
+        assertEquals(p2 + "|", names(get(base + "/queryRepairArticleTypeTree", "schoolId", school).path("data")));
+        assertEquals("当前数据不存在，删除失败！", message(get(base + "/deleteRepairArticleTypeById", "id", p1Id)));
+    }
+
+    @Test
+    void workTypesAreUniqueAndListedWithTheFixedStatesAndIdentities() throws Exception {
+        String base = "/api/repairWorkType", a = unique("wa"), b = unique("wb");
+        int id = addTwo(base, "RepairWorkType", a, b);
+        assertEquals("该工种类型已存在！", message(post(base + "/insertRepairWorkType", "{\"name\":\"" + a + "\"}")));
+        assertEquals("数据ID不能为空", message(post(base + "/updateRepairWorkTypeById", "{\"name\":\"x\"}")));
+        assertEquals("该工种类型已存在！", message(post(base + "/updateRepairWorkTypeById", "{\"id\":" + id + ",\"name\":\"" + b + "\"}")));
+        assertTrue(names(get(base + "/getRepairWorkTypes").path("data")).contains(a + "|" + b + "|"));
+        assertEquals("正常接单|停止接单|", names(get(base + "/getReceivingState").path("data")));
+        assertEquals("用户|维修师傅|管理者|后勤|线下|", names(get(base + "/getRepaairIdentitys").path("data")));
+        renameAndDelete(base, "RepairWorkType", id, a);
+    }
+
+    @Test
+    void closeReasonsArePagedByNameAndListed() throws Exception {
+        String base = "/api/repairClose", a = unique("ca"), b = unique("cb");
+        int id = addTwo(base, "RepairClose", a, b);
+        assertTrue(names(get(base + "/queryRepairCloses").path("data")).contains(a + "|" + b + "|"));
+        renameAndDelete(base, "RepairClose", id, a);
+    }
+
+    @Test
+    void noticesArePagedByDayAndPinnedOrUnpinnedOnce() throws Exception {
+        String base = "/api/repairNoticeSetting", a = unique("na"), b = unique("nb");
+        assertEquals("添加成功", message(post(base + "/insertRepairNoticeSetting", "{\"content\":\"" + a + "\",\"isTop\":0}")));
+        post(base + "/insertRepairNoticeSetting", "{\"content\":\"" + b + "\",\"isTop\":0}");
+        JsonNode today = get(base + "/queryPageRepairNoticeSetting", "currentPage", 1, "pageCount", 2, "createTime", LocalDate.now()).path("data");
+        assertEquals(b + a, today.path("list").path(0).path("content").asText() + today.path("list").path(1).path("content").asText());
+        int id = today.path("list").path(1).path("id").asInt();
+        assertEquals(0, get(base + "/queryPageRepairNoticeSetting", "currentPage", 1, "pageCount", 2, "createTime", "2001-01-01").path("data").path("totalCount").asInt());
+
+        assertEquals("置顶成功！", message(get(base + "/cancelOrTopNoticeById", "id", id, "isTop", 1)));
+        assertEquals("当前处于置顶状态，请勿重复操作！", message(get(base + "/cancelOrTopNoticeById", "id", id, "isTop", 1)));
+        assertTrue(get(base + "/queryRepairNoticeSettingByTop").path("data").path("noticeStr").asText().contains(a));
+        assertEquals("取消置顶成功", message(get(base + "/cancelOrTopNoticeById", "id", id, "isTop", 0)));
+        assertEquals("修改成功", message(post(base + "/updateRepairNoticeSettingById", "{\"id\":" + id + ",\"content\":\"" + a + "x\"}")));
+
+        assertEquals("删除成功", message(get(base + "/deleteRepairNoticeSettingById", "id", id)));
+        assertEquals("当前数据不存在，操作失败！", message(get(base + "/cancelOrTopNoticeById", "id", id, "isTop", 1)));
+    }
+
+    @Test
+    void theNewestSystemSettingIsReadAndItsDaysAreKeptAsHours() throws Exception {
+        String base = "/api/repairSystemSetting", text = unique("set");
+        assertEquals("添加成功", message(post(base + "/insertRepairSystemSetting", "{\"collectionContent\":\"" + text + "\",\"day\":1,\"hour\":24}")));
+        JsonNode setting = get(base + "/queryRepairSystemSetting").path("data");
+        assertEquals(text, setting.path("collectionContent").asText());
+        int id = setting.path("id").asInt();
+        assertEquals("修改成功", message(post(base + "/updateRepairSystemSettingById", "{\"id\":" + id + ",\"day\":3}")));
+        assertEquals(72, get(base + "/queryRepairSystemSetting").path("data").path("hour").asInt());
+        assertEquals("修改失败", message(post(base + "/updateRepairSystemSettingById", "{\"id\":0,\"day\":3}")));
+    }
+}
