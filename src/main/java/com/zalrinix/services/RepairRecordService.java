@@ -191,6 +191,20 @@ public interface RepairRecordService extends IService<RepairRecord> {
     PageUtils<pendingOrderVo> queryPendingOrder(int currentPage, int pageSize, int userCode);
 
     /**
+     * 查询全部待派单工单（自动派单）
+     * @return
+     */
+    List<pendingOrderVo> queryPendingOrder();
+
+    /**
+     * 查询某状态下报修时间不晚于dateStr且尚未催缴的工单
+     * @param state   工单状态
+     * @param dateStr 截止时间
+     * @return
+     */
+    List<RepairRecord> queryRecords(Integer state, String dateStr);
+
+    /**
      * 查询维修工单统计数据
      * @param type
      * @return

@@ -273,6 +273,21 @@ public class RepairRecordServiceImpl extends ServiceImpl<RepairRecordMapper, Rep
         return new PageUtils<>(result);
     }
 
+    @Override
+    public List<pendingOrderVo> queryPendingOrder() {
+        // size -1: one page with every row, of every school
+        return repairRecordMapper.queryPendingOrder(new Page<>(1, -1), null).getRecords();
+    }
+
+    @Override
+    public List<RepairRecord> queryRecords(Integer state, String dateStr) {
+        QueryWrapper<RepairRecord> queryWrapper = new QueryWrapper<>();
+        queryWrapper.eq("maintenance_state", state);
+        queryWrapper.le("report_time", dateStr);
+        queryWrapper.and(w -> w.isNull("auto_call").or().ne("auto_call", 1));
+        return repairRecordMapper.selectList(queryWrapper);
+    }
+
     /**
      * 班组维修统计
      * @param schoolId
