@@ -3,7 +3,6 @@ package com.zalrinix.controller;
 import com.alibaba.fastjson.JSON;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.toolkit.ObjectUtils;
-import com.baomidou.mybatisplus.core.toolkit.support.Property;
 import com.zalrinix.api.RepairPayRecordControllerAPI;
 import com.zalrinix.common.utils.AesUtils;
 import com.zalrinix.common.utils.ExcelUtils;
@@ -226,7 +225,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
                     for (int i = 0; i < userIds.length; i++) {
                         RepairSystemMessages rsm = new RepairSystemMessages();
                         rsm.setIsRead(0);
-                        rsm.setRecordId(data.getId());
+                        rsm.setRecordId(data.getRecordId());
                         rsm.setRecipientId(Integer.valueOf(userIds[i]));
                         rsm.setContent("用户已支付，请尽快处理！");
                         rsms.add(rsm);

@@ -49,7 +49,9 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.validation.BindingResult;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -61,6 +63,8 @@ public class RepairRecordController implements RepairRecordControllerAPI {
 
     @Autowired
     private WxOpenidConfig wxOpenidConfig;
+    @Value("${wxpay.unifiedorder}")
+    private String unifiedorderUrl;
     @Autowired
     private RepairUserService repairUserService;
     @Autowired
@@ -183,7 +187,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
         params.put("sign", Sign);
         String retXml = WxUtil.getRequestXml(params);
         System.out.println(TimeExchange.getTime()+"微信支付提交的参数："+retXml);
-        String msg = HttpUtils.post("https://api.mch.weixin.qq.com/pay/unifiedorder", retXml);
+        String msg = HttpUtils.post(unifiedorderUrl, retXml);
         System.out.println(TimeExchange.getTime()+"微信返回的信息："+msg);
         if (msg.indexOf("FAIL") > -1) {
             return CommonResult.fail("支付异常");
@@ -299,11 +303,13 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             String returnMsg = "<xml><return_code><![CDATA[SUCCESS]]></return_code><return_msg><![CDATA[OK]]></return_msg></xml>";
             response.getWriter().write(returnMsg);
         } catch (Exception e) {
-            //返回结果
+            //返回结果（丢弃上面已写的FAIL，只答一次）
             String returnMsg = "<xml><return_code><![CDATA[FAIL]]></return_code><return_msg><![CDATA[MESSAGE]]></return_msg></xml>";
+            response.resetBuffer();
             response.getWriter().write(returnMsg);
             System.out.println(TimeExchange.getTime()+"支付回调失败错误信息："+e.getMessage());
-            throw new Exception("支付回调失败！");
+            //回滚本次的更新；不再抛出，抛出的异常会让异常处理把FAIL换成500
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         }
     }
 

@@ -51,6 +51,7 @@ import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.scheduling.annotation.Async;
 import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Component;
@@ -62,6 +63,8 @@ public class ScheduleController {
     private WeiXiaoUtil weiXiaoUtil;
     @Autowired
     private WxOpenidConfig wxOpenidConfig;
+    @Value("${wxpay.refundquery}")
+    private String refundqueryUrl;
     @Autowired
     private RepairUserService repairUserService;
     @Autowired
@@ -503,7 +506,7 @@ public class ScheduleController {
             params.put("sign", Sign);
             // 获取xml格式
             String retXml = WxUtil.getRequestXml(params);
-            String msg = HttpUtils.post("https://api.mch.weixin.qq.com/pay/refundquery", retXml);
+            String msg = HttpUtils.post(refundqueryUrl, retXml);
             System.out.println(msg);
             try {
                 Map<String, Object> dateSre = XmlUtil.fromXML(msg);

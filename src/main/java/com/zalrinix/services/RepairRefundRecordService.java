@@ -3,6 +3,7 @@ package com.zalrinix.services;
 import com.baomidou.mybatisplus.extension.service.IService;
 import com.zalrinix.model.pojo.RepairRefundRecord;
 import com.zalrinix.model.result.PageUtils;
+import com.zalrinix.model.vo.repairRefundVo;
 
 import java.util.List;
 
@@ -67,4 +68,17 @@ public interface RepairRefundRecordService extends IService<RepairRefundRecord> 
      * @return
      */
     List<RepairRefundRecord> getRepairsByStatu();
+
+    /**
+     * 查询已通过审核、尚未退款成功的退款记录（带维修单号）
+     * @return 退款记录
+     */
+    List<repairRefundVo> queryRefundRecord();
+
+    /**
+     * 批量更新退款记录
+     * @param repairRefundRecords 退款记录
+     * @return 是否更新成功
+     */
+    boolean updateRdfundBatch(List<RepairRefundRecord> repairRefundRecords);
 }

@@ -7,6 +7,7 @@ import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.zalrinix.mapper.RepairRefundRecordMapper;
 import com.zalrinix.model.pojo.RepairRefundRecord;
 import com.zalrinix.model.result.PageUtils;
+import com.zalrinix.model.vo.repairRefundVo;
 import com.zalrinix.services.RepairRefundRecordService;
 
 import java.util.List;
@@ -70,5 +71,15 @@ public class RepairRefundRecordServiceImpl extends ServiceImpl<RepairRefundRecor
         List<RepairRefundRecord> result = repairRefundRecordMapper.selectList(queryWrapper);
 
         return result;
+    }
+
+    @Override
+    public List<repairRefundVo> queryRefundRecord() {
+        return repairRefundRecordMapper.queryRefundRecord();
+    }
+
+    @Override
+    public boolean updateRdfundBatch(List<RepairRefundRecord> repairRefundRecords) {
+        return updateBatchById(repairRefundRecords);
     }
 }

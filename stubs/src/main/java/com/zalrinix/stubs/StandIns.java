@@ -8,6 +8,7 @@ public class StandIns {
 
     public static void main(String[] args) throws Exception {
         // Each stand-in adds its start call here.
+        WxPayStandIn.start(WxPayStandIn.PORT, WxPayStandIn.KEY);
         System.out.println("stand-ins started");
     }
 }
