@@ -7,6 +7,8 @@ package com.zalrinix.stubs;
 public class StandIns {
 
     private static boolean started;
+    /** The WeChat Pay stand-in, whose orders and refunds the tests read and add to. */
+    public static WxPayStandIn wxPay;
 
     public static synchronized void startAll() throws Exception {
         if (started) {
@@ -15,6 +17,7 @@ public class StandIns {
         WeiXiaoStandIn.start();
         WeChatStandIn.start();
         SftpStandIn.start(2222, java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"), "repair-sftp"));
+        wxPay = WxPayStandIn.start(WxPayStandIn.PORT, WxPayStandIn.KEY);
         started = true;
     }
 
