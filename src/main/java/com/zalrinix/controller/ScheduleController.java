@@ -97,7 +97,7 @@ public class ScheduleController {
             Date nowDate = new Date();
             String dateHour = new SimpleDateFormat("HH:mm").format(nowDate);
             String dateNow = new SimpleDateFormat("yyyy-MM-dd").format(nowDate);
-            List<AutoDispatchUserVo> users = repairUserService.autoDispatchUser(dateNow);
+            List<AutoDispatchUserVo> users = repairUserService.autoDispatchUser(null, dateNow, null, null);
             // Each user's shift id is a comma-separated list. Joining them all and splitting again
             // yields one flat list, and distinct() removes repeats: "1,2" and "2,3" become
             // "1,2,2,3", then [1,2,3].
@@ -111,7 +111,7 @@ public class ScheduleController {
             // empty and no user can qualify for any record.
             if(users!=null&&users.size()>0){
             List<Integer> userIds = users.stream().map(AutoDispatchUserVo::getId).collect(Collectors.toList());
-            articleBuilds = repairArticleBuildService.queryArticleBuild(userIds);
+            articleBuilds = repairUserService.queryArticleBuilds(userIds);
             }
             List<RepairDispatchRecord> rdrs = new ArrayList<>();
             List<RepairSystemMessages> rsms = new ArrayList<>();

@@ -1,7 +1,9 @@
 package com.zalrinix.model.pojo;
 
 import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableId;
+import com.zalrinix.common.utils.TimeExchange;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
@@ -25,4 +27,12 @@ public class RepairAdmin extends BaseEntity {
     private Integer statu;
     private String username;
     private String phone;
+
+    /** 更新时间文本（导出用，非表字段） */
+    @TableField(exist = false)
+    private String updateTimeStr;
+
+    public String getUpdateTimeStr() {
+        return getUpdateTime() == null ? null : TimeExchange.DateToString(getUpdateTime());
+    }
 }

@@ -18,5 +18,5 @@ public class RepairArticleBuild extends BaseEntity {
     private Integer id;
     private Integer articleId;
     private Integer userId;
-    private Integer buildId;
+    private String buildId;
 }

@@ -17,8 +17,8 @@ public class RepairUser extends BaseEntity {
     @TableId(value = "id", type = IdType.AUTO)
     private Integer id;
     private Integer acceptanceAssessTime;
-    private Integer articleId;
-    private Integer buildId;
+    private String articleId;
+    private String buildId;
     private String cardNumber;
     private String college;
     private String grade;

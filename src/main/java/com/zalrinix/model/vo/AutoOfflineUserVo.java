@@ -8,6 +8,8 @@ import lombok.Data;
  */
 @Data
 public class AutoOfflineUserVo {
+    /** 用户ID */
     private Integer id;
+    /** 姓名 */
     private String userName;
 }

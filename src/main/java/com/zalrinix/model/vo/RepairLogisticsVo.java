@@ -8,6 +8,10 @@ import lombok.Data;
  */
 @Data
 public class RepairLogisticsVo {
+    /** 用户ID */
     private Integer id;
+    /** 姓名 */
     private String userName;
+    /** 手机号 */
+    private String userPhone;
 }

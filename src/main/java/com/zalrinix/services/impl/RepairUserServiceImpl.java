@@ -258,7 +258,7 @@ public class RepairUserServiceImpl extends ServiceImpl<RepairUserMapper, RepairU
 
     @Override
     public List<AutoDispatchUserVo> dropDown(Integer buildId, Integer articleId, Integer schoolId, Integer userId) {
-        List<AutoDispatchUserVo> vos = repairUserMapper.dropDown(buildId,articleId,schoolId,userId);
+        List<AutoDispatchUserVo> vos = repairUserMapper.dropDown(schoolId,articleId,buildId,userId);
         return vos;
     }
 
