@@ -110,6 +110,7 @@ CREATE TABLE IF NOT EXISTS repair_consumables (
   create_user VARCHAR(64) NULL,
   update_user VARCHAR(64) NULL,
   deleted INT NOT NULL DEFAULT 0,
+  consume_id INT NULL,
   PRIMARY KEY (id)
 ) DEFAULT CHARSET = utf8mb4 COMMENT = '易耗品表';
 
@@ -124,6 +125,7 @@ CREATE TABLE IF NOT EXISTS repair_consume (
   create_user VARCHAR(64) NULL,
   update_user VARCHAR(64) NULL,
   deleted INT NOT NULL DEFAULT 0,
+  content VARCHAR(2000) NULL,
   PRIMARY KEY (id)
 ) DEFAULT CHARSET = utf8mb4 COMMENT = '物品消耗记录';
 

@@ -36,6 +36,7 @@ import java.util.stream.Collectors;
 
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -497,22 +498,22 @@ public class RepairConsumeController implements RepairConsumeControllerAPI {
         List<RepairConsume> consumeLists = repairConsumeService.getConsumesByKeyword(schoolId,keyWord);
         List<RepairConsumeTreeVo> datas = new ArrayList<>();
         for(RepairConsume data: consumeLists) {
-            RepairConsumeTreeVo treeData = new RepairConsumeTreeVo();
-            treeData.setName(data.getName());
-            treeData.setId(data.getId());
-            // parentId requires articleId to hold exactly one id. A comma list such as "3,5",
-            // written by the insert and update endpoints, would throw NumberFormatException.
-            treeData.setParentId(Integer.valueOf(data.getArticleId()));
-            treeData.setPrice(data.getPrice());
-            treeData.setNumber(1);
-            treeData.setSchoolId(data.getSchoolId());
-            // The parent is matched by comparing the whole articleId string with the type id, so
-            // only single-id consumes get a parentName.
-            Optional<RepairArticleType> article = result.stream().filter(e -> e.getId().toString().equals(data.getArticleId())).findFirst();
-            if (article != null && article.isPresent()) {
-                treeData.setParentName(article.get().getName());
+            // articleId is a comma list ("3,5", as the insert and update endpoints write it): the
+            // consume is listed once under each of its fault types.
+            for (String articleId : StringUtils.split(data.getArticleId(), ',')) {
+                RepairConsumeTreeVo treeData = new RepairConsumeTreeVo();
+                treeData.setName(data.getName());
+                treeData.setId(data.getId());
+                treeData.setParentId(Integer.valueOf(articleId));
+                treeData.setPrice(data.getPrice());
+                treeData.setNumber(1);
+                treeData.setSchoolId(data.getSchoolId());
+                Optional<RepairArticleType> article = result.stream().filter(e -> e.getId().toString().equals(articleId)).findFirst();
+                if (article != null && article.isPresent()) {
+                    treeData.setParentName(article.get().getName());
+                }
+                datas.add(treeData);
             }
-            datas.add(treeData);
         }
         return CommonResult.ok(datas);
     }
@@ -554,31 +555,24 @@ public class RepairConsumeController implements RepairConsumeControllerAPI {
      */
     private List<RepairConsumeypeTreeVo> QueryArticleTypeTreeRecords(Integer parentID,String parentName,List<RepairConsume> lists) {
         List<RepairConsumeypeTreeVo> newTrees = new ArrayList<>();
-        // Only consumes whose articleId is exactly this id match; "3,5" does not match 3. A
-        // consume with a null articleId throws here.
-        List<RepairConsume> datas = lists.stream().filter(e -> e.getArticleId().equals(parentID.toString()))
+        // articleId is a comma list: "3,5" matches 3 and 5. A consume with a null articleId
+        // throws here.
+        List<RepairConsume> datas = lists.stream().filter(e -> ArrayUtils.contains(StringUtils.split(e.getArticleId(), ','), parentID.toString()))
                 .collect(Collectors.toList());
         for (RepairConsume data : datas) {
             RepairConsumeypeTreeVo item = RepairConsumeypeTreeVo.builder()
                     .id(data.getId())
                     .schoolId(data.getSchoolId())
-                    .parentId(Integer.valueOf(data.getArticleId()))
+                    .parentId(parentID)
                     .parentName(parentName)
                     .price(data.getPrice())
                     .name(data.getName())
                     .number(1)
                     .build();
-            // Children of a consume are looked for among consumes whose articleId equals this
-            // consume's id. The recursion ends when no consume matches.
-            List<RepairConsumeypeTreeVo> news = QueryArticleTypeTreeRecords(item.getId(),item.getName(),lists);
-            // Leaves keep children unset instead of an empty list; both branches still add the
-            // item.
-            if (news == null || news.size() == 0) {
-                newTrees.add(item);
-            } else{
-                item.setChildren(news);
-                newTrees.add(item);
-            }
+            // Consumes are leaves and keep children unset: articleId holds fault-type ids, never
+            // consume ids, so looking up children by a consume's id would only hit an unrelated
+            // consume (and recurse without end on a consume whose own id equals its articleId).
+            newTrees.add(item);
         }
         return newTrees;
     }

@@ -25,4 +25,5 @@ public class RepairConsumables extends BaseEntity {
     private Integer recordId;
     private BigDecimal totalPrice;
     private String changeUser;
+    private Integer consumeId;
 }

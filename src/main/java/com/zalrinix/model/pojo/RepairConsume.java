@@ -7,12 +7,14 @@ import java.math.BigDecimal;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
+import lombok.experimental.Accessors;
 
 /**
  * 物品消耗记录
  */
 @Data
 @EqualsAndHashCode(callSuper = true)
+@Accessors(chain = true)
 public class RepairConsume extends BaseEntity {
     private static final long serialVersionUID = 1L;
 
@@ -22,4 +24,5 @@ public class RepairConsume extends BaseEntity {
     private String name;
     private BigDecimal price;
     private Integer schoolId;
+    private String content;
 }
