@@ -312,7 +312,6 @@ CREATE TABLE IF NOT EXISTS repair_shift_settings (
   is_duty INT NULL,
   name VARCHAR(255) NULL,
   start_time VARCHAR(255) NULL,
-  not_work_time VARCHAR(255) NULL,
   create_time DATETIME NULL,
   update_time DATETIME NULL,
   create_user VARCHAR(64) NULL,

@@ -6,7 +6,6 @@ import java.time.LocalDate;
 import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.BeforeEach;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -67,8 +66,8 @@ class BaseDataTest extends ApiTestSupport {
     @Test
     void areasFormATreeUnderTheirSchoolAndNamesAreUniqueUnderOneParent() throws Exception {
         String base = "/api/repairArea", school = unique("campus"), f1 = unique("f1"), f2 = unique("f2"), room = unique("r"), bed = unique("b");
-        post(base + "/insertRepairArea", "{\"name\":\"" + school + "\",\"parentId\":0}");
-        int schoolId = idOf(base, "/queryPageRepairArea", school);
+        post("/api/repairSchool/insertRepairSchool", "{\"name\":\"" + school + "\"}");
+        int schoolId = ThreadLocalRandom.current().nextInt(100000, 999999);
         assertEquals("添加成功", message(post(base + "/insertRepairArea", "{\"name\":\"" + f1 + "\",\"parentId\":" + schoolId + "}")));
         post(base + "/insertRepairArea", "{\"name\":\"" + f2 + "\",\"parentId\":" + schoolId + "}");
         assertEquals("该区域楼层已存在！", message(post(base + "/insertRepairArea", "{\"name\":\"" + f1 + "\",\"parentId\":" + schoolId + "}")));
@@ -95,7 +94,6 @@ class BaseDataTest extends ApiTestSupport {
     }
 
     @Test
-    @Disabled("RepairArticleTypeController stays out of the build until RepairConsumeService (area E) compiles")
     void faultTypesFormAnOrderedTreePerSchoolAndKeepTheDraggedOrder() throws Exception {
         String base = "/api/repairArticleType", p1 = unique("p1"), p2 = unique("p2"), c1 = unique("c1"), c2 = unique("c2");
         int school = ThreadLocalRandom.current().nextInt(100000, 999999);
