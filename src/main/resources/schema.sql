@@ -93,6 +93,10 @@ CREATE TABLE IF NOT EXISTS repair_collaborate_record (
   create_user VARCHAR(64) NULL,
   update_user VARCHAR(64) NULL,
   deleted INT NOT NULL DEFAULT 0,
+  voice VARCHAR(2000) NULL,
+  voice_length INT NULL,
+  remark VARCHAR(2000) NULL,
+  collaborator VARCHAR(255) NULL,
   PRIMARY KEY (id)
 ) DEFAULT CHARSET = utf8mb4 COMMENT = '协作维修人员表';
 
@@ -195,6 +199,9 @@ CREATE TABLE IF NOT EXISTS repair_offline_record (
   create_user VARCHAR(64) NULL,
   update_user VARCHAR(64) NULL,
   deleted INT NOT NULL DEFAULT 0,
+  voice VARCHAR(2000) NULL,
+  voice_length INT NULL,
+  remark VARCHAR(2000) NULL,
   PRIMARY KEY (id)
 ) DEFAULT CHARSET = utf8mb4 COMMENT = '线下处理记录';
 
@@ -371,6 +378,9 @@ CREATE TABLE IF NOT EXISTS repair_transfer_record (
   create_user VARCHAR(64) NULL,
   update_user VARCHAR(64) NULL,
   deleted INT NOT NULL DEFAULT 0,
+  voice VARCHAR(2000) NULL,
+  voice_length INT NULL,
+  remark VARCHAR(2000) NULL,
   PRIMARY KEY (id)
 ) DEFAULT CHARSET = utf8mb4 COMMENT = 'RepairTransferRecord';
 

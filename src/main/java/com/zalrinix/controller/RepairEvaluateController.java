@@ -140,7 +140,7 @@ public class RepairEvaluateController implements RepairEvaluateControllerAPI {
                                                  String startTime,
                                                  String endTime) {
 
-        PageUtils<RepairEvaluate> result = repairEvaluateService.queryPageList(currentPage, pageCount,keyWord,startTime,endTime);
+        PageUtils<EvaluateVo> result = repairEvaluateService.queryPageList(currentPage, pageCount,keyWord,startTime,endTime);
 
         return CommonResult.ok(result);
     }

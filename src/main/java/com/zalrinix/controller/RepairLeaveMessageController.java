@@ -124,7 +124,7 @@ public class RepairLeaveMessageController implements RepairLeaveMessageControlle
             //2,发送系统消息
             RepairSystemMessages rsm = new RepairSystemMessages();
             rsm.setIsRead(0);
-            rsm.setRecordId(rlmr.getUserId());
+            rsm.setRecordId(rlmr.getRecordId());
             rsm.setRecipientId(u.getId());
             rsm.setContent("用户已提交留言，请尽快处理！");
             messages.add(rsm);

@@ -38,7 +38,7 @@ public interface RepairEvaluateService extends IService<RepairEvaluate> {
      * @param status status
      * @return
      */
-    PageUtils<RepairEvaluate> queryPageList(int pageIndex, int pageSize, String name, String type, String status);
+    PageUtils<EvaluateVo> queryPageList(int pageIndex, int pageSize, String name, String type, String status);
 
     /**
      * 根据评价ID 查询对象

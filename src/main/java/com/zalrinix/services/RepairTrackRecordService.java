@@ -68,4 +68,11 @@ public interface RepairTrackRecordService extends IService<RepairTrackRecord> {
      * @return
      */
     List<TrackDetailsVo> queryDetailData(Integer recordId);
+
+    /**
+     * 批量新增工单跟进内容记录
+     * @param repairTrackRecords 跟进记录
+     * @return 是否成功
+     */
+    boolean insertTrackBatch(List<RepairTrackRecord> repairTrackRecords);
 }

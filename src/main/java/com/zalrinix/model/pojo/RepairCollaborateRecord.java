@@ -20,4 +20,8 @@ public class RepairCollaborateRecord extends BaseEntity {
     private Integer userId;
     private Integer approvalStatu;
     private Integer approverId;
+    private String voice;
+    private Integer voiceLength;
+    private String remark;
+    private String collaborator;
 }

@@ -21,4 +21,7 @@ public class RepairOfflineRecord extends BaseEntity {
     private Integer userId;
     private Integer approvalStatu;
     private Integer approverId;
+    private String voice;
+    private Integer voiceLength;
+    private String remark;
 }

@@ -20,4 +20,7 @@ public class RepairTransferRecord extends BaseEntity {
     private Integer userId;
     private Integer approvalStatu;
     private Integer approverId;
+    private String voice;
+    private Integer voiceLength;
+    private String remark;
 }

@@ -72,4 +72,10 @@ public class RepairTrackRecordServiceImpl extends ServiceImpl<RepairTrackRecordM
         List<TrackDetailsVo> result = repairTrackRecordMapper.queryDetailData(recordId);
         return result ;
     }
+
+    @Override
+    public boolean insertTrackBatch(List<RepairTrackRecord> datas) {
+        boolean result = saveBatch(datas, datas.size());
+        return result ;
+    }
 }
