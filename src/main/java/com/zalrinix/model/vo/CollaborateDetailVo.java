@@ -1,10 +1,18 @@
 package com.zalrinix.model.vo;
 
+import java.util.List;
+
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
- * 占位：本类由其所属部分（F/G）写全，此处只为让 RepairUserController 的依赖编译
+ * 协作审核详情：申请的内容同转单，另有所选的协作人
  */
 @Data
-public class CollaborateDetailVo {
+@EqualsAndHashCode(callSuper = true)
+public class CollaborateDetailVo extends TransferDetailVo {
+    /** 协作人，格式为 "id-姓名"，多个以逗号分隔 */
+    private String collaboratorName;
+    /** 协作人列表 */
+    private List<CollaborateDataVo> collaboratorDatas;
 }

@@ -3,8 +3,12 @@ package com.zalrinix.model.vo;
 import lombok.Data;
 
 /**
- * 占位：本类由其所属部分（F/G）写全，此处只为让 RepairUserController 的依赖编译
+ * 工单派单人员的卡号
  */
 @Data
 public class RepairCardNumberVo {
+    /** 用户ID */
+    private Integer userId;
+    /** 卡号 */
+    private String cardNumber;
 }
