@@ -16,7 +16,6 @@ import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.condition.EnabledIf;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.simple.SimpleJdbcInsert;
@@ -44,13 +43,6 @@ class ConsumablesTest extends ApiTestSupport {
     private String schoolName;
 
     /** Each controller stays out of the build until the classes of other areas it uses land. */
-    static boolean catalogueBuilt() {
-        return ClassUtils.isPresent("com.zalrinix.controller.RepairConsumeController", null);
-    }
-
-    static boolean consumablesBuilt() {
-        return ClassUtils.isPresent("com.zalrinix.controller.RepairConsumablesController", null);
-    }
 
     @BeforeEach
     void setUp() throws Exception {
@@ -98,7 +90,6 @@ class ConsumablesTest extends ApiTestSupport {
     }
 
     @Test
-    @EnabledIf("catalogueBuilt")
     void catalogueInsertUpdatePageDeleteKeepNamesUniquePerSchool() throws Exception {
         int aircon = article(unique("空调")), heater = article(unique("热水器"));
         String name = unique("滤网"), other = unique("阀门");
@@ -128,7 +119,6 @@ class ConsumablesTest extends ApiTestSupport {
     }
 
     @Test
-    @EnabledIf("catalogueBuilt")
     void associatedConsumesHangUnderEachOfTheirFaultTypesInBothTrees() throws Exception {
         String heaterName = unique("热水器");
         int aircon = article(unique("空调")), heater = article(heaterName);
@@ -154,7 +144,6 @@ class ConsumablesTest extends ApiTestSupport {
     }
 
     @Test
-    @EnabledIf("catalogueBuilt")
     void catalogueExportsAndImportsThroughTheTemplate() throws Exception {
         String aircon = unique("空调"), heater = unique("热水器");
         article(aircon);
@@ -196,7 +185,6 @@ class ConsumablesTest extends ApiTestSupport {
     }
 
     @Test
-    @EnabledIf("consumablesBuilt")
     void consumableRecordsAreStoredListedAndExported() throws Exception {
         int orderId = order(7);
         String recordNo = jdbc.queryForObject("SELECT record_no FROM repair_record WHERE id = ?", String.class, orderId);
@@ -244,7 +232,6 @@ class ConsumablesTest extends ApiTestSupport {
     }
 
     @Test
-    @EnabledIf("consumablesBuilt")
     void quoteThenLogisticsChangesThePrice() throws Exception {
         bindAdminToMobileAccount();
         int orderId = order(2);
@@ -278,7 +265,6 @@ class ConsumablesTest extends ApiTestSupport {
     }
 
     @Test
-    @EnabledIf("consumablesBuilt")
     void quoteByAnAdminWithoutMobileAccountIsRolledBack() throws Exception {
         int orderId = order(2);
         String quote = "{\"recordId\":" + orderId + ",\"consumes\":" + consumes(item(null, 1, "滤网", 2, "5")) + "}";

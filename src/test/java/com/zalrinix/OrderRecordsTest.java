@@ -8,7 +8,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.condition.EnabledIf;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -16,7 +15,6 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 /**
  * Order records and messages (area F). Orders and mobile users are written straight into the
@@ -33,22 +31,6 @@ class OrderRecordsTest extends ApiTestSupport {
     private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
     /** RepairEvaluateController and RepairLeaveMessageController need RepairRecordService (area G). */
-    static boolean built(String controller) {
-        try {
-            Class.forName("com.zalrinix.controller." + controller);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
-
-    static boolean evaluateBuilt() {
-        return built("RepairEvaluateController");
-    }
-
-    static boolean leaveMessageBuilt() {
-        return built("RepairLeaveMessageController");
-    }
 
     private int order(int state, String maintenancerIds, int userId) {
         String no = unique("NO");
@@ -82,7 +64,6 @@ class OrderRecordsTest extends ApiTestSupport {
             "repairSystemMessages, RepairSystemMessages, RepairSystemMessages, '\"recipientId\":-5,\"content\":\"c\",\"isRead\":0'",
             "repairLeaveMessage, RepairLeaveMessage, RepairLeaveMessage, '\"senderId\":-5,\"recipientId\":-6,\"content\":\"c\"'"})
     void recordsAreInsertedUpdatedPagedAndDeleted(String base, String insertName, String name, String fields) throws Exception {
-        assumeTrue(!base.equals("repairLeaveMessage") || leaveMessageBuilt());
         signIn();
         String api = "/api/" + base + "/";
         String pageUrl = api + "queryPage" + (base.equals("repairTrackRecord") ? "repairTrackRecord" : insertName);
@@ -157,7 +138,6 @@ class OrderRecordsTest extends ApiTestSupport {
     }
 
     @Test
-    @EnabledIf("evaluateBuilt")
     void finishedOrderIsEvaluatedOnceWithMessagesAndTrackRecord() throws Exception {
         signIn();
         int reporter = mobileUser(unique("card"), 0);
@@ -178,7 +158,6 @@ class OrderRecordsTest extends ApiTestSupport {
     }
 
     @Test
-    @EnabledIf("evaluateBuilt")
     void evaluationsArePagedByKeywordAndDayAndDeleted() throws Exception {
         signIn();
         int first = order(7, "-1", -1);
@@ -202,12 +181,13 @@ class OrderRecordsTest extends ApiTestSupport {
     }
 
     @Test
-    @EnabledIf("leaveMessageBuilt")
     void messageToConfirmIsHandedToLogisticsStaff() throws Exception {
         signIn();
         int reporter = mobileUser(unique("card"), 0);
         int logistics = mobileUser(unique("card"), 3);
         int toConfirm = order(4, null, reporter);
+        db.update("UPDATE repair_record SET build_id = ? WHERE id = ?", toConfirm, toConfirm);
+        db.update("INSERT INTO repair_article_build (user_id, article_id, build_id, deleted) VALUES (?, 1, ?, 0)", logistics, String.valueOf(toConfirm));
         String transfer = "/api/repairLeaveMessage/transferToLogistics";
         assertEquals("留言内容不能为空! ", post(transfer, "{\"recordId\":" + toConfirm + ",\"userId\":" + reporter + "}").path("message").asText());
         assertEquals("报修单不存在，转后勤失败", post(transfer, "{\"recordId\":-1,\"userId\":" + reporter + ",\"content\":\"c\"}").path("message").asText());

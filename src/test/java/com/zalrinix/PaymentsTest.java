@@ -18,7 +18,6 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.condition.EnabledIf;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.MediaType;
@@ -31,9 +30,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Payments and refunds (area I): WeChat pay and its notify, pay records, refund applications and reviews,
- * refund records. Orders are inserted by the test itself until the order endpoints are in the build.
- * Tests marked @EnabledIf run once their controller is in the build (RepairRecordController after its merge;
- * RepairPayRecordController once the services it needs from areas F and G are).
+ * refund records. Orders are inserted by the test itself.
  */
 class PaymentsTest extends ApiTestSupport {
 
@@ -44,23 +41,6 @@ class PaymentsTest extends ApiTestSupport {
 
     @Value("${openid.shsecret}")
     private String payKey;
-
-    static boolean built(String controller) {
-        try {
-            Class.forName("com.zalrinix.controller." + controller);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
-
-    static boolean payRecordsBuilt() {
-        return built("RepairPayRecordController");
-    }
-
-    static boolean payBuilt() {
-        return built("RepairRecordController");
-    }
 
     /** Signs in as a super admin (the refund jobs read is_super). */
     @BeforeEach
@@ -142,14 +122,12 @@ class PaymentsTest extends ApiTestSupport {
     }
 
     @Test
-    @EnabledIf("payRecordsBuilt")
     void payRecordsInsertUpdateDelete() throws Exception {
         insertUpdateDelete(P, "insertRepairPayRecord", "updateRepairPayRecordById", "deleterepairPayRecordById",
                 "repair_pay_record", "\"recordId\":1,\"payPrice\":1.50,\"isSuccess\":1");
     }
 
     @Test
-    @EnabledIf("payRecordsBuilt")
     void repairPaymentPaysAnOrderOnceAtItsPrice() throws Exception {
         int user = user(unique("o"));
         int a = order(unique("R"), "30.00", user);
@@ -168,7 +146,6 @@ class PaymentsTest extends ApiTestSupport {
     }
 
     @Test
-    @EnabledIf("payRecordsBuilt")
     void refundsStayWithinWhatWasPaid() throws Exception {
         int user = user(unique("o"));
         String no = unique("R");
@@ -195,7 +172,6 @@ class PaymentsTest extends ApiTestSupport {
     }
 
     @Test
-    @EnabledIf("payRecordsBuilt")
     void pagesExportAndStatisticsCountRealRefunds() throws Exception {
         JsonNode before = get(P + "statistics").path("data");
         int user = user(unique("o"));
@@ -229,7 +205,6 @@ class PaymentsTest extends ApiTestSupport {
     }
 
     @Test
-    @EnabledIf("payBuilt")
     void payPlacesASignedOrderOrMarksAFreeOrderPaid() throws Exception {
         WxPayStandIn wx = StandIns.wxPay;
         String openid = unique("o");
@@ -262,7 +237,6 @@ class PaymentsTest extends ApiTestSupport {
     }
 
     @Test
-    @EnabledIf("payBuilt")
     void returnPayMarksTheOrderPaidOnlyOnASuccessNotify() throws Exception {
         String no = unique("R");
         int a = order(no, "5.00", user(unique("o")));

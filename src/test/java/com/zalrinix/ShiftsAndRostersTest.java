@@ -23,7 +23,6 @@ import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 /**
  * Shifts and rosters (area D): shift and roster upkeep, the roster Excel export, template and import, and a
@@ -277,7 +276,6 @@ class ShiftsAndRostersTest extends ApiTestSupport {
 
     @Test
     void userShiftsOfTheDayArePagedBySchool() throws Exception {
-        assumeTrue(getClass().getResource("/mapper/RepairUserMapper.xml") != null, "RepairUserMapper.queryUserPageBySchoolId comes with area B");
         int school = 100000 + new Random().nextInt(800000);
         RepairUser a = user(school);
         RepairUser b = user(school);
