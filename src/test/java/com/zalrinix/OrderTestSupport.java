@@ -35,8 +35,8 @@ public abstract class OrderTestSupport extends ApiTestSupport {
         assertTrue(reply.path("success").asBoolean(), reply.toString());
     }
 
-    /** Signs in as a super admin and makes a school with one building, one fault type and a shift of the whole day. */
-    protected void campus(int isDuty) throws Exception {
+    /** Signs in as a super admin and makes a school with one building, one fault type and a shift of the whole day (less its breaks "HH:mm-HH:mm"). */
+    protected void campus(int isDuty, String... notWorkTime) throws Exception {
         signIn();
         jdbc.update("UPDATE repair_admin SET is_super = 1 WHERE id = ?", AesUtils.decrypt(userHead));
         String name = unique("school");
@@ -50,7 +50,7 @@ public abstract class OrderTestSupport extends ApiTestSupport {
         article = idOf("/api/repairArticleType", "/queryPageRepairArticleType", name);
         name = unique("shift");
         ok(post("/api/repairShiftSettings/insertRepairShiftSettings", "{\"name\":\"" + name + "\",\"startTime\":\"00:00\",\"endTime\":\"23:59\","
-                + "\"notWorkTime\":[],\"isDuty\":" + isDuty + ",\"color\":\"#fff\"}"));
+                + "\"notWorkTime\":" + json.writeValueAsString(notWorkTime) + ",\"isDuty\":" + isDuty + ",\"color\":\"#fff\"}"));
         shift = idOf("/api/repairShiftSettings", "/queryPageRepairShiftSettings", name);
     }
 

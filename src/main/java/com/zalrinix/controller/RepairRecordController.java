@@ -560,6 +560,10 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                 }
                 break;
             }
+            if (isDuty == 1) {
+                //值班班次不自动派单，工单留在待处理池（与定时派单相同）
+                rdr = null;
+            }
             rr.setIsDuty(isDuty);
             int result = repairRecordService.insertRepairRecord(rr);
             if (result <= 0) {
@@ -774,6 +778,9 @@ public class RepairRecordController implements RepairRecordControllerAPI {
         PageUtils<MyRepairRecordVo> result = repairRecordService.queryMyRepairRecordList(currentPage, pageCount, state, userId);
 
         List<Integer> recordIds = result.getList().stream().map(MyRepairRecordVo::getId).collect(Collectors.toList());
+        if (recordIds.size() <= 0) {
+            return CommonResult.ok(result);
+        }
 
         //附加查找报修记录的消耗品
         List<RepairConsumables> rcs = repairConsumablesService.getRepairsByRecordIds(recordIds);
@@ -1550,7 +1557,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             RepairSystemMessages rsm=new RepairSystemMessages();
             rsm.setIsRead(0);
             rsm.setRecordId(recordId);
-            rsm.setRecipientId(userId);
+            rsm.setRecipientId(recordData.getUserId());
             rsm.setContent("工单已被"+result.getUserName()+"接单，电话"+result.getUserPhone()+"，师傅会尽快上门维修。");
             int insertRsm=repairSystemMessagesService.insertRepairSystemMessages(rsm);
             if(insertRsm<=0)
