@@ -3345,19 +3345,19 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                 BigDecimal b = new BigDecimal(size);
                 maintenanceWorkerVo.setWorkOrderTotal(size);
                 // The timeout rate is set only when the user has at least one maintenance timeout.
-                // Dispatch timeouts on their own leave the rate null. When both kinds exist, the
-                // rate is (maintenance + dispatch timeouts) / (receivings + dispatches). Example:
+                // Dispatch timeouts on their own leave the rate null. As on the page, the rate is
+                // (maintenance + dispatch timeouts) / (receivings + dispatches). Example:
                 // 2 of 8 plus 1 of 4 gives 3/12 = 0.25, shown as "25.00%".
                 if (maintainTimeOutMap.containsKey(id)) {
                     Integer integer = maintainTimeOutMap.get(id);
                     BigDecimal a = new BigDecimal(integer);
                     BigDecimal c = b;
+                    List<Integer> integers1 = sendCountMap.get(id);
+                    c = c.add(new BigDecimal(integers1.size()));
                     if (sendTimeOutMap.containsKey(id)) {
                         Integer integer1 = sendTimeOutMap.get(id);
                         BigDecimal bigDecimal = new BigDecimal(integer1);
                         a = a.add(bigDecimal);
-                        List<Integer> integers1 = sendCountMap.get(id);
-                        c = c.add(new BigDecimal(integers1.size()));
                     }
                     // The divisor is at least 1 here because a maintenance timeout implies at
                     // least one receiving. The rounding to 2 places happens before the ×100, so
@@ -3582,7 +3582,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                 RepairTrendVo repairTrendVo = new RepairTrendVo();
                 int hour = now.getHour();
                 //只统计到当前小时为止
-                if (i <= hour) {
+                if (i <= hour + 1) {
                     LocalDateTime dateTime = sTime.plusHours(i - 1);
                     LocalDateTime endTime = sTime.plusHours(i);
                     LambdaQueryWrapper<RepairRecord> wrapper = new LambdaQueryWrapper<>();
