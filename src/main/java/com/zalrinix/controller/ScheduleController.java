@@ -127,7 +127,7 @@ public class ScheduleController {
                     // substring. ",11,12," does not contain ",1,". A user qualifies only if one
                     // assignment row lists both the record's article id and its build id.
                     long owner = articleBuilds!=null&&articleBuilds.size()>0?articleBuilds.stream()
-                            .filter(e->e.getUserId()==user.getId()
+                            .filter(e->e.getUserId().equals(user.getId())
                                     && ("," + e.getArticleId() + ",").contains("," +record.getArticleId()+",")
                                     && ("," + e.getBuildId() + ",").contains("," +record.getBuildId()+",")
                             ).count():0;
@@ -523,10 +523,9 @@ public class ScheduleController {
                             //响应中按下标（从0开始）返回各笔退款的金额、状态与单号
                             String outRefundNo = null;
                             String refundId = null;
-                            // Response entries are indexed from 0 up to the number of local rows
-                            // for this order. If any indexed key is missing, toString throws and
-                            // the run is aborted.
-                            for (int i = 0; i < repairRefunds.size(); i++) {
+                            // Response entries are indexed from 0 up to refund_count, the number
+                            // of refunds WeChat Pay holds for this order.
+                            for (int i = 0; i < Integer.parseInt(dateSre.get("refund_count").toString()); i++) {
                                 if (dateSre.get("refund_fee_" + i).toString().equals(price) && dateSre.get("refund_status_" + i).toString().equals("SUCCESS")) {
                                     outRefundNo = dateSre.get("out_refund_no_" + i).toString();
                                     refundId = dateSre.get("refund_id_" + i).toString();
