@@ -47,8 +47,8 @@ public class DetailsVo {
     //评价星级、内容
     private Integer star;
     private String evaluateContent;
-    //跟踪记录（TrackDetailsVo 列表）
-    private List<?> tracks;
+    //跟踪记录
+    private List<TrackDetailsVo> tracks;
     //维修所用的耗材
     private List<RepairConsumables> consumables;
 }

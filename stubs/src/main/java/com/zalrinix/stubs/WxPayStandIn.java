@@ -1,17 +1,12 @@
 package com.zalrinix.stubs;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigInteger;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -37,7 +32,7 @@ import org.w3c.dom.NodeList;
  * notify to /api/repairRecord/returnPay, which a caller (a test) sends itself, signed.</li>
  * </ul>
  */
-public class WxPayStandIn {
+public class WxPayStandIn extends HttpStandIn {
 
     /** The port the profile `standin` of the program points at. */
     public static final int PORT = 18030;
@@ -45,7 +40,6 @@ public class WxPayStandIn {
     public static final String KEY = "mch-secret-placeholder";
 
     private final String key;
-    private final HttpServer server;
     /** out_trade_no -> total_fee of the orders placed (all unpaid). */
     public final Map<String, String> orders = new ConcurrentHashMap<>();
     /** out_trade_no -> refund fees in cents. */
@@ -53,29 +47,21 @@ public class WxPayStandIn {
 
     private WxPayStandIn(int port, String key) throws IOException {
         this.key = key;
-        server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-        server.createContext("/pay/unifiedorder", ex -> answer(ex, signed(ex, this::unifiedOrder)));
-        server.createContext("/pay/refundquery", ex -> answer(ex, signed(ex, this::refundQuery)));
-        server.createContext("/standin/refund", ex -> {
-            Map<String, String> query = new TreeMap<>();
-            for (String pair : String.valueOf(ex.getRequestURI().getRawQuery()).split("&")) {
-                String[] kv = pair.split("=", 2);
-                query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-            }
+        Map<String, Handler> routes = new HashMap<>();
+        routes.put("/pay/unifiedorder", (ex, body) -> signed(body, this::unifiedOrder));
+        routes.put("/pay/refundquery", (ex, body) -> signed(body, this::refundQuery));
+        routes.put("/standin/refund", (ex, body) -> {
+            Map<String, String> query = form(ex.getRequestURI().getRawQuery());
             refund(query.get("out_trade_no"), query.get("refund_fee"));
-            answer(ex, "OK");
+            return "OK";
         });
-        server.start();
+        start(port, routes);
     }
 
     public static WxPayStandIn start(int port, String key) throws IOException {
         WxPayStandIn standIn = new WxPayStandIn(port, key);
         System.out.println("WeChat Pay stand-in on http://localhost:" + port);
         return standIn;
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** Records a refund of the order, as the merchant does in the WeChat Pay console. */
@@ -99,8 +85,8 @@ public class WxPayStandIn {
         Map<String, String> to(Map<String, String> request);
     }
 
-    private String signed(HttpExchange ex, Reply reply) throws IOException {
-        Map<String, String> request = parse(ex.getRequestBody().readAllBytes());
+    private String signed(String body, Reply reply) {
+        Map<String, String> request = parse(body.getBytes(StandardCharsets.UTF_8));
         Map<String, String> out = new TreeMap<>();
         if (request.get("sign") == null || !request.get("sign").equals(sign(request, key))) {
             out.put("return_code", "FAIL");
@@ -147,7 +133,7 @@ public class WxPayStandIn {
         return out;
     }
 
-    private static Map<String, String> parse(byte[] body) throws IOException {
+    private static Map<String, String> parse(byte[] body) {
         Map<String, String> map = new TreeMap<>();
         try {
             NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder()
@@ -168,14 +154,5 @@ public class WxPayStandIn {
         StringBuilder xml = new StringBuilder("<xml>");
         fields.forEach((k, v) -> xml.append("<").append(k).append("><![CDATA[").append(v).append("]]></").append(k).append(">"));
         return xml.append("</xml>").toString();
-    }
-
-    private static void answer(HttpExchange ex, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }
