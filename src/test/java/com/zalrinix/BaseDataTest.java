@@ -7,6 +7,8 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -15,6 +17,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * Base data (area C): schools, areas, work types, close reasons, notices and the system setting.
  */
 class BaseDataTest extends ApiTestSupport {
+
+    @Autowired
+    private JdbcTemplate jdbc;
 
     @BeforeEach
     void signInFirst() throws Exception {
@@ -63,34 +68,54 @@ class BaseDataTest extends ApiTestSupport {
         renameAndDelete(base, "RepairSchool", id, a);
     }
 
-    @Test
-    void areasFormATreeUnderTheirSchoolAndNamesAreUniqueUnderOneParent() throws Exception {
-        String base = "/api/repairArea", school = unique("campus"), f1 = unique("f1"), f2 = unique("f2"), room = unique("r"), bed = unique("b");
-        post("/api/repairSchool/insertRepairSchool", "{\"name\":\"" + school + "\"}");
-        int schoolId = ThreadLocalRandom.current().nextInt(100000, 999999);
-        assertEquals("添加成功", message(post(base + "/insertRepairArea", "{\"name\":\"" + f1 + "\",\"parentId\":" + schoolId + "}")));
-        post(base + "/insertRepairArea", "{\"name\":\"" + f2 + "\",\"parentId\":" + schoolId + "}");
-        assertEquals("该区域楼层已存在！", message(post(base + "/insertRepairArea", "{\"name\":\"" + f1 + "\",\"parentId\":" + schoolId + "}")));
-        int f1Id = idOf(base, "/queryPageRepairArea", f1);
-        post(base + "/insertRepairArea", "{\"name\":\"" + room + "\",\"parentId\":" + f1Id + "}");
-        post(base + "/insertRepairArea", "{\"name\":\"" + bed + "\",\"parentId\":" + idOf(base, "/queryPageRepairArea", room) + "}");
+    /** Adds the area named name under parent and answers its id. */
+    private int addArea(String name, int parent) throws Exception {
+        assertEquals("添加成功", message(post("/api/repairArea/insertRepairArea", "{\"name\":\"" + name + "\",\"parentId\":" + parent + "}")));
+        return idOf("/api/repairArea", "/queryPageRepairArea", name);
+    }
 
-        assertTrue(names(get(base + "/queryRepairSchools").path("data")).contains(school + "|"));
-        JsonNode tree = get(base + "/queryRepairAreaTree", "schoolId", schoolId).path("data");
-        assertEquals(f1 + "|" + f2 + "|", names(tree));
-        assertEquals(bed, tree.path(0).path("children").path(0).path("children").path(0).path("name").asText());
-        JsonNode second = get(base + "/queryRepairAreaSecond", "schoolId", schoolId).path("data");
-        assertEquals(room, second.path(0).path("children").path(0).path("name").asText());
+    @Test
+    void areasFormATreeUnderTheirOwnSchoolAndNamesAreUniqueUnderOneParent() throws Exception {
+        // schools and areas numbered from one point, as on a fresh database where both tables start at 1
+        Long next = jdbc.queryForObject("SELECT 1 + GREATEST((SELECT COALESCE(MAX(id), 0) FROM repair_school), (SELECT COALESCE(MAX(id), 0) FROM repair_area))", Long.class);
+        jdbc.execute("ALTER TABLE repair_school AUTO_INCREMENT = " + next);
+        jdbc.execute("ALTER TABLE repair_area AUTO_INCREMENT = " + next);
+        String base = "/api/repairArea";
+        int[] schools = new int[2];
+        String[][] areas = new String[2][];
+        for (int s = 0; s < 2; s++) {
+            String school = unique("campus");
+            post("/api/repairSchool/insertRepairSchool", "{\"name\":\"" + school + "\"}");
+            assertTrue(names(get(base + "/queryRepairSchools").path("data")).contains(school + "|"));
+            schools[s] = idOf("/api/repairSchool", "/queryPageRepairSchool", school);
+            areas[s] = new String[]{unique("build"), unique("floor"), unique("room")};
+            addArea(areas[s][2], addArea(areas[s][1], addArea(areas[s][0], schools[s])));
+        }
+        String b2 = unique("build");
+        addArea(b2, schools[0]);
+        assertEquals("该区域楼层已存在！", message(post(base + "/insertRepairArea", "{\"name\":\"" + b2 + "\",\"parentId\":" + schools[0] + "}")));
+
+        for (int s = 0; s < 2; s++) {
+            JsonNode tree = get(base + "/queryRepairAreaTree", "schoolId", schools[s]).path("data");
+            assertEquals(areas[s][0] + "|" + (s == 0 ? b2 + "|" : ""), names(tree));
+            assertEquals(areas[s][1] + "|", names(tree.path(0).path("children")));
+            assertEquals(areas[s][2] + "|", names(tree.path(0).path("children").path(0).path("children")));
+        }
+        JsonNode second = get(base + "/queryRepairAreaSecond", "schoolId", schools[0]).path("data");
+        assertEquals(areas[0][1], second.path(0).path("children").path(0).path("name").asText());
         assertTrue(second.path(0).path("children").path(0).path("children").isNull());
 
-        assertEquals("该区域楼层已存在！", message(post(base + "/updateRepairAreaById", "{\"id\":" + f1Id + ",\"name\":\"" + f2 + "\"}")));
+        int b1Id = idOf(base, "/queryPageRepairArea", areas[0][0]);
+        assertEquals("该区域楼层已存在！", message(post(base + "/updateRepairAreaById", "{\"id\":" + b1Id + ",\"name\":\"" + b2 + "\"}")));
         assertEquals("数据ID不能为空! ", message(post(base + "/updateRepairAreaById", "{\"name\":\"x\"}")));
-        assertEquals("修改成功", message(post(base + "/updateRepairAreaById", "{\"id\":" + f1Id + ",\"name\":\"" + f1 + "x\"}")));
+        assertEquals("修改成功", message(post(base + "/updateRepairAreaById", "{\"id\":" + b1Id + ",\"name\":\"" + areas[0][0] + "x\"}")));
 
-        assertEquals("删除成功", message(get(base + "/deleteRepairAreaById", "id", f1Id)));
-        assertEquals(0, page(base, "/queryPageRepairArea", room).path("totalCount").asInt());
-        assertEquals(1, page(base, "/queryPageRepairArea", bed).path("totalCount").asInt());
-        assertEquals("当前数据不存在，删除失败！", message(get(base + "/deleteRepairAreaById", "id", f1Id)));
+        assertEquals("删除成功", message(get(base + "/deleteRepairAreaById", "id", b1Id)));
+        assertEquals(0, page(base, "/queryPageRepairArea", areas[0][1]).path("totalCount").asInt());
+        assertEquals(1, page(base, "/queryPageRepairArea", areas[0][2]).path("totalCount").asInt());
+        assertEquals("当前数据不存在，删除失败！", message(get(base + "/deleteRepairAreaById", "id", b1Id)));
+        JsonNode other = get(base + "/queryRepairAreaTree", "schoolId", schools[1]).path("data");
+        assertEquals(areas[1][2], other.path(0).path("children").path(0).path("children").path(0).path("name").asText());
     }
 
     @Test

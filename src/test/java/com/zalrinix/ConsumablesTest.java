@@ -48,7 +48,8 @@ class ConsumablesTest extends ApiTestSupport {
     void setUp() throws Exception {
         signIn();
         schoolName = unique("校区");
-        schoolId = insert("repair_school", Map.of("name", schoolName));
+        schoolId = insert("repair_area", Map.of("name", schoolName, "parent_id", 0));
+        jdbc.update("INSERT INTO repair_school (id, name) VALUES (?, ?)", schoolId, schoolName);
     }
 
     private int insert(String table, Map<String, Object> row) {

@@ -49,7 +49,8 @@ class RepairRecordQueriesTest extends ApiTestSupport {
     private final String dateNow = FORMAT.format(new Date(now));
     /** the orders' report time: a past instant of their own, so a time window holds these orders only. */
     private final String reported = FORMAT.format(new Date(978307200000L + random.nextInt(300_000_000) * 1000L));
-    private final int school = 100 + random.nextInt(1_000_000);
+    /** Far above the area ids that schools made through the endpoint take. */
+    private final int school = 10_000_000 + random.nextInt(1_000_000);
     private final int reporter = 100 + random.nextInt(1_000_000);
     private final int build = 100 + random.nextInt(1_000_000);
     private final String area = "黄家湖校区" + unique("楼");

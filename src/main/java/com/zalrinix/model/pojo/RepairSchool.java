@@ -14,7 +14,7 @@ import lombok.EqualsAndHashCode;
 public class RepairSchool extends BaseEntity {
     private static final long serialVersionUID = 1L;
 
-    @TableId(value = "id", type = IdType.AUTO)
+    @TableId(value = "id", type = IdType.INPUT)
     private Integer id;
     private String name;
 }

@@ -4,13 +4,16 @@ import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.zalrinix.mapper.RepairAreaMapper;
 import com.zalrinix.mapper.RepairSchoolMapper;
+import com.zalrinix.model.pojo.RepairArea;
 import com.zalrinix.model.pojo.RepairSchool;
 import com.zalrinix.model.result.PageUtils;
 import com.zalrinix.services.RepairSchoolService;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 import org.springframework.util.StringUtils;
 
 /**
@@ -25,8 +28,20 @@ public class RepairSchoolServiceImpl extends ServiceImpl<RepairSchoolMapper, Rep
     @Autowired
     private RepairSchoolMapper repairSchoolMapper;
 
+    @Autowired
+    private RepairAreaMapper repairAreaMapper;
+
+    /**
+     * 校区即区域树的根：先写入区域表的根节点（parent_id = 0），校区取该节点的ID，与区域共用一个ID空间
+     */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public int insertRepairSchool(RepairSchool rs) {
+        RepairArea root = new RepairArea();
+        root.setName(rs.getName());
+        root.setParentId(0);
+        repairAreaMapper.insert(root);
+        rs.setId(root.getId());
         int result = repairSchoolMapper.insert(rs);
         return result;
     }
