@@ -5,7 +5,7 @@ CREATE TABLE IF NOT EXISTS repair_admin (
   id VARCHAR(32) NOT NULL,
   account VARCHAR(255) NULL,
   card_number VARCHAR(255) NULL,
-  is_mobile INT NULL,
+  is_mobile INT NULL DEFAULT 0,
   is_super INT NULL,
   password VARCHAR(255) NULL,
   school_id INT NULL,
@@ -138,7 +138,7 @@ CREATE TABLE IF NOT EXISTS repair_dispatch_record (
   id INT NOT NULL AUTO_INCREMENT,
   acceptance_assess_time INT NULL,
   assigned_time DATETIME NULL,
-  is_lose_efficacy INT NULL,
+  is_lose_efficacy INT NULL DEFAULT 0,
   receiving_time DATETIME NULL,
   record_id INT NULL,
   users_id INT NULL,
@@ -181,7 +181,7 @@ CREATE TABLE IF NOT EXISTS repair_leave_message (
 CREATE TABLE IF NOT EXISTS repair_notice_setting (
   id INT NOT NULL AUTO_INCREMENT,
   content VARCHAR(2000) NULL,
-  is_top INT NULL,
+  is_top INT NULL DEFAULT 0,
   create_time DATETIME NULL,
   update_time DATETIME NULL,
   create_user VARCHAR(64) NULL,
@@ -227,7 +227,7 @@ CREATE TABLE IF NOT EXISTS repair_pay_record (
 CREATE TABLE IF NOT EXISTS repair_receiving (
   id INT NOT NULL AUTO_INCREMENT,
   finish_time DATETIME NULL,
-  is_lose_efficacy INT NULL,
+  is_lose_efficacy INT NULL DEFAULT 0,
   maintenance_assess_time INT NULL,
   receiving_time DATETIME NULL,
   record_id INT NULL,
@@ -283,8 +283,8 @@ CREATE TABLE IF NOT EXISTS repair_record (
 
 CREATE TABLE IF NOT EXISTS repair_refund_record (
   id INT NOT NULL AUTO_INCREMENT,
-  approve INT NULL,
-  is_success INT NULL,
+  approve INT NULL DEFAULT 0,
+  is_success INT NULL DEFAULT 0,
   record_id INT NULL,
   refund_price DECIMAL(10,2) NULL,
   refund_no VARCHAR(255) NULL,
@@ -332,7 +332,7 @@ CREATE TABLE IF NOT EXISTS repair_shift_settings (
 CREATE TABLE IF NOT EXISTS repair_system_messages (
   id INT NOT NULL AUTO_INCREMENT,
   content VARCHAR(2000) NULL,
-  is_read INT NULL,
+  is_read INT NULL DEFAULT 0,
   recipient_id INT NULL,
   record_id INT NULL,
   create_time DATETIME NULL,

@@ -114,6 +114,7 @@ class AccountsAndUsersTest extends ApiTestSupport {
 
         // an account that is not super may not add one
         post("/api/login/Register", "{\"account\":\"" + prefix + "d\",\"password\":\"pw\",\"schoolId\":1}");
+        assertEquals(4, get("/api/repairAdmin/queryPageRepairAdmin", "currentPage", 1, "pageCount", 10, "account", prefix).path("data").path("totalCount").asInt());
         JsonNode login = post("/api/login/Login", "{\"account\":\"" + prefix + "d\",\"password\":\"pw\"}").path("data");
         token = login.path("token").asText();
         userHead = login.path("userhead").asText();

@@ -175,7 +175,7 @@ class BaseDataTest extends ApiTestSupport {
     @Test
     void noticesArePagedByDayAndPinnedOrUnpinnedOnce() throws Exception {
         String base = "/api/repairNoticeSetting", a = unique("na"), b = unique("nb");
-        assertEquals("添加成功", message(post(base + "/insertRepairNoticeSetting", "{\"content\":\"" + a + "\",\"isTop\":0}")));
+        assertEquals("添加成功", message(post(base + "/insertRepairNoticeSetting", "{\"content\":\"" + a + "\"}")));
         post(base + "/insertRepairNoticeSetting", "{\"content\":\"" + b + "\",\"isTop\":0}");
         JsonNode today = get(base + "/queryPageRepairNoticeSetting", "currentPage", 1, "pageCount", 2, "createTime", LocalDate.now()).path("data");
         assertEquals(b + a, today.path("list").path(0).path("content").asText() + today.path("list").path(1).path("content").asText());

@@ -1,6 +1,7 @@
 package com.zalrinix;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.zalrinix.common.utils.AesUtils;
 import com.zalrinix.stubs.WeiXiaoStandIn;
 
 import java.time.LocalTime;
@@ -88,6 +89,10 @@ class OrdersTest extends OrderTestSupport {
         assertEquals(2, state(orders[0]));
         assertEquals("该工单存在待处理人，抢单失败！", msg(job("receiveOrders", "recordId", orders[0], "userId", technician)));
         String dispatch = "{\"recordId\":" + orders[1] + ",\"id\":" + technician + ",\"shiftId\":\"" + shift + "\",\"acceptanceTime\":30}";
+        jdbc.update("UPDATE repair_admin SET is_super = 0 WHERE id = ?", AesUtils.decrypt(userHead));
+        assertEquals("管理端账号未与移动端账号绑定，无法进行审核！", msg(send("receiveSendOrders", dispatch)));
+        assertEquals(List.of(), live(orders[1]));
+        jdbc.update("UPDATE repair_admin SET is_super = 1 WHERE id = ?", AesUtils.decrypt(userHead));
         ok(send("receiveSendOrders", dispatch));
         assertEquals(List.of(technician + ":0"), live(orders[1]));
         assertEquals("该订单存在待接单师傅，请勿再次派单", msg(send("receiveSendOrders", dispatch)));

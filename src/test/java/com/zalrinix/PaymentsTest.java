@@ -9,6 +9,7 @@ import com.zalrinix.stubs.WxPayStandIn;
 import java.io.ByteArrayInputStream;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -190,7 +191,7 @@ class PaymentsTest extends ApiTestSupport {
         assertEquals(0, after.path("officialPrice").decimalValue().subtract(before.path("officialPrice").decimalValue()).compareTo(new BigDecimal("28")));
 
         Map<String, String> states = new TreeMap<>();
-        get(P + "queryProsperityRepairPayRecords", "currentPage", 1, "pageCount", 10, "keyWord", prefix).path("data").path("list")
+        get(P + "queryProsperityRepairPayRecords", "currentPage", 1, "pageCount", 10, "keyWord", prefix, "startTime", LocalDate.now(), "endTime", LocalDate.now()).path("data").path("list")
                 .forEach(r -> states.put(r.path("recordNo").asText(), r.path("state").asInt() + " " + r.path("officialPrice").asDouble()));
         assertEquals(Map.of(prefix + "a", "1 20.0", prefix + "b", "0 8.0"), states);
 

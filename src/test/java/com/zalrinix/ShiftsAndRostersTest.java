@@ -7,15 +7,19 @@ import com.zalrinix.services.RepairUserService;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.Random;
+import java.util.TimeZone;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.util.CellUtil;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
@@ -36,6 +40,9 @@ class ShiftsAndRostersTest extends ApiTestSupport {
 
     @Autowired
     private RepairUserService repairUserService;
+
+    @Autowired
+    private JdbcTemplate jdbc;
 
     /** Three shifts of each test: day and noon overlap, night overlaps neither. */
     private JsonNode day, noon, night;
@@ -201,6 +208,35 @@ class ShiftsAndRostersTest extends ApiTestSupport {
         assertEquals(34, days.getPhysicalNumberOfCells());
     }
 
+    @Test
+    void theDownloadedTemplateFilledAsItSaysImportsWithBlankDays() throws Exception {
+        RepairUser a = user(1);
+        RepairUser b = user(2);
+        LocalDate first = LocalDate.now().plusMonths(2).withDayOfMonth(1);
+        while (first.lengthOfMonth() < 31) {
+            first = first.plusMonths(1);
+        }
+        String[][] users = {{a.getUserName(), a.getCardNumber(), "", day.path("name").asText()}, {b.getUserName(), b.getCardNumber(), "", "", night.path("name").asText()}};
+        try (XSSFWorkbook wb = new XSSFWorkbook(new ByteArrayInputStream(download(MockMvcRequestBuilders.get(ROSTERS + "downloadRepairClassesSettingExcel"))));
+             ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            Sheet sheet = wb.getSheetAt(0);
+            sheet.getRow(0).getCell(0).setCellValue(first.format(DateTimeFormatter.ofPattern("yyyyMM")) + "自定义排班");
+            // as a spreadsheet program saves it: a cell for what is written, none added for a blank day
+            for (int r = 0; r < users.length; r++) {
+                for (int c = 0; c < users[r].length; c++) {
+                    if (!users[r][c].isEmpty()) {
+                        CellUtil.getCell(CellUtil.getRow(4 + r, sheet), c).setCellValue(users[r][c]);
+                    }
+                }
+            }
+            wb.write(out);
+            assertEquals("导入成功", upload(new MockMultipartFile("file", "roster.xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", out.toByteArray())).path("message").asText());
+        }
+        JsonNode rowsOfA = rosterOf(a, first, first.plusDays(1)), rowsOfB = rosterOf(b, first, first.plusDays(1));
+        assertEquals(day.path("name").asText() + "|0|0|" + night.path("name").asText(), rowsOfA.path(0).path("shifts").path(0).path("name").asText() + "|"
+                + rowsOfA.path(1).path("shifts").size() + "|" + rowsOfB.path(0).path("shifts").size() + "|" + rowsOfB.path(1).path("shifts").path(0).path("name").asText());
+    }
+
     private MockMultipartFile workbook(String period, String[]... users) throws Exception {
         try (XSSFWorkbook wb = new XSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
             Sheet sheet = wb.createSheet();
@@ -276,6 +312,18 @@ class ShiftsAndRostersTest extends ApiTestSupport {
 
     @Test
     void userShiftsOfTheDayArePagedBySchool() throws Exception {
+        // the service's day a day away from the database's, as for a GMT+8 service on a UTC database before 08:00
+        TimeZone zone = TimeZone.getDefault();
+        LocalDate databaseDay = jdbc.queryForObject("SELECT CURDATE()", LocalDate.class);
+        TimeZone.setDefault(TimeZone.getTimeZone(LocalDate.now(ZoneOffset.ofHours(14)).equals(databaseDay) ? "GMT-12:00" : "GMT+14:00"));
+        try {
+            shiftsOfTheDayBySchool();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void shiftsOfTheDayBySchool() throws Exception {
         int school = 100000 + new Random().nextInt(800000);
         RepairUser a = user(school);
         RepairUser b = user(school);

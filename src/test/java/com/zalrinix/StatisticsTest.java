@@ -3,6 +3,7 @@ package com.zalrinix;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.ByteArrayInputStream;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -179,6 +180,10 @@ class StatisticsTest extends OrderTestSupport {
         List<List<String>> rows = excel(RECORD + "maintenanceWorkerExport", "state", 0, "schoolId", school);
         assertEquals(2, rows.size());
         assertEquals(List.of("1", row.path("schoolName").asText(), row.path("name").asText(), "1", "0", "50.00%", "0.00", "90.00", "20.00"), rows.get(1));
+        // nothing finished in the period: the technician is listed with no orders
+        jdbc.update("UPDATE repair_receiving SET deleted = 1 WHERE finish_time IS NOT NULL");
+        rows = excel(RECORD + "maintenanceWorkerExport", "state", 4, "schoolId", school);
+        assertEquals(List.of("1", row.path("name").asText()), List.of(rows.get(1).get(0), rows.get(1).get(2)));
     }
 
     @Test
@@ -232,7 +237,7 @@ class StatisticsTest extends OrderTestSupport {
     void evaluationsExportedAsExcel() throws Exception {
         orders();
         String no = recordNo(finished);
-        List<List<String>> rows = excel("/api/repairEvaluate/toRepairEvaluateExcel", "keyWord", no);
+        List<List<String>> rows = excel("/api/repairEvaluate/toRepairEvaluateExcel", "keyWord", no, "startTime", LocalDate.now(), "endTime", LocalDate.now());
         assertEquals(2, rows.size());
         assertEquals(List.of(no, "学生", "138", "2", "慢"), List.of(rows.get(1).get(0), rows.get(1).get(1), rows.get(1).get(2), rows.get(1).get(4), rows.get(1).get(5)));
     }

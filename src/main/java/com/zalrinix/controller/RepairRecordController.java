@@ -1601,6 +1601,19 @@ public class RepairRecordController implements RepairRecordControllerAPI {
         if(rr.getMaintenanceState() != eRecordStatu.Dispatch.getValue()) return CommonResult.fail("维修单状态异常，派单失败");
         List<RepairDispatchRecord> repairDis=repairDispatchRecordService.queryDispatchByRecordId(rsor.getRecordId());
         if(repairDis!=null && repairDis.size()>0) return CommonResult.fail("该订单存在待接单师傅，请勿再次派单");
+        String userID = AesUtils.decrypt(userhead);
+        RepairAdmin operateData = repairAdminService.getRepairById(userID);
+        if (operateData == null){
+            return CommonResult.fail("操作人信息不合法，无法进行回复！");
+        }
+        Integer senderId = 0;
+        if (!operateData.getIsSuper().equals(eIsSuper.Super.getValue())) {  //非超级管理员需要绑定移动端账号
+            RepairUser user = repairUserService.getRepairByCardNumber(operateData.getCardNumber());
+            if (user == null) {
+                return CommonResult.fail("管理端账号未与移动端账号绑定，无法进行审核！");
+            }
+            senderId = user.getId();
+        }
 
         Integer isDuty=rr.getIsDuty();
         Date nowDate =new Date();
@@ -1683,19 +1696,6 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             }
 
             /**添加系统信息*/
-            String userID = AesUtils.decrypt(userhead);
-            RepairAdmin operateData = repairAdminService.getRepairById(userID);
-            if (operateData == null){
-                return CommonResult.fail("操作人信息不合法，无法进行回复！");
-            }
-            Integer senderId = 0;
-            if (!operateData.getIsSuper().equals(eIsSuper.Super.getValue())) {  //非超级管理员需要绑定移动端账号
-                RepairUser user = repairUserService.getRepairByCardNumber(operateData.getCardNumber());
-                if (user == null) {
-                    return CommonResult.fail("管理端账号未与移动端账号绑定，无法进行审核！");
-                }
-                senderId = user.getId();
-            }
             RepairSystemMessages rsm=new RepairSystemMessages();
             rsm.setIsRead(0);
             rsm.setRecordId(rsor.getRecordId());
@@ -3286,7 +3286,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             //这一批维修人员接过的单
             rdrsWrapper.in(RepairDispatchRecord::getRecordId, recordList)
                     .isNotNull(RepairDispatchRecord::getReceivingTime);
-            List<RepairDispatchRecord> repairDispatchRecords = repairDispatchRecordService.list(rdrsWrapper);
+            List<RepairDispatchRecord> repairDispatchRecords = recordList.size() > 0 ? repairDispatchRecordService.list(rdrsWrapper) : new ArrayList<>();
             for (RepairDispatchRecord repairDispatchRecord : repairDispatchRecords) {
                 long sendTime = repairDispatchRecord.getAssignedTime().getTime();
                 //过期时间 = assessTime 分钟
