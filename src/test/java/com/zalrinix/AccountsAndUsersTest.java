@@ -103,7 +103,7 @@ class AccountsAndUsersTest extends ApiTestSupport {
         addAdmin(prefix + "a");
         addAdmin(prefix + "b");
         addAdmin(prefix + "c");
-        assertEquals("该账号已存在！", post("/api/repairAdmin/insertRepairAdmin", "{\"account\":\"" + prefix + "a\",\"password\":\"pw\"}").path("message").asText());
+        assertEquals("该账号已存在！", post("/api/repairAdmin/insertRepairAdmin", "{\"account\":\"" + prefix + "a\",\"password\":\"pw\",\"schoolId\":1}").path("message").asText());
 
         String today = LocalDate.now().toString();
         JsonNode page = get("/api/repairAdmin/queryPageRepairAdmin", "currentPage", 2, "pageCount", 2, "account", prefix, "startTime", today, "endTime", today).path("data");
@@ -118,7 +118,7 @@ class AccountsAndUsersTest extends ApiTestSupport {
         JsonNode login = post("/api/login/Login", "{\"account\":\"" + prefix + "d\",\"password\":\"pw\"}").path("data");
         token = login.path("token").asText();
         userHead = login.path("userhead").asText();
-        assertEquals("只有超级管理员才能添加账号！", post("/api/repairAdmin/insertRepairAdmin", "{\"account\":\"" + prefix + "e\"}").path("message").asText());
+        assertEquals("只有超级管理员才能添加账号！", post("/api/repairAdmin/insertRepairAdmin", "{\"account\":\"" + prefix + "e\",\"password\":\"pw\",\"schoolId\":1}").path("message").asText());
     }
 
     @Test

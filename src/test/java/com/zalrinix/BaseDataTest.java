@@ -94,6 +94,7 @@ class BaseDataTest extends ApiTestSupport {
         String b2 = unique("build");
         addArea(b2, schools[0]);
         assertEquals("该区域楼层已存在！", message(post(base + "/insertRepairArea", "{\"name\":\"" + b2 + "\",\"parentId\":" + schools[0] + "}")));
+        assertEquals("上级区域不能为空! ", message(post(base + "/insertRepairArea", "{\"name\":\"" + unique("build") + "\"}")));
 
         for (int s = 0; s < 2; s++) {
             JsonNode tree = get(base + "/queryRepairAreaTree", "schoolId", schools[s]).path("data");

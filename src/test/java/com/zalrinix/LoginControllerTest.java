@@ -34,6 +34,11 @@ class LoginControllerTest extends ApiTestSupport {
         JsonNode again = post("/api/login/Register", body);
         assertFalse(again.path("success").asBoolean());
         assertEquals("该账号已存在！", again.path("message").asText());
+        // an account without its school could never log in, an empty password is no password
+        String other = unique("reg");
+        assertEquals("校区不能为空! ", post("/api/login/Register", "{\"account\":\"" + other + "\",\"password\":\"pw1\"}").path("message").asText());
+        assertEquals("密码不能为空! ", post("/api/login/Register", "{\"account\":\"" + other + "\",\"password\":\"\",\"schoolId\":1}").path("message").asText());
+        assertEquals(null, repairAdminService.getRepairByAccount(other));
     }
 
     @Test

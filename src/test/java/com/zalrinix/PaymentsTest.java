@@ -26,6 +26,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -156,6 +157,8 @@ class PaymentsTest extends ApiTestSupport {
         repairPayment(b, "8");
         assertEquals(30, get(P + "restrict", "payRecordId", payId(a)).path("data").asInt());
         assertEquals("参数异常", msg(get(P + "restrict", "payRecordId", -1)));
+        assertFalse(post(P + "RefundableAmount", "{\"repairPayRecordId\":" + payId(a) + ",\"refundPrice\":10}").path("success").asBoolean());
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM repair_refund_record WHERE record_id = ?", Integer.class, a));
         assertEquals("实退申请成功", applyRefund(payId(a), "10"));
         assertEquals("当前支付订单存在待审核退款申请，无法再次申请！", applyRefund(payId(a), "1"));
         JsonNode row = get(P + "queryProsperityRepairPayRecords", "currentPage", 1, "pageCount", 10, "keyWord", no).path("data").path("list").get(0);

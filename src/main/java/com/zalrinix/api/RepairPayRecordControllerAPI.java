@@ -67,12 +67,12 @@ public interface RepairPayRecordControllerAPI {
 
     @ApiOperation(value = "实退", notes = "实退", httpMethod = "POST")
     @PostMapping("/RefundableAmount")
-    CommonResult refundableAmount(@RequestBody RefundableAmountRequest refundableAmountRequest, @RequestHeader("user_head")String user_head, BindingResult bindingResult) throws Exception;
+    CommonResult refundableAmount(@Validated @RequestBody RefundableAmountRequest refundableAmountRequest, @RequestHeader("user_head")String user_head, BindingResult bindingResult) throws Exception;
 
 
     @ApiOperation(value = "退款审核", notes = "退款审核", httpMethod = "POST")
     @PostMapping("/refundReview")
-    CommonResult refundReview(@RequestBody RefundReviewRequest refundReviewRequest,
+    CommonResult refundReview(@Validated @RequestBody RefundReviewRequest refundReviewRequest,
                                       @RequestHeader(value = "user_head")String user_head, BindingResult bindingResult) throws Exception;
 
     @ApiOperation(value = "统计", notes = "统计", httpMethod = "GET")

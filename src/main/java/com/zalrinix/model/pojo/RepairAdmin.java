@@ -5,6 +5,9 @@ import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableId;
 import com.zalrinix.common.utils.TimeExchange;
 
+import javax.validation.constraints.NotBlank;
+import javax.validation.constraints.NotNull;
+
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
@@ -18,11 +21,14 @@ public class RepairAdmin extends BaseEntity {
 
     @TableId(value = "id", type = IdType.ASSIGN_ID)
     private String id;
+    @NotBlank(message = "账号不能为空")
     private String account;
     private String cardNumber;
     private Integer isMobile;
     private Integer isSuper;
+    @NotBlank(message = "密码不能为空")
     private String password;
+    @NotNull(message = "校区不能为空")
     private Integer schoolId;
     private Integer statu;
     private String username;

@@ -3,6 +3,9 @@ package com.zalrinix.model.pojo;
 import com.baomidou.mybatisplus.annotation.IdType;
 import com.baomidou.mybatisplus.annotation.TableId;
 
+import javax.validation.constraints.NotBlank;
+import javax.validation.constraints.NotNull;
+
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
@@ -16,6 +19,8 @@ public class RepairArea extends BaseEntity {
 
     @TableId(value = "id", type = IdType.AUTO)
     private Integer id;
+    @NotBlank(message = "区域名称不能为空")
     private String name;
+    @NotNull(message = "上级区域不能为空")
     private Integer parentId;
 }
