@@ -214,12 +214,14 @@ class PaymentsTest extends ApiTestSupport {
         String openid = unique("o");
         int user = user(openid);
         user(openid + "x");
-        int free = order(unique("R"), "0", user);
+        String freeNo = unique("R");
+        int free = order(freeNo, "0", user);
         String no = unique("R");
         int a = order(no, "12.50", user);
         String pay = "/api/repairRecord/pay";
         assertTrue(post(pay, "{\"recordId\":" + free + ",\"totalPrice\":0,\"openid\":\"" + openid + "\"}").path("success").asBoolean());
         assertEquals(2, state(free));
+        assertFalse(wx.orders.containsKey(freeNo));
         assertEquals("该订单已支付，请勿重复操作", msg(post(pay, "{\"recordId\":" + free + ",\"totalPrice\":0,\"openid\":\"" + openid + "\"}")));
         assertEquals("支付金额与订单金额不一致", msg(post(pay, "{\"recordId\":" + a + ",\"totalPrice\":10,\"openid\":\"" + openid + "\"}")));
         assertEquals("无法为其他订单支付", msg(post(pay, "{\"recordId\":" + a + ",\"totalPrice\":12.5,\"openid\":\"" + openid + "x\"}")));
@@ -232,10 +234,10 @@ class PaymentsTest extends ApiTestSupport {
         assertEquals(4, state(a));
     }
 
-    private String notifyPay(String recordNo, int fee, String result) throws Exception {
+    private String notifyPay(String recordNo, int fee, String result, String key) throws Exception {
         Map<String, String> n = new HashMap<>(Map.of("appid", "wx", "mch_id", "mch", "nonce_str", unique("n"), "openid", "o",
                 "out_trade_no", recordNo, "total_fee", String.valueOf(fee), "return_code", "SUCCESS", "result_code", result));
-        n.put("sign", WxUtil.getSign(n, payKey));
+        n.put("sign", WxUtil.getSign(n, key));
         return mvc.perform(MockMvcRequestBuilders.post("/api/repairRecord/returnPay").contentType(MediaType.TEXT_XML)
                 .content(WxUtil.getRequestXml(n))).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
     }
@@ -244,12 +246,15 @@ class PaymentsTest extends ApiTestSupport {
     void returnPayMarksTheOrderPaidOnlyOnASuccessNotify() throws Exception {
         String no = unique("R");
         int a = order(no, "5.00", user(unique("o")));
-        assertTrue(notifyPay(no, 500, "FAIL").contains("FAIL"));
-        assertTrue(notifyPay(unique("R"), 500, "SUCCESS").contains("FAIL"));
+        assertTrue(notifyPay(no, 500, "FAIL", payKey).contains("FAIL"));
+        assertTrue(notifyPay(unique("R"), 500, "SUCCESS", payKey).contains("FAIL"));
+        // only WeChat Pay's notify, signed with the merchant key, for the order's amount pays it
+        assertTrue(notifyPay(no, 500, "SUCCESS", payKey + "x").contains("FAIL"));
+        assertTrue(notifyPay(no, 1, "SUCCESS", payKey).contains("FAIL"));
         assertEquals(4, state(a));
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM repair_pay_record WHERE record_id = ?", Integer.class, a));
 
-        assertTrue(notifyPay(no, 500, "SUCCESS").contains("SUCCESS"));
+        assertTrue(notifyPay(no, 500, "SUCCESS", payKey).contains("SUCCESS"));
         assertEquals(2, state(a));
         assertEquals(0, new BigDecimal("5").compareTo(jdbc.queryForObject(
                 "SELECT pay_price FROM repair_pay_record WHERE record_id = ? AND is_success = 2", BigDecimal.class, a)));

@@ -53,6 +53,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.validation.BindingResult;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -119,6 +120,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
      * 预设订单，模拟支付
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public CommonResult repairPayment(repairPayRequest rpr, BindingResult bindingResult) {
         System.out.println("开始支付" + JSON.toJSON(rpr));
         //判断传入的参数是否合法(维修单ID，支付金额)
@@ -156,6 +158,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
                 return CommonResult.fail("支付失败");
             }
         } catch (Exception e) {
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return CommonResult.fail("支付失败");
         }
 
@@ -219,7 +222,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
                     throw new Exception("支付回调失败！");
                 }
                 //通知后端操作者
-                if (rr.getMaintenancerId().split(",").length > 0) {
+                if (ObjectUtils.isNotEmpty(rr.getMaintenancerId())) {
                     String[] userIds = rr.getMaintenancerId().split(",");
                     List<RepairSystemMessages> rsms = new ArrayList<>();
                     for (int i = 0; i < userIds.length; i++) {

@@ -23,6 +23,7 @@ import com.zalrinix.common.utils.StrUtils;
 import com.zalrinix.common.utils.TimeExchange;
 import com.zalrinix.common.utils.WeiXiaoUtil;
 import com.zalrinix.common.utils.WxUtil;
+import com.zalrinix.common.utils.XmlUtil;
 import com.zalrinix.common.utils.paramUtils;
 import com.zalrinix.config.WxOpenidConfig;
 import com.zalrinix.model.enumModel.eApprovalStatu;
@@ -271,6 +272,8 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                 rr.setMaintenanceState(eRecordStatu.Maintenance.getValue());
                 int updateRecord = repairRecordService.updateRepairRecord(rr);
                 if (updateRecord <= 0) throw new Exception("支付失败！");
+                //金额为0已支付，不向微信下单
+                return CommonResult.ok();
             }
         } catch (Exception e) {
             throw  new Exception("支付失败！");
@@ -353,7 +356,11 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             String recordNo = result.getOut_trade_no();
             System.out.println(TimeExchange.getTime()+"支付成功回调，维修单号："+recordNo);
             RepairRecord rr = repairRecordService.queryRepairByRecordno(recordNo);
-            if (!result.getResult_code().equals("SUCCESS") || rr == null) {
+            //验证签名（商户密钥）与金额（分）
+            Map<String, String> notifyParams = new HashMap<String, String>();
+            XmlUtil.fromXML(xmlString).forEach((k, v) -> notifyParams.put(k, v.toString()));
+            if (!result.getResult_code().equals("SUCCESS") || rr == null || !WxUtil.getSign(notifyParams, wxOpenidConfig.getShsecret()).equals(result.getSign())
+                    || result.getTotal_fee() != rr.getPrice().multiply(new BigDecimal(100)).intValue()) {
                 System.out.println(TimeExchange.getTime()+"支付失败回调，维修单号："+recordNo);
                 String returnMsg = "<xml><return_code><![CDATA[FAIL]]></return_code><return_msg><![CDATA[MESSAGE]]></return_msg></xml>";
                 response.getWriter().write(returnMsg);
@@ -393,6 +400,10 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                         response.getWriter().write(returnMsg);
                         throw new Exception("支付回调失败！");
                     }
+                } else {
+                    //重复通知：已支付，不再改状态、记轨迹
+                    response.getWriter().write("<xml><return_code><![CDATA[SUCCESS]]></return_code><return_msg><![CDATA[OK]]></return_msg></xml>");
+                    return;
                 }
             }
             //更新维修单状态

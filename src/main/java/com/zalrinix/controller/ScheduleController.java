@@ -515,6 +515,7 @@ public class ScheduleController {
                 if (dateSre.get("return_code").toString().equals("SUCCESS") && dateSre.get("result_code").toString().equals("SUCCESS")) {
                     List<repairRefundVo> repairRefunds = dataList.stream().filter(e1 -> e1.getRecordNo().equals(data)).collect(Collectors.toList());
                     if (repairRefunds != null && repairRefunds.size() > 0) {
+                        List<String> boundNos = new ArrayList<>();//已绑定给本地记录的微信退款单号
                         for(repairRefundVo repairRefund:repairRefunds){
                             // The local amount is converted to cents as a plain string so it
                             // compares equal to refund_fee_i. 12.50 becomes "1250", and 0.10
@@ -526,8 +527,10 @@ public class ScheduleController {
                             // Response entries are indexed from 0 up to refund_count, the number
                             // of refunds WeChat Pay holds for this order.
                             for (int i = 0; i < Integer.parseInt(dateSre.get("refund_count").toString()); i++) {
-                                if (dateSre.get("refund_fee_" + i).toString().equals(price) && dateSre.get("refund_status_" + i).toString().equals("SUCCESS")) {
+                                if (dateSre.get("refund_fee_" + i).toString().equals(price) && dateSre.get("refund_status_" + i).toString().equals("SUCCESS")
+                                        && !boundNos.contains(dateSre.get("out_refund_no_" + i).toString())) {
                                     outRefundNo = dateSre.get("out_refund_no_" + i).toString();
+                                    boundNos.add(outRefundNo);
                                     refundId = dateSre.get("refund_id_" + i).toString();
                                     //给退款成功的记录绑定微信单号，将退款成功状态修改为退款成功
                                     RepairRefundRecord rrr = new RepairRefundRecord();
@@ -538,6 +541,7 @@ public class ScheduleController {
                                     rrr.setUpdateTime(new Date());
                                     rrr.setUpdateUser(repairRefund.getUpdateUser());
                                     rrrs.add(rrr);
+                                    break;
                                 }
                             }
                         }

@@ -16,14 +16,14 @@ public enum eRefundStatu {
     public int getValue() {
         return value;
     }
-    public static ePayStatu valueOf(int value) {
+    public static eRefundStatu valueOf(int value) {
         switch (value) {
+            case 0:
+                return eRefundStatu.Unpaid;
             case 1:
-                return ePayStatu.Unpaid;
+                return eRefundStatu.Refundsuccess;
             case 2:
-                return ePayStatu.Paysuccess;
-            case 3:
-                return ePayStatu.Paymentfailed;
+                return eRefundStatu.Refundmentfailed;
         }
         return null;
     }
