@@ -314,6 +314,10 @@ class AccountsAndUsersTest extends ApiTestSupport {
         JsonNode entry = get("/api/repairUser/getAddressBook", "schoolId", school, "userId", a, "keyWord", "13700000000").path("data").get(1).path("list").get(0);
         assertEquals("停止接单", entry.path("stateStr").asText());
         assertEquals(99, entry.path("maintenanceTime").asInt());
+        // a staff row whose state was never set, as a user signed in on the campus platform and then made staff
+        row("INSERT INTO repair_user(user_name, user_phone, user_zzid, school_id, team_id) VALUES ('丙', '13600000000', 1, ?, 1)", school);
+        entry = get("/api/repairUser/getAddressBook", "schoolId", school, "userId", a, "keyWord", "13600000000").path("data").get(1).path("list").get(0);
+        assertEquals("停止接单", entry.path("stateStr").asText());
         assertEquals("数据ID不能为空! ", post("/api/repairUser/updateAddressBook", "{\"phone\":\"1\"}").path("message").asText());
         assertEquals("当前数据不存在，编辑失败！", post("/api/repairUser/updateAddressBook", "{\"id\":0}").path("message").asText());
     }

@@ -136,7 +136,12 @@ class BaseDataTest extends ApiTestSupport {
         assertEquals(p1 + "|" + p2 + "|", names(tree));
         assertEquals(c2 + "|" + c1 + "|", names(tree.path(0).path("children")));
         assertEquals(p1 + "|" + p2 + "|", names(get(base + "/queryRepairArticleType", "schoolId", school).path("data")));
-        assertEquals(p1Id + "," + c2Id + "," + c1Id, get(base + "/queryConsumeMaterial", "schoolId", school).path("data").path(0).path("childId").asText());
+        for (int child : new int[] {c1Id, c2Id}) {
+            post("/api/repairConsume/insertRepairConsume", "{\"name\":\"" + unique("m") + "\",\"schoolId\":" + school + ",\"articleIds\":[" + child + "],\"price\":1,\"content\":\"c\"}");
+        }
+        JsonNode material = get(base + "/queryConsumeMaterial", "schoolId", school).path("data").path(0);
+        assertEquals(p1Id + "," + c2Id + "," + c1Id, material.path("childId").asText());
+        assertEquals(2, material.path("consumes").size());
 
         assertEquals("拖拽成功", message(post(base + "/dragArticle", "{\"articles\":[{\"id\":" + p1Id + ",\"orderNum\":3}]}")));
         assertEquals(p2 + "|" + p1 + "|", names(get(base + "/queryRepairArticleTypeTree", "schoolId", school).path("data")));

@@ -209,9 +209,11 @@ class ConsumablesTest extends ApiTestSupport {
         assertEquals(1, page.path("list").size());
         assertTrue(page.path("totalCount").asInt() >= 2);
 
+        jdbc.update("UPDATE repair_consumables SET update_time = NULL WHERE record_id = ?", orderId); // rows never stamped with their update time
         Sheet export = download("/api/repairConsumables/downloadRepairConsumableExcel", "keyWord", recordNo);
         assertEquals(3, export.getPhysicalNumberOfRows());
         assertEquals("灯管", export.getRow(1).getCell(1).getStringCellValue());
+        assertEquals("", export.getRow(1).getCell(7).getStringCellValue());
 
         assertEquals("删除成功", get("/api/repairConsumables/deleteRepairConsumablesById", "id", id).path("message").asText());
         assertEquals("当前数据不存在，删除失败！", get("/api/repairConsumables/deleteRepairConsumablesById", "id", id).path("message").asText());
@@ -269,7 +271,7 @@ class ConsumablesTest extends ApiTestSupport {
     void quoteByAnAdminWithoutMobileAccountIsRolledBack() throws Exception {
         int orderId = order(2);
         String quote = "{\"recordId\":" + orderId + ",\"consumes\":" + consumes(item(null, 1, "滤网", 2, "5")) + "}";
-        assertEquals("报价失败！", post("/api/repairConsumables/insertMaintenanceConsumables", quote).path("message").asText());
+        assertEquals("管理端账号未与移动端账号绑定，无法进行审核！", post("/api/repairConsumables/insertMaintenanceConsumables", quote).path("message").asText());
         assertNull(jdbc.queryForObject("SELECT price FROM repair_record WHERE id = ?", Integer.class, orderId));
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM repair_consumables WHERE record_id = ?", Integer.class, orderId));
         assertEquals("维修单已失效，改价失败", get("/api/repairConsumables/queryChangePriceConsumables", "recordId", -1).path("message").asText());

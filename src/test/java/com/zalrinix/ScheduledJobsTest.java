@@ -11,16 +11,21 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The scheduled jobs of ScheduleController (area J), each started on the program's own bean as the scheduler
  * starts it (asynchronously); a test waits for the job to end.
  */
+@ExtendWith(OutputCaptureExtension.class)
 class ScheduledJobsTest extends OrderTestSupport {
 
     @Autowired
@@ -69,11 +74,12 @@ class ScheduledJobsTest extends OrderTestSupport {
     }
 
     @Test
-    void autoDispatchGivesWaitingOrdersToTheLeastBusyStaffOnShift() throws Exception {
+    void autoDispatchGivesWaitingOrdersToTheLeastBusyStaffOnShift(CapturedOutput output) throws Exception {
         campus(0);
         int first = order(), second = order();
         run(schedule::autoDispatch);
         assertEquals(0, count("FROM repair_dispatch_record WHERE record_id IN (?, ?)", first, second), "no one on shift");
+        assertFalse(output.getAll().contains("自动派单失败"), "nothing to dispatch is no failure");
 
         jdbc.execute("ALTER TABLE repair_user AUTO_INCREMENT = 1000"); // user ids past Java's small-Integer cache
         int a = staff(1), b = staff(1);
@@ -93,7 +99,7 @@ class ScheduledJobsTest extends OrderTestSupport {
     }
 
     @Test
-    void autoEvaluateGivesFiveStarsToOrdersFinishedLongerAgoThanTheConfiguredHours() throws Exception {
+    void autoEvaluateGivesFiveStarsToOrdersFinishedLongerAgoThanTheConfiguredHours(CapturedOutput output) throws Exception {
         campus(0);
         int t1 = staff(1), t2 = staff(1);
         int late = finished(25, t1 + "," + t2), later = finished(30, "" + t1), recent = finished(23, "" + t1);
@@ -108,6 +114,10 @@ class ScheduledJobsTest extends OrderTestSupport {
         String text = "维修单24小时内未评价，系统自动5星好评";
         assertEquals(3, count("FROM repair_system_messages WHERE record_id = ? AND content = ?", late, text));
         assertEquals(2, count("FROM repair_system_messages WHERE record_id = ? AND content = ?", later, text));
+
+        post("/api/repairSystemSetting/updateRepairSystemSettingById", "{\"id\":" + id + ",\"day\":36500}");
+        run(schedule::autoEvaluate);
+        assertFalse(output.getAll().contains("好评异常"), "nothing to evaluate is no failure");
     }
 
     /** An order awaiting payment, reported days ago, with consumables (name, total price, ...). */

@@ -275,7 +275,7 @@ public class RepairConsumablesController implements RepairConsumablesControllerA
             }
 
         }catch (Exception e){
-            throw new Exception("报价失败！");
+            throw new Exception(e.getMessage(), e);
         }
         return CommonResult.ok("报价成功");
     }
@@ -428,7 +428,7 @@ public class RepairConsumablesController implements RepairConsumablesControllerA
                 throw new Exception("改价失败！");
             }
         }catch (Exception e){
-            throw new Exception("改价失败！");
+            throw new Exception(e.getMessage(), e);
         }
         return CommonResult.ok("改价成功");
     }

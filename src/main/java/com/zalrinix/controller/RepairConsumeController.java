@@ -483,6 +483,9 @@ public class RepairConsumeController implements RepairConsumeControllerAPI {
         catch(Exception e) {
             return CommonResult.fail("请按模板格式导入数据");
         }
+        finally {
+            sheets.close();
+        }
         return CommonResult.ok(result);
     }
 

@@ -48,7 +48,7 @@ public class RepairWorkTypeController implements RepairWorkTypeControllerAPI{
 			// A duplicate name arrives as a database exception whose cause message names the
 			// unique key 'repair_work_type.name_unique'. This key name must match the schema for
 			// the duplicate message to be shown.
-			if(e.getCause().getMessage().contains("'repair_work_type.name_unique'")) {
+			if(e.getCause() != null && e.getCause().getMessage() != null && e.getCause().getMessage().contains("'repair_work_type.name_unique'")) {
 				return CommonResult.fail("该工种类型已存在！");
 			}else {
 				return CommonResult.fail("系统异常，添加失败！");
@@ -80,7 +80,7 @@ public class RepairWorkTypeController implements RepairWorkTypeControllerAPI{
 		} catch (Exception e) {
 			// This is the same unique-key check as insert, so renaming to an existing name is
 			// reported as a duplicate.
-			if(e.getCause().getMessage().contains("'repair_work_type.name_unique'")) {
+			if(e.getCause() != null && e.getCause().getMessage() != null && e.getCause().getMessage().contains("'repair_work_type.name_unique'")) {
 				return CommonResult.fail("该工种类型已存在！");
 			}else {
 				return CommonResult.fail("系统异常，添加失败！");

@@ -16,10 +16,10 @@ public class AddressBookVo {
     private Integer maintenanceTime;
     /**
      * Computed from state, ignoring the stored field: 1 reads as accepting orders, anything else
-     * as stopped. A null state throws on unboxing.
+     * as stopped, a null state too.
      */
     public String getStateStr() {
-        return state == 1? "正常接单" : "停止接单";
+        return state != null && state == 1? "正常接单" : "停止接单";
     }
 
     public void setStateStr(String stateStr) {

@@ -74,10 +74,11 @@ public class ConsumableExcelVo {
     private String updateTimeStr;
 
     /**
-     * Uses the same pattern and the same rule as getReportTimeStr, but builds from updateTime.
+     * Uses the same pattern as getReportTimeStr, but builds from updateTime, and is null while
+     * updateTime is not set.
      */
     public String getUpdateTimeStr() {
-        return updateTime.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        return updateTime == null ? null : updateTime.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     public void setUpdateTimeStr(String updateTimeStr) {
@@ -162,7 +163,7 @@ public class ConsumableExcelVo {
 
     /**
      * Calls both formatting getters, so equals, hashCode and toString throw NullPointerException
-     * until reportTime and updateTime are set.
+     * until reportTime is set.
      */
     public boolean equals(final Object o) {
         if (o == this) return true;

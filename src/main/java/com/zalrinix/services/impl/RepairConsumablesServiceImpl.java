@@ -107,12 +107,12 @@ public class RepairConsumablesServiceImpl extends ServiceImpl<RepairConsumablesM
     }
 
     /**
-     * The batch size equals the list size, so all inserts are flushed together as one batch. A
-     * null list throws NullPointerException at size().
+     * The batch size equals the list size, so all inserts are flushed together as one batch. An
+     * empty list saves nothing and counts as saved. A null list throws NullPointerException.
      */
     @Override
         public boolean insertConsumableBatch(List<RepairConsumables> rns) {
-        boolean result = saveBatch(rns,rns.size());
+        boolean result = rns.isEmpty() || saveBatch(rns,rns.size());
         return result;
     }
 

@@ -120,9 +120,9 @@ public class RepairDispatchRecordServiceImpl extends ServiceImpl<RepairDispatchR
 
     @Override
     public boolean insertDispatchBatch(List<RepairDispatchRecord> rdr) {
-        // The batch size equals the list size, so every insert is flushed together. A null list
-        // throws NullPointerException at size().
-        boolean result = saveBatch(rdr,rdr.size());
+        // The batch size equals the list size, so every insert is flushed together. An empty list
+        // saves nothing and succeeds. A null list throws NullPointerException.
+        boolean result = rdr.isEmpty() || saveBatch(rdr,rdr.size());
         return result;
     }
 

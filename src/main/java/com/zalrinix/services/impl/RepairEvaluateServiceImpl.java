@@ -92,9 +92,9 @@ public class RepairEvaluateServiceImpl extends ServiceImpl<RepairEvaluateMapper,
 
     @Override
     public boolean inserBatchEvaluate(List<RepairEvaluate> datas) {
-        // The batch size equals the list size, so all inserts are flushed together. A null list
-        // throws NullPointerException at size().
-        boolean result = saveBatch(datas,datas.size());
+        // The batch size equals the list size, so all inserts are flushed together. An empty list
+        // saves nothing and succeeds. A null list throws NullPointerException.
+        boolean result = datas.isEmpty() || saveBatch(datas,datas.size());
         return result;
     }
 

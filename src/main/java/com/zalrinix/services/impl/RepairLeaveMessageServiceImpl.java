@@ -73,12 +73,12 @@ public class RepairLeaveMessageServiceImpl extends ServiceImpl<RepairLeaveMessag
     }
 
 	/**
-	 * Batch size equals the list length, so the whole list is sent in one flush. A null list
-	 * throws NullPointerException before anything is written.
+	 * Batch size equals the list length, so the whole list is sent in one flush. An empty list
+	 * saves nothing and succeeds. A null list throws NullPointerException before anything is written.
 	 */
 	@Override
 	public boolean inserBatchLeaveMessage(List<RepairLeaveMessage> datas) {
-		boolean result = this.saveBatch(datas, datas.size());
+		boolean result = datas.isEmpty() || this.saveBatch(datas, datas.size());
 		return result;
 	}
 

@@ -65,8 +65,8 @@ public class RepairSystemMessagesServiceImpl extends ServiceImpl<RepairSystemMes
     @Override
     public boolean inserBatchSystemMessage(List<RepairSystemMessages> datas) {
         // datas must not be null. The batch size equals the list size, so all rows are sent in one
-        // batch. The result says whether the save succeeded.
-        boolean result = this.saveBatch(datas,datas.size());
+        // batch. The result says whether the save succeeded; an empty list saves nothing and succeeds.
+        boolean result = datas.isEmpty() || this.saveBatch(datas,datas.size());
         return result ;
     }
 

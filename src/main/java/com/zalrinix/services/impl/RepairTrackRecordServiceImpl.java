@@ -75,7 +75,7 @@ public class RepairTrackRecordServiceImpl extends ServiceImpl<RepairTrackRecordM
 
     @Override
     public boolean insertTrackBatch(List<RepairTrackRecord> datas) {
-        boolean result = saveBatch(datas, datas.size());
+        boolean result = datas.isEmpty() || saveBatch(datas, datas.size());
         return result ;
     }
 }
