@@ -118,7 +118,7 @@ public interface RepairRecordControllerAPI {
 
     @PostMapping("/finishOrder")
     @ApiOperation(value = "维修完成", notes = "维修完成", httpMethod = "POST")
-    CommonResult finishOrder(@Validated @RequestBody finishOrderRequest finish,@RequestHeader("user_head") String userHead, BindingResult bindingResult) throws Exception;
+    CommonResult finishOrder(@Validated @RequestBody finishOrderRequest finish, BindingResult bindingResult,@RequestHeader("user_head") String userHead) throws Exception;
 
     @PostMapping("/transferApply")
     @ApiOperation(value = "转单申请", notes = "转单申请", httpMethod = "POST")

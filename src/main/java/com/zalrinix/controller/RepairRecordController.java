@@ -1519,6 +1519,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             if(dispatch==null)
             {
                 dispatch = new RepairDispatchRecord();
+                dispatch.setRecordId(recordId);
                 dispatch.setAssignedTime(new Date());
                 dispatch.setAcceptanceAssessTime(result.getAcceptanceAssessTime());
                 dispatch.setOrderType(0);
@@ -1787,7 +1788,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             /**同意转单时需要给被转单人员派单*/
             if(eApprovalStatu.Agree.getValue() == tr.getApproverStatu()){
                 RepairUser repairUser=repairUserService.getById(tr.getUserId());
-                if(repairUser==null) return CommonResult.fail("被派单师傅数据异常，审核失败");
+                if(repairUser==null) { TransactionAspectSupport.currentTransactionStatus().setRollbackOnly(); return CommonResult.fail("被派单师傅数据异常，审核失败"); }
                 RepairDispatchRecord oldDispatchRecord=new RepairDispatchRecord(); // 更改过期表
                 oldDispatchRecord.setIsLoseEfficacy(eDispatchResult.Expired.getValue());
                 repairDispatchRecordService.updateDispatch(rr.getId(),oldDispatchRecord);
@@ -1909,6 +1910,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                 // 查询被转线下是否存在
                 RepairUser repairUser = repairUserService.getById(tr.getUserId());
                 if (repairUser == null) {
+                    TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                     return CommonResult.fail("被转线下师傅数据异常，审核失败");
                 }
 
@@ -2371,6 +2373,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             }
             RepairRecord repairRecord = repairRecordService.getById(recordId);
             if (ObjectUtils.isEmpty(repairRecord)) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return CommonResult.fail("改价失败");
             }
 
@@ -2378,6 +2381,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             if (!operateData.getIsSuper().equals(eIsSuper.Super.getValue())) {
                 RepairUser user = repairUserService.getRepairByCardNumber(operateData.getCardNumber());
                 if (user == null) {
+                    TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                     return CommonResult.fail("管理端账号未与移动端账号绑定，无法进行改价！");
                 }
                 senderId = user.getId();
@@ -3664,6 +3668,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
         return CommonResult.ok(vo);
     } 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public CommonResult mobileReply(MobileRevertRequest mrr, BindingResult bindingResult) throws Exception {
         if(bindingResult.hasErrors()){
             String st= paramUtils.getParamError(bindingResult);
@@ -3712,7 +3717,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             rsm.setIsRead(0);
             rsm.setRecordId(mrr.getRecordId());
             rsm.setRecipientId(recipientId);
-            rsm.setContent("用户已回复，请尽快处理！");
+            rsm.setContent("管理员已回复，请尽快确认！");
             int insertRsm = repairSystemMessagesService.insertRepairSystemMessages(rsm);
             if (insertRsm<=0){
                 throw new Exception("回复失败！");
@@ -3880,7 +3885,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
      */
     @Override
     @Transactional(rollbackFor = Exception.class)
-    public CommonResult finishOrder(finishOrderRequest data, @RequestHeader("user_head") String userhead, BindingResult bindingResult) throws Exception {
+    public CommonResult finishOrder(finishOrderRequest data, BindingResult bindingResult, @RequestHeader("user_head") String userhead) throws Exception {
         System.out.println("维修完成提交订单"+ JSON.toJSON(data));
         try {
             //验证参数
@@ -3964,6 +3969,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             String userID= AesUtils.decrypt(userhead);
             RepairAdmin operateData=repairAdminService.getRepairById(userID);
             if (operateData==null){
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return  CommonResult.fail("操作人信息不合法，无法进行回复！");
             }
             //声明流程中登录的人员ID
@@ -3973,6 +3979,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                 //通过登录的管理员账号查询用户信息
                 RepairUser user=repairUserService.getRepairByCardNumber(operateData.getCardNumber());
                 if (user==null){
+                    TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                     return CommonResult.fail("管理端账号未与移动端账号绑定，无法进行审核！");
                 }else {
                     senderId=user.getId();
