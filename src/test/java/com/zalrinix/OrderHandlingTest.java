@@ -121,8 +121,11 @@ class OrderHandlingTest extends OrderTestSupport {
         int[] o = orders(3);
         receive(o[0]);
         receive(o[1]);
-        fails("现场拍照不能为空", post(R + "finishOrder", "{\"recordId\":" + o[0] + ",\"images\":[],\"consumes\":[]}"));
+        fails("现场拍照不能为空! ", post(R + "finishOrder", "{\"recordId\":" + o[0] + ",\"images\":[],\"consumes\":[]}"));
         fails("耗材ID不能为空", finish(o[0], "{\"consumeName\":\"管\",\"number\":1,\"price\":2}"));
+        jdbc.update("UPDATE repair_admin SET is_super = 0 WHERE id = ?", AesUtils.decrypt(userHead));
+        fails("管理端账号未与移动端账号绑定，无法进行审核！", finish(o[0], used(article, "管")));
+        jdbc.update("UPDATE repair_admin SET is_super = 1 WHERE id = ?", AesUtils.decrypt(userHead));
         ok(finish(o[0], used(article, "管")));
         ok(finish(o[1], ""));
         assertEquals(7, state(o[0]));
@@ -154,6 +157,9 @@ class OrderHandlingTest extends OrderTestSupport {
         fails("显示失败", get(R + "alterPriceShow", "recordId", o[1]));
 
         JsonNode used = shown.path("repairConsumables");
+        jdbc.update("UPDATE repair_admin SET is_super = 0 WHERE id = ?", AesUtils.decrypt(userHead));
+        fails("管理端账号未与移动端账号绑定，无法进行改价！", post(R + "alterPrice", "{\"recordId\":" + o[0] + ",\"ids\":[],\"repairConsumablesList\":[],\"totalPrice\":0}"));
+        jdbc.update("UPDATE repair_admin SET is_super = 1 WHERE id = ?", AesUtils.decrypt(userHead));
         String kept = "{\"id\":" + used.path("id") + ",\"recordId\":" + o[0] + ",\"number\":3,\"price\":12.5,\"totalPrice\":37.5}";
         String added = "{\"recordId\":" + o[0] + ",\"articleId\":" + childId + ",\"consumeName\":\"" + pipe + "\",\"number\":1,\"price\":12.5,\"totalPrice\":12.5}";
         ok(post(R + "alterPrice", "{\"recordId\":" + o[0] + ",\"ids\":[" + used.path("id") + "],\"repairConsumablesList\":[" + kept + "," + added + "],\"totalPrice\":50}"));
@@ -187,6 +193,7 @@ class OrderHandlingTest extends OrderTestSupport {
             ok(post("/api/repairLeaveMessage/transferToLogistics", "{\"recordId\":" + o[i] + ",\"userId\":" + reporter + ",\"content\":\"太贵\"}"));
         }
         ok(post(R + "revert", "{\"recordId\":" + o[0] + ",\"content\":\"已核价\"}"));
+        fails("回复失败！", post(R + "mobileReply", "{\"recordId\":" + o[1] + ",\"userId\":" + logistics + ",\"content\":\"" + "好".repeat(1999) + "\"}"));
         ok(post(R + "mobileReply", "{\"recordId\":" + o[1] + ",\"userId\":" + logistics + ",\"content\":\"好的\"}"));
         assertEquals("4 4 1", state(o[0]) + " " + state(o[1]) + " " + state(o[2]));
         assertEquals("0 已核价," + logistics + " 好的", jdbc.queryForObject("SELECT GROUP_CONCAT(CONCAT(sender_id, ' ', content) ORDER BY record_id) FROM repair_leave_message "

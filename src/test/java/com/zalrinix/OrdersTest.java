@@ -96,6 +96,10 @@ class OrdersTest extends OrderTestSupport {
         ok(send("receiveSendOrders", dispatch));
         assertEquals(List.of(technician + ":0"), live(orders[1]));
         assertEquals("该订单存在待接单师傅，请勿再次派单", msg(send("receiveSendOrders", dispatch)));
+        int undispatched = student();
+        ok(report(undispatched));
+        ok(job("receiveOwnOrders", "recordId", lastOrder(undispatched), "userId", technician));
+        assertEquals(List.of(technician + ":0"), live(lastOrder(undispatched)));
     }
 
     @Test
@@ -181,6 +185,8 @@ class OrdersTest extends OrderTestSupport {
         assertEquals(other, choices.path(0).path("id").asInt());
         String review = "{\"id\":" + detail.path("id").asInt() + ",\"approverStatu\":1,\"userId\":%d}";
         assertEquals("无法将申请人作为被转单人员", msg(send("transfer", String.format(review, applicant))));
+        assertEquals("被派单师傅数据异常，审核失败", msg(send("transfer", String.format(review, 99999))));
+        assertEquals(2, jdbc.queryForObject("SELECT approval_statu FROM repair_transfer_record WHERE id = ?", Integer.class, detail.path("id").asInt()));
         ok(send("transfer", String.format(review, other)));
         assertEquals(1, state(orders[0]));
         assertEquals(List.of(other + ":2"), live(orders[0]));
@@ -204,6 +210,8 @@ class OrdersTest extends OrderTestSupport {
         assertEquals("该订单已发起转线下审核，请勿重复操作", msg(send("offlineApply", String.format(apply, orders[0]))));
         JsonNode detail = job("offlineDetail", "recordId", orders[0]).path("data");
         assertEquals(1, detail.path("oldRecord").asInt());
+        assertEquals("被转线下师傅数据异常，审核失败", msg(send("offline", "{\"id\":" + detail.path("id").asInt() + ",\"approverStatu\":1,\"userId\":99999}")));
+        assertEquals(2, jdbc.queryForObject("SELECT approval_statu FROM repair_offline_record WHERE id = ?", Integer.class, detail.path("id").asInt()));
         ok(send("offline", "{\"id\":" + detail.path("id").asInt() + ",\"approverStatu\":1,\"userId\":" + other + "}"));
         assertEquals(10, state(orders[0]));
         assertEquals(List.of(), live(orders[0]));
