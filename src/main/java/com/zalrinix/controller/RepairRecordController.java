@@ -1530,6 +1530,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             if(dispatch==null)
             {
                 dispatch = new RepairDispatchRecord();
+                dispatch.setRecordId(recordId);
                 dispatch.setAssignedTime(new Date());
                 dispatch.setAcceptanceAssessTime(result.getAcceptanceAssessTime());
                 dispatch.setOrderType(0);
@@ -1798,7 +1799,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             /**同意转单时需要给被转单人员派单*/
             if(eApprovalStatu.Agree.getValue() == tr.getApproverStatu()){
                 RepairUser repairUser=repairUserService.getById(tr.getUserId());
-                if(repairUser==null) return CommonResult.fail("被派单师傅数据异常，审核失败");
+                if(repairUser==null) { TransactionAspectSupport.currentTransactionStatus().setRollbackOnly(); return CommonResult.fail("被派单师傅数据异常，审核失败"); }
                 RepairDispatchRecord oldDispatchRecord=new RepairDispatchRecord(); // 更改过期表
                 oldDispatchRecord.setIsLoseEfficacy(eDispatchResult.Expired.getValue());
                 repairDispatchRecordService.updateDispatch(rr.getId(),oldDispatchRecord);
@@ -1920,6 +1921,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                 // 查询被转线下是否存在
                 RepairUser repairUser = repairUserService.getById(tr.getUserId());
                 if (repairUser == null) {
+                    TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                     return CommonResult.fail("被转线下师傅数据异常，审核失败");
                 }
 
@@ -2382,6 +2384,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             }
             RepairRecord repairRecord = repairRecordService.getById(recordId);
             if (ObjectUtils.isEmpty(repairRecord)) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return CommonResult.fail("改价失败");
             }
 
@@ -2389,6 +2392,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             if (!operateData.getIsSuper().equals(eIsSuper.Super.getValue())) {
                 RepairUser user = repairUserService.getRepairByCardNumber(operateData.getCardNumber());
                 if (user == null) {
+                    TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                     return CommonResult.fail("管理端账号未与移动端账号绑定，无法进行改价！");
                 }
                 senderId = user.getId();
@@ -3675,6 +3679,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
         return CommonResult.ok(vo);
     } 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public CommonResult mobileReply(MobileRevertRequest mrr, BindingResult bindingResult) throws Exception {
         if(bindingResult.hasErrors()){
             String st= paramUtils.getParamError(bindingResult);
@@ -3723,7 +3728,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             rsm.setIsRead(0);
             rsm.setRecordId(mrr.getRecordId());
             rsm.setRecipientId(recipientId);
-            rsm.setContent("用户已回复，请尽快处理！");
+            rsm.setContent("管理员已回复，请尽快确认！");
             int insertRsm = repairSystemMessagesService.insertRepairSystemMessages(rsm);
             if (insertRsm<=0){
                 throw new Exception("回复失败！");
@@ -3891,7 +3896,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
      */
     @Override
     @Transactional(rollbackFor = Exception.class)
-    public CommonResult finishOrder(finishOrderRequest data, @RequestHeader("user_head") String userhead, BindingResult bindingResult) throws Exception {
+    public CommonResult finishOrder(finishOrderRequest data, BindingResult bindingResult, @RequestHeader("user_head") String userhead) throws Exception {
         System.out.println("维修完成提交订单"+ JSON.toJSON(data));
         try {
             //验证参数
@@ -3975,6 +3980,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             String userID= AesUtils.decrypt(userhead);
             RepairAdmin operateData=repairAdminService.getRepairById(userID);
             if (operateData==null){
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return  CommonResult.fail("操作人信息不合法，无法进行回复！");
             }
             //声明流程中登录的人员ID
@@ -3984,6 +3990,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                 //通过登录的管理员账号查询用户信息
                 RepairUser user=repairUserService.getRepairByCardNumber(operateData.getCardNumber());
                 if (user==null){
+                    TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                     return CommonResult.fail("管理端账号未与移动端账号绑定，无法进行审核！");
                 }else {
                     senderId=user.getId();
