@@ -12,8 +12,10 @@ import java.time.format.DateTimeFormatter;
 import java.util.Random;
 import java.util.TimeZone;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellUtil;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.BeforeEach;
@@ -140,6 +142,17 @@ class ShiftsAndRostersTest extends ApiTestSupport {
     }
 
     @Test
+    void breaksWhoseStartIsNotBeforeTheirEndAreNotStored() throws Exception {
+        String name = unique("s");
+        assertEquals("添加成功", post(SHIFTS + "insertRepairShiftSettings", shiftBody(name, "08:00", "12:00", "\"09:00-09:30\",\"13:00-07:00\"")).path("message").asText());
+        JsonNode s = get(SHIFTS + "queryPageRepairShiftSettings", "currentPage", 1, "pageCount", 10, "name", name).path("data").path("list").path(0);
+        assertEquals("09:00-09:30", s.path("notWorkTime").asText());
+        String update = shiftBody(name, "08:00", "12:00", "\"10:00-10:30\",\"11:30-06:00\"").replace("{", "{\"id\":" + s.path("id").asInt() + ",");
+        assertEquals("修改成功", post(SHIFTS + "updateRepairShiftSettingsById", update).path("message").asText());
+        assertEquals("10:00-10:30", get(SHIFTS + "queryPageRepairShiftSettings", "currentPage", 1, "pageCount", 10, "name", name).path("data").path("list").path(0).path("notWorkTime").asText());
+    }
+
+    @Test
     void rostersAreAddedPagedChangedAndDeleted() throws Exception {
         RepairUser a = user(1);
         RepairUser b = user(1);
@@ -161,11 +174,15 @@ class ShiftsAndRostersTest extends ApiTestSupport {
         assertEquals(night.path("name").asText(), tomorrowOfA.path("shifts").path(1).path("name").asText());
         assertEquals("#ff0000", tomorrowOfA.path("shifts").path(1).path("color").asText());
         assertTrue(rowsOfA.path(2).path("id").isNull());
+        JsonNode comma = shift(unique("早,晚"), "06:00", "07:00");
+        post(insert, roster("", b, today.plusDays(2), comma));
+        assertEquals("#ff0000", rosterOf(b, today.plusDays(2), today.plusDays(2)).path(0).path("shifts").path(0).path("color").asText());
         JsonNode paged = get(ROSTERS + "queryPageRepairClassesSettings", "currentPage", 1, "pageCount", 1).path("data").path("pageDatas");
         assertEquals(paged.path("totalCount").asInt(), paged.path("totalPage").asInt());
 
         String update = ROSTERS + "updateRepairClassesSettingsById";
         int tomorrowId = tomorrowOfA.path("id").asInt();
+        assertEquals("该用户" + today.format(DAY) + "日已排班，请刷新重试！", post(update, roster("\"id\":" + tomorrowId + ",", a, today, noon)).path("message").asText());
         assertEquals("修改成功", post(update, roster("\"id\":" + tomorrowId + ",", a, tomorrow, noon)).path("message").asText());
         assertEquals(noon.path("name").asText(), rosterOf(a, tomorrow, tomorrow).path(0).path("shifts").path(0).path("name").asText());
         int todayId = rowsOfA.path(0).path("id").asInt();
@@ -238,7 +255,12 @@ class ShiftsAndRostersTest extends ApiTestSupport {
     }
 
     private MockMultipartFile workbook(String period, String[]... users) throws Exception {
-        try (XSSFWorkbook wb = new XSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+        return workbook(new XSSFWorkbook(), period, users);
+    }
+
+    /** A roster sheet in the given new workbook, sent as .xls for an HSSFWorkbook, else as .xlsx. */
+    private MockMultipartFile workbook(Workbook created, String period, String[]... users) throws Exception {
+        try (Workbook wb = created; ByteArrayOutputStream out = new ByteArrayOutputStream()) {
             Sheet sheet = wb.createSheet();
             sheet.createRow(0).createCell(0).setCellValue(period);
             Row days = sheet.createRow(3);
@@ -253,6 +275,9 @@ class ShiftsAndRostersTest extends ApiTestSupport {
                 }
             }
             wb.write(out);
+            if (wb instanceof HSSFWorkbook) {
+                return new MockMultipartFile("file", "roster.xls", "application/vnd.ms-excel", out.toByteArray());
+            }
             return new MockMultipartFile("file", "roster.xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", out.toByteArray());
         }
     }
@@ -286,6 +311,15 @@ class ShiftsAndRostersTest extends ApiTestSupport {
         assertEquals(c.getUserName() + "用户数据不存在", upload(workbook(period, new String[] {c.getUserName(), "other", "", d, ""})).path("message").asText());
         assertEquals("请按模板格式导入数据", upload(workbook("排班", cRow)).path("message").asText());
         assertEquals("排班数据导入只支持Xls、Xlsx", upload(new MockMultipartFile("file", "roster.txt", "text/plain", "x".getBytes())).path("message").asText());
+
+        // a row without cells for its last days imports those days blank, from .xlsx as from .xls
+        RepairUser e = user(1);
+        assertEquals("导入成功", upload(workbook(period, new String[] {c.getUserName(), c.getCardNumber(), "", d})).path("message").asText());
+        assertEquals("导入成功", upload(workbook(new HSSFWorkbook(), period, new String[] {e.getUserName(), e.getCardNumber(), "", d})).path("message").asText());
+        for (RepairUser u : new RepairUser[] {c, e}) {
+            JsonNode rows = rosterOf(u, first, first.plusDays(1));
+            assertEquals(d + "|0|true", rows.path(0).path("shifts").path(0).path("name").asText() + "|" + rows.path(1).path("shifts").size() + "|" + rows.path(1).path("id").isInt());
+        }
     }
 
     @Test

@@ -51,6 +51,7 @@ import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -167,6 +168,14 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
                     return CommonResult.fail(datas.get(i).getStartTime() + "-" + datas.get(i).getEndTime() + "时间段和" + datas.get(j).getStartTime() + "-" + datas.get(j).getEndTime() + "时间段存在重叠");
                 }
             }
+        }
+
+        // One record per user per day, as on insert: moving the record onto a user and date that
+        // already has one is refused.
+        String dateString = urcr.getStartDate().format(DateTimeFormatter.ofPattern("yyyy-MM-dd"));
+        if ((!rcs.getUserId().equals(urcr.getUserId()) || !rcs.getStartDate().isEqual(urcr.getStartDate()))
+                && repairClassesSettingsService.getRepairByUserId(urcr.getUserId(), dateString) > 0) {
+            return CommonResult.fail("该用户" + dateString + "日已排班，请刷新重试！");
         }
 
         rcs.setId(urcr.getId());
@@ -453,16 +462,19 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
         // rejected.
         if (ContentType.equals(eFileType.Xls.getValue())) {
             CommonResult<List<RepairClassesSettings>> resultData = readXls(inputStream);
+            inputStream.close();
             if (!resultData.isSuccess())
                 return resultData;
             result = resultData.getData();
         } else if (ContentType.equals(eFileType.Xlsx.getValue())) {
             CommonResult<List<RepairClassesSettings>> resultData = readXlsx(inputStream);
+            inputStream.close();
             if (!resultData.isSuccess())
                 return resultData;
             result = resultData.getData();
 
         } else {
+            inputStream.close();
             return CommonResult.fail("排班数据导入只支持Xls、Xlsx");
         }
 
@@ -549,8 +561,8 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
                             return CommonResult.fail("导入的Excel中" + UserName + "存在重复数据");
 
                         // Date index d-1 pairs with column d+2, so the first date reads column 3,
-                        // matching the layout of row 3. A user row needs a cell under every date
-                        // column.
+                        // matching the layout of row 3. A date column without a cell in the user
+                        // row reads as a blank cell.
                         for (int d = 1; d <= datas.size(); d++) {
                             Integer userid = userId;
                             String dateStr = datas.get(d - 1);
@@ -569,7 +581,7 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
                             LocalDate dateParam = LocalDate.parse(datas.get(d - 1), df);
                             classData.setStartDate(dateParam);
 
-                            row.getCell(d + 2).setCellType(CellType.STRING);
+                            row.getCell(d + 2, Row.MissingCellPolicy.CREATE_NULL_AS_BLANK).setCellType(CellType.STRING);
                             String stringCellValue = row.getCell(d + 2).getStringCellValue();
                             // Shift names in one cell are separated by "、" and empty pieces are
                             // skipped. A blank cell still adds a record, with an empty shift id
@@ -691,7 +703,7 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
                             LocalDate dateParam = LocalDate.parse(datas.get(d - 1), df);
                             classData.setStartDate(dateParam);
 
-                            row.getCell(d + 2).setCellType(CellType.STRING);
+                            row.getCell(d + 2, Row.MissingCellPolicy.CREATE_NULL_AS_BLANK).setCellType(CellType.STRING);
                             String stringCellValue = row.getCell(d + 2).getStringCellValue();
                             String[] shiftStrs = stringCellValue.split("、");
                             List<String> shiftIds = new ArrayList<>();

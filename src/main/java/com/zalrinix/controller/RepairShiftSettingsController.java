@@ -15,8 +15,8 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Collectors;
 
-import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.validation.BindingResult;
 import org.springframework.web.bind.annotation.RestController;
@@ -67,8 +67,8 @@ public class RepairShiftSettingsController implements RepairShiftSettingsControl
         }
         // Sorting comes after the overlap check: with no overlaps, the first start is the earliest
         // and the last end the latest, so only those two are bounds-checked. The order is by
-        // string, so "9:00" sorts after "10:00" unless hours are zero-padded.
-        tvs.sort(Comparator.comparing(timeVo::getStart));
+        // time, so "9:00" sorts before "10:00" whether or not hours are zero-padded.
+        tvs.sort(Comparator.comparing(tv -> TimeExchange.StringToDate(tv.getStart(), "HH:mm")));
         //检验非工作时间段是否在录入工作时间的范围内
         if (tvs.size() > 0) {
             if (TimeExchange.CompareDate(tvs.get(0).getStart(), irssr.getStartTime(), "HH:mm")) {
@@ -82,9 +82,9 @@ public class RepairShiftSettingsController implements RepairShiftSettingsControl
         rss.setName(irssr.getName());
         rss.setStartTime(irssr.getStartTime());
         rss.setEndTime(irssr.getEndTime());
-        // Stores the request list as sent, joined with commas: ["12:00-13:00","15:00-15:30"]
-        // becomes "12:00-13:00,15:00-15:30".
-        rss.setNotWorkTime(StringUtils.join(irssr.getNotWorkTime(),','));
+        // Stores the segments kept and checked above, in time order, joined with commas:
+        // ["15:00-15:30","12:00-13:00"] becomes "12:00-13:00,15:00-15:30".
+        rss.setNotWorkTime(tvs.stream().map(tv -> tv.getStart() + "-" + tv.getEnd()).collect(Collectors.joining(",")));
         rss.setIsDuty(irssr.getIsDuty());
         rss.setColor(irssr.getColor());
         int result=repairShiftSettingsService.insertRepairShiftSettings(rss);
@@ -146,7 +146,7 @@ public class RepairShiftSettingsController implements RepairShiftSettingsControl
                 }
             }
         }
-        tvs.sort(Comparator.comparing(timeVo::getStart));
+        tvs.sort(Comparator.comparing(tv -> TimeExchange.StringToDate(tv.getStart(), "HH:mm")));
         if (tvs.size() > 0) {
             if (TimeExchange.CompareDate(tvs.get(0).getStart(), ursr.getStartTime(), "HH:mm")) {
                 return CommonResult.fail(tvs.get(0).getStart() + "非工作时间段不能小于开始工作时间" + ursr.getStartTime());
@@ -161,7 +161,7 @@ public class RepairShiftSettingsController implements RepairShiftSettingsControl
         ra.setName(ursr.getName());
         ra.setStartTime(ursr.getStartTime());
         ra.setEndTime(ursr.getEndTime());
-        ra.setNotWorkTime(StringUtils.join(ursr.getNotWorkTime(),','));
+        ra.setNotWorkTime(tvs.stream().map(tv -> tv.getStart() + "-" + tv.getEnd()).collect(Collectors.joining(",")));
         ra.setColor(ursr.getColor());
         ra.setIsDuty(ursr.getIsDuty());
         int result = repairShiftSettingsService.updateRepairShiftSettings(ra);

@@ -18,7 +18,7 @@ public class insertRepairClassesRequest {
 
     /** 用户ID */
     @NotNull(message = "用户不能为空")
-    private int userId;
+    private Integer userId;
 
     /** 开始日期*/
     @DateTimeFormat(pattern ="yyyy-MM-dd")

@@ -26,7 +26,7 @@ public class updateRepairClassesRequest {
      * 用户Id
      */
     @NotNull(message = "用户不能为空")
-    private int userId;
+    private Integer userId;
 
     /**
      * 日期

@@ -49,12 +49,12 @@ public class ClassesSettingVo {
         List<String> names = shiftName == null ? (new ArrayList<>()): Arrays.asList(shiftName.split(","));
         List<String> colors = shiftColor == null ? (new ArrayList<>()): Arrays.asList(shiftColor.split(","));
         List<ShiftSettingDataVo> shiftList = new ArrayList<>();
-        // Names set the count, so shiftColor needs at least as many entries as shiftName or
-        // colors.get throws IndexOutOfBoundsException. Extra colors are ignored.
+        // Names set the count; a name without a color at its position gets "". Extra colors
+        // are ignored.
         for(int i=0;i< names.size();i++){
             ShiftSettingDataVo s = new ShiftSettingDataVo();
             s.setName(names.get(i) == null ? "":names.get(i));
-            s.setColor(colors.get(i) == null ? "":colors.get(i));
+            s.setColor(i >= colors.size() || colors.get(i) == null ? "":colors.get(i));
             shiftList.add(s);
         }
         return shiftList;

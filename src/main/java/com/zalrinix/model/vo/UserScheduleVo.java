@@ -15,7 +15,7 @@ public class UserScheduleVo {
 
     /** 师傅表 ID */
     @NotNull(message = "数据ID不能为空")
-    private int id;
+    private Integer id;
 
     /**
      * 师傅姓名
