@@ -218,6 +218,8 @@ public class RepairRecordController implements RepairRecordControllerAPI {
     private String sftpPassword;
     @Value("${sftp.folder}")
     private String sftpFolder;
+    @Value("${sftp.knownHosts}")
+    private String sftpKnownHosts;
 
     @Override
     @Transactional(rollbackFor = Exception.class)
@@ -668,9 +670,10 @@ public class RepairRecordController implements RepairRecordControllerAPI {
         Session session = null;
         ChannelSftp channelSftp = null;
         try {
+            jsch.setKnownHosts(sftpKnownHosts);
             session = jsch.getSession(user, host, port);
             session.setPassword(password);
-            session.setConfig("StrictHostKeyChecking", "no");
+            session.setConfig("StrictHostKeyChecking", "yes");
             session.connect(30000);
             System.out.println("连接成功");
             channelSftp = (ChannelSftp) session.openChannel("sftp");
@@ -690,6 +693,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             channelSftp.put(inputStream, name);
         } catch (JSchException e) {
             e.printStackTrace();
+            return CommonResult.fail("文件上传失败！");
         } finally {
             if (channelSftp != null) {
                 channelSftp.disconnect();
@@ -2551,7 +2555,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                         r.setState("维修中");
                     } else if (r.getMaintenanceState() == 3) {
                         r.setState("待处理");
-                    } else if (r.getMaintenanceState() == 5 || r.getMaintenanceState() == 6) {
+                    } else if (r.getMaintenanceState() == 5 || r.getMaintenanceState() == 6 || r.getMaintenanceState() == 11) {
                         r.setState("待审核");
                     } else if (r.getMaintenanceState() == 7) {
                         r.setState("已完成");
@@ -2559,6 +2563,8 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                         r.setState("已取消");
                     } else if (r.getMaintenanceState() == 9) {
                         r.setState("已关单");
+                    } else if (r.getMaintenanceState() == 10) {
+                        r.setState("转线下");
                     }
                 }
                 break;
@@ -3090,12 +3096,12 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             BigDecimal b = new BigDecimal(size);
             maintenanceWorkerVo.setWorkOrderTotal(size);
             //超时率
-            if (maintainTimeOutMap.containsKey(id)) {
-                Integer integer = maintainTimeOutMap.get(id);
+            if (maintainTimeOutMap.containsKey(id) || sendTimeOutMap.containsKey(id)) {
+                Integer integer = maintainTimeOutMap.getOrDefault(id, 0);
                 BigDecimal a = new BigDecimal(integer);
                 BigDecimal c = b;
                 List<Integer> integers = sendCountMap.get(id);
-                BigDecimal bigDecimal1 = new BigDecimal(integers.size());
+                BigDecimal bigDecimal1 = new BigDecimal(integers != null ? integers.size() : 0);
                 c = c.add(bigDecimal1);
                 //再与sendTimeOutMap中的接单超时数相加,与总数相除
                 if (sendTimeOutMap.containsKey(id)) {
@@ -3205,9 +3211,9 @@ public class RepairRecordController implements RepairRecordControllerAPI {
         wrapperReceiving.between(ObjectUtils.isNotEmpty(startTime), RepairReceiving::getReceivingTime, startTime, endTime);
         wrapperReceiving.isNotNull(RepairReceiving::getFinishTime);
         List<RepairReceiving> repairReceivingList = repairReceivingService.list(wrapperReceiving);
-        // Only page 1 with 100 users is read, so users past the first 100 that match schoolId and
-        // keyWord never appear in the export.
-        PageUtils<RepairUser> userPages = repairUserService.queryUserPage(1, 100, schoolId, keyWord);
+        // A page size of -1 reads every user that matches schoolId and keyWord in one page (no
+        // LIMIT), so the export lists them all.
+        PageUtils<RepairUser> userPages = repairUserService.queryUserPage(1, -1, schoolId, keyWord);
         // When no user matches, the branch is skipped and the workbook is still downloaded with
         // only the header row.
         if (ObjectUtils.isNotEmpty(userPages) && userPages.getList().size() > 0) {
@@ -3351,24 +3357,24 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                 int size = recordsList != null ? recordsList.size() : 0;
                 BigDecimal b = new BigDecimal(size);
                 maintenanceWorkerVo.setWorkOrderTotal(size);
-                // The timeout rate is set only when the user has at least one maintenance timeout.
-                // Dispatch timeouts on their own leave the rate null. As on the page, the rate is
+                // The timeout rate is set only when the user has at least one maintenance or
+                // dispatch timeout. As on the page, the rate is
                 // (maintenance + dispatch timeouts) / (receivings + dispatches). Example:
                 // 2 of 8 plus 1 of 4 gives 3/12 = 0.25, shown as "25.00%".
-                if (maintainTimeOutMap.containsKey(id)) {
-                    Integer integer = maintainTimeOutMap.get(id);
+                if (maintainTimeOutMap.containsKey(id) || sendTimeOutMap.containsKey(id)) {
+                    Integer integer = maintainTimeOutMap.getOrDefault(id, 0);
                     BigDecimal a = new BigDecimal(integer);
                     BigDecimal c = b;
                     List<Integer> integers1 = sendCountMap.get(id);
-                    c = c.add(new BigDecimal(integers1.size()));
+                    c = c.add(new BigDecimal(integers1 != null ? integers1.size() : 0));
                     if (sendTimeOutMap.containsKey(id)) {
                         Integer integer1 = sendTimeOutMap.get(id);
                         BigDecimal bigDecimal = new BigDecimal(integer1);
                         a = a.add(bigDecimal);
                     }
                     // The divisor is at least 1 here because a maintenance timeout implies at
-                    // least one receiving. The rounding to 2 places happens before the ×100, so
-                    // 1/3 shows as "33.00%".
+                    // least one receiving, and a dispatch timeout at least one dispatch. The
+                    // rounding to 2 places happens before the ×100, so 1/3 shows as "33.00%".
                     BigDecimal bigDecimal = a.divide(c, 2, BigDecimal.ROUND_HALF_UP);
                     BigDecimal multiply = bigDecimal.multiply(new BigDecimal(100));
                     maintenanceWorkerVo.setTimeOut(multiply + "%");
