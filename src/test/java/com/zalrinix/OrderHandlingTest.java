@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
@@ -26,6 +27,10 @@ class OrderHandlingTest extends OrderTestSupport {
     private static final String R = "/api/repairRecord/";
 
     private int technician;
+
+    /** The known-hosts file that holds the image host's key (the SFTP stand-in writes it). */
+    @Value("${sftp.knownHosts}")
+    private String knownHosts;
 
     private void ok(JsonNode reply) {
         assertTrue(reply.path("success").asBoolean(), reply.toString());
@@ -236,5 +241,19 @@ class OrderHandlingTest extends OrderTestSupport {
         assertTrue(url.endsWith(".png"), url);
         Path stored = Paths.get(System.getProperty("java.io.tmpdir"), "repair-sftp", "usr/local/nginx/image", url.substring(url.lastIndexOf('/') + 1));
         assertEquals("img", Files.readString(stored));
+    }
+
+    @Test
+    void uploadFileFailsWhenTheImageHostsKeyIsNotKnown() throws Exception {
+        signIn();
+        Path hosts = Paths.get(knownHosts);
+        String known = Files.readString(hosts);
+        Files.writeString(hosts, "");
+        try {
+            MockMultipartFile file = new MockMultipartFile("file", "a.png", "image/png", "img".getBytes());
+            fails("文件上传失败！", call(MockMvcRequestBuilders.multipart(R + "uploadFile").file(file), null));
+        } finally {
+            Files.writeString(hosts, known);
+        }
     }
 }

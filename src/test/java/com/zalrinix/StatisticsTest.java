@@ -186,6 +186,24 @@ class StatisticsTest extends OrderTestSupport {
         assertEquals(List.of("1", row.path("name").asText()), List.of(rows.get(1).get(0), rows.get(1).get(2)));
     }
 
+    /** The technician's timeout rate on the worker page and in the worker export. */
+    private List<String> timeOuts() throws Exception {
+        JsonNode row = get(RECORD + "maintenanceWorker", "state", 0, "currentPage", 1, "pageCount", 10, "schoolId", school).path("data").path("records").path(0);
+        return List.of(row.path("timeOut").asText(), excel(RECORD + "maintenanceWorkerExport", "state", 0, "schoolId", school).get(1).get(5));
+    }
+
+    @Test
+    void workerTimeoutRateWithoutDispatchRowsOrOfAcceptanceTimeoutsAlone() throws Exception {
+        orders();
+        // the order finished late has no dispatch row: one timeout of one receiving
+        jdbc.update("UPDATE repair_dispatch_record SET deleted = 1 WHERE record_id = ?", finished);
+        assertEquals(List.of("100.00%", "100.00%"), timeOuts());
+        // answered a day late, repaired in time: one timeout of one receiving and one dispatch
+        jdbc.update("UPDATE repair_dispatch_record SET deleted = 0, assigned_time = assigned_time - INTERVAL 1 DAY WHERE record_id = ?", finished);
+        jdbc.update("UPDATE repair_receiving SET receiving_time = finish_time WHERE record_id = ?", finished);
+        assertEquals(List.of("50.00%", "50.00%"), timeOuts());
+    }
+
     @Test
     void analysisCountsTodaysOrdersByState() throws Exception {
         JsonNode[] data = aroundOrders("repairAnalysis", "state", 4);
