@@ -69,6 +69,17 @@ class CampusPlatformTest extends ApiTestSupport {
     }
 
     @Test
+    void openidSignsInAUserWithoutTelephone() throws Exception {
+        String code = unique("wx");
+        Map<String, Object> user = campusUser(unique("card"), "理学院");
+        user.remove("telephone");
+        WeiXiaoStandIn.addUser(code, user);
+        JsonNode reply = get("/api/login/Openid", "wxcode", code);
+        assertTrue(reply.path("success").asBoolean(), reply.toString());
+        assertFalse(reply.path("data").has("userPhone"));
+    }
+
+    @Test
     void openidFailsWithoutCardNumber() throws Exception {
         JsonNode reply = openid("", "理学院");
         assertFalse(reply.path("success").asBoolean());
@@ -78,6 +89,8 @@ class CampusPlatformTest extends ApiTestSupport {
     @Test
     void xopenidStoresTheOpenidOnceAndRefusesUnknownUsers() throws Exception {
         int userId = openid(unique("card"), "理学院").path("data").path("userId").asInt();
+        JsonNode refused = get("/api/login/XOpenid", "code", "unknown", "userId", userId);
+        assertFalse(refused.path("success").asBoolean(), refused.toString());
         String openid = unique("open");
         JsonNode stored = get("/api/login/XOpenid", "code", WeChatStandIn.issueCode(openid), "userId", userId);
         assertEquals(openid, stored.path("data").path("openId").asText());

@@ -1,6 +1,7 @@
 package com.zalrinix;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.zalrinix.common.utils.AesUtils;
 import com.zalrinix.model.pojo.RepairAdmin;
 import com.zalrinix.services.RepairAdminService;
 
@@ -9,6 +10,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -39,6 +41,21 @@ class LoginControllerTest extends ApiTestSupport {
         assertEquals("校区不能为空! ", post("/api/login/Register", "{\"account\":\"" + other + "\",\"password\":\"pw1\"}").path("message").asText());
         assertEquals("密码不能为空! ", post("/api/login/Register", "{\"account\":\"" + other + "\",\"password\":\"\",\"schoolId\":1}").path("message").asText());
         assertEquals(null, repairAdminService.getRepairByAccount(other));
+    }
+
+    @Test
+    void registerMakesAPlainAccountWithASaltedHashOfThePassword() throws Exception {
+        String account = unique("reg");
+        post("/api/login/Register", "{\"account\":\"" + account + "\",\"password\":\"pw1\",\"schoolId\":1,\"isSuper\":1,\"statu\":1,\"isMobile\":1}");
+        RepairAdmin stored = repairAdminService.getRepairByAccount(account);
+        assertEquals(0, stored.getIsSuper());
+        assertEquals(0, stored.getStatu());
+        assertEquals(0, stored.getIsMobile());
+
+        String other = unique("reg");
+        post("/api/login/Register", "{\"account\":\"" + other + "\",\"password\":\"pw1\",\"schoolId\":1}");
+        assertNotEquals(AesUtils.encrypt("pw1"), stored.getPassword());
+        assertNotEquals(stored.getPassword(), repairAdminService.getRepairByAccount(other).getPassword());
     }
 
     @Test
@@ -89,6 +106,15 @@ class LoginControllerTest extends ApiTestSupport {
 
         token = good;
         assertTrue(get("/api/repairSchool/queryPageRepairSchool", "currentPage", 1, "pageCount", 10).path("success").asBoolean());
+    }
+
+    @Test
+    void aParameterOfTheWrongTypeAnswersAFailResultNamingIt() throws Exception {
+        signIn();
+        JsonNode reply = get("/api/repairSchool/queryPageRepairSchool", "currentPage", "abc", "pageCount", 10);
+        assertEquals("500", reply.path("code").asText());
+        assertFalse(reply.path("success").asBoolean(true));
+        assertEquals("currentPage数据格式转换错误", reply.path("data").asText());
     }
 
     @Test

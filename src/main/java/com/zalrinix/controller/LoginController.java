@@ -9,6 +9,7 @@ import com.zalrinix.api.LoginControllerAPI;
 import com.zalrinix.common.utils.AesUtils;
 import com.zalrinix.common.utils.HttpsClient;
 import com.zalrinix.common.utils.JWTUtil;
+import com.zalrinix.common.utils.PasswordUtils;
 import com.zalrinix.common.utils.paramUtils;
 import com.zalrinix.config.WxOpenidConfig;
 import com.zalrinix.model.enumModel.eSchool;
@@ -82,6 +83,7 @@ public class LoginController implements LoginControllerAPI {
         if (data != null) {
             return CommonResult.fail("该账号已存在！");
         }
+        registerdo.setIsMobile(0);
         int result = repairAdminService.insertRepairAdmin(registerdo);
         if (result > 0) {
             return CommonResult.ok("注册成功！");
@@ -106,8 +108,7 @@ public class LoginController implements LoginControllerAPI {
         if (result.getStatu().equals(eStatu.Freeze.getValue())) {
             return CommonResult.fail("该账号已被冻结");
         }
-        String encPassword = AesUtils.encrypt(loginRequest.getPassword());
-        if (!encPassword.equals(result.getPassword())) {
+        if (!PasswordUtils.matches(loginRequest.getPassword(), result.getPassword())) {
             return CommonResult.fail("密码错误");
         }
         String token = JWTUtil.getToken(result, null);
@@ -138,12 +139,12 @@ public class LoginController implements LoginControllerAPI {
         if (operateData.getStatu() == eStatu.Freeze.getValue()) {
             return CommonResult.fail("该账号已被冻结");
         }
-        if (!AesUtils.encrypt(cpr.getOldPassword()).equals(operateData.getPassword())) {
+        if (!PasswordUtils.matches(cpr.getOldPassword(), operateData.getPassword())) {
             return CommonResult.fail("原密码错误！");
         }
         RepairAdmin ra = new RepairAdmin();
         ra.setId(userID);
-        ra.setPassword(AesUtils.encrypt(cpr.getNewPassword()));
+        ra.setPassword(PasswordUtils.hash(cpr.getNewPassword()));
         int result = repairAdminService.updateRepairAdmin(ra);
         return result > 0 ? CommonResult.ok("修改成功") : CommonResult.fail("修改失败");
     }
@@ -275,7 +276,7 @@ public class LoginController implements LoginControllerAPI {
         wlv.setRoutes(data == null ? new ArrayList<>() : data.getRoutes());
         wlv.setBtns(data == null ? new ArrayList<>() : data.getBtns());
         wlv.setUserName(user.getUserName());
-        wlv.setUserPhone(user.getUserPhone().replace("(+86)", ""));
+        wlv.setUserPhone(user.getUserPhone() == null ? null : user.getUserPhone().replace("(+86)", ""));
         wlv.setUserZZid(user.getUserZzid());
         wlv.setUserZZName(eUserZZ.stringOf(user.getUserZzid()));
         wlv.setSchoolId(user.getSchoolId());
@@ -353,7 +354,7 @@ public class LoginController implements LoginControllerAPI {
                 ex.printStackTrace();
             }
         }
-        return CommonResult.ok(wov);
+        return CommonResult.fail("微信授权失败");
     }
 
     public routeDataVo getRoutes(Integer userZZid) {

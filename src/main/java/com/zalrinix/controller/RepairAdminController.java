@@ -4,6 +4,7 @@ import com.zalrinix.api.RepairAdminControllerAPI;
 import com.zalrinix.common.utils.AesUtils;
 import com.zalrinix.common.utils.ExcelExportUtil;
 import com.zalrinix.common.utils.ExcelUtils;
+import com.zalrinix.common.utils.PasswordUtils;
 import com.zalrinix.common.utils.TimeExchange;
 import com.zalrinix.common.utils.paramUtils;
 import com.zalrinix.model.enumModel.eIsSuper;
@@ -52,7 +53,7 @@ public class RepairAdminController implements RepairAdminControllerAPI {
     public CommonResult resetPassword(String id) {
         RepairAdmin ra=new RepairAdmin();
         ra.setId(id);
-        ra.setPassword(AesUtils.encrypt("123456"));
+        ra.setPassword(PasswordUtils.hash("123456"));
         int updateResult=repairAdminService.updateRepairAdmin(ra);
         if(updateResult<=0){
             return CommonResult.fail("重置密码失败");
@@ -74,6 +75,9 @@ public class RepairAdminController implements RepairAdminControllerAPI {
         }
         String userID = AesUtils.decrypt(userhead);
         RepairAdmin operateData=repairAdminService.getRepairById(userID);
+        if(operateData==null){
+            return CommonResult.fail("操作身份不合法，添加失败！");
+        }
         if(!operateData.getIsSuper().equals(eIsSuper.Super.getValue())){
             return CommonResult.fail("只有超级管理员才能添加账号！");
         }
@@ -88,7 +92,7 @@ public class RepairAdminController implements RepairAdminControllerAPI {
             }
             ra.setId(cardNumber.getId());
             ra.setIsMobile(0);
-            ra.setPassword(AesUtils.encrypt(ra.getPassword()));
+            ra.setPassword(PasswordUtils.hash(ra.getPassword()));
             int updateResult=repairAdminService.updateRepairAdmin(ra);
             if(updateResult>0){
                 return CommonResult.ok("添加成功");
@@ -190,7 +194,7 @@ public class RepairAdminController implements RepairAdminControllerAPI {
             if(operateData==null){
                 return CommonResult.fail("操作身份不合法，编辑失败！");
             }
-            if(!data.getPassword().equals(AesUtils.encrypt(ra.getPassword())))
+            if(!PasswordUtils.matches(ra.getPassword(), data.getPassword()))
                 if(!operateData.getIsSuper().equals(eIsSuper.Super.getValue())){
                     return CommonResult.fail("只有超级管理员才能更改密码！");
                 }

@@ -42,11 +42,10 @@ public class EmsExceptionHandler {
     @ExceptionHandler(BindException.class)
     @ResponseBody
     public CommonResult BindExceptionHandler(BindException e) {
-        // Field messages are joined with no separator. The client always gets SYSTEM_NULL_POINTER,
-        // whatever the errors were.
+        // Field messages are joined with no separator; the client gets them as a fail message.
         String message = (String) e.getBindingResult().getAllErrors().stream().map(DefaultMessageSourceResolvable::getDefaultMessage).collect(Collectors.joining());
-        logger.error("错误信息", message);
-        return CommonResult.resultValue(ResponseStatusEnum.SYSTEM_NULL_POINTER);
+        logger.error("错误信息：{}", message);
+        return CommonResult.fail(message);
     }
 
     /**
@@ -55,12 +54,12 @@ public class EmsExceptionHandler {
     @ExceptionHandler(ConstraintViolationException.class)
     @ResponseBody
     public CommonResult ConstraintViolationExceptionHandler(ConstraintViolationException e) {
-        // Violation messages are joined with no separator. The response status is fixed, as with
+        // Violation messages are joined with no separator and returned as a fail message, as with
         // BindException.
         String message = (String) e.getConstraintViolations().stream().map(ConstraintViolation::getMessage).collect(Collectors.joining());
 
-        logger.error("错误信息", message);
-        return CommonResult.resultValue(ResponseStatusEnum.SYSTEM_NULL_POINTER);
+        logger.error("错误信息：{}", message);
+        return CommonResult.fail(message);
 
     }
 

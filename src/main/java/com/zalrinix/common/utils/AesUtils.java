@@ -7,7 +7,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES加解密工具：同一明文总得到同一密文，用于密码比对和 user_head 的用户ID
+ * AES加解密工具：同一明文总得到同一密文，用于 user_head 的用户ID 和此前存下的密码密文的比对
  */
 public class AesUtils {
 

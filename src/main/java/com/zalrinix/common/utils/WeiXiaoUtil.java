@@ -94,8 +94,8 @@ public class WeiXiaoUtil {
 	
 	
 	/**
-	 * app_key comes from appid and app_secret from appkey; any request or parse failure returns
-	 * null.
+	 * app_key comes from appid and app_secret from appkey; a request or parse failure, or a reply
+	 * without access_token or expires_in, throws with its cause.
 	 */
 	private Map<String, Object> doGetApplicationToken() {
 		String uri = weixiaoHost + "/cgi-bin/oauth2/token";
@@ -111,10 +111,12 @@ public class WeiXiaoUtil {
 			String body = tokenResponse.getBody();
 			ObjectMapper mapper = new ObjectMapper();
 			Map<String, Object> jsonMap = mapper.readValue(body,new TypeReference<Map<String, Object>>() {});
+			if (jsonMap.get("access_token") == null || jsonMap.get("expires_in") == null) {
+				throw new IllegalStateException(body);
+			}
 			return jsonMap;
 		}catch (Exception e) {
-			e.getMessage();
-			return null;
+			throw new IllegalStateException("微校获取应用token失败：" + e.getMessage(), e);
 		}
 	}
 

@@ -4,7 +4,7 @@ import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
-import com.zalrinix.common.utils.AesUtils;
+import com.zalrinix.common.utils.PasswordUtils;
 import com.zalrinix.mapper.RepairAdminMapper;
 import com.zalrinix.model.pojo.RepairAdmin;
 import com.zalrinix.model.request.updateRepairAdminRequest;
@@ -31,15 +31,15 @@ public class RepairAdminServiceImpl extends ServiceImpl<RepairAdminMapper, Repai
 
     /**
      * New admins are always created with isSuper 0 and statu 0, whatever the caller set. The
-     * password is encrypted before the insert, so the caller's entity is left holding the
-     * ciphertext afterwards.
+     * password is hashed (salted, one-way) before the insert, so the caller's entity is left
+     * holding the hash afterwards.
      */
     @Override
     public int insertRepairAdmin(RepairAdmin ra) {
         ra.setIsSuper(0);
         ra.setStatu(0);
-        //密码加密
-        ra.setPassword(AesUtils.encrypt(ra.getPassword()));
+        //密码加盐散列
+        ra.setPassword(PasswordUtils.hash(ra.getPassword()));
 
         int result = repairAdminMapper.insert(ra);
         return result;
@@ -84,14 +84,14 @@ public class RepairAdminServiceImpl extends ServiceImpl<RepairAdminMapper, Repai
 
     /**
      * Only id, password, username and phone are copied. A null password is skipped rather than
-     * encrypted, but username and phone are copied even when null.
+     * hashed, but username and phone are copied even when null.
      */
     @Override
     public int updateRepaiRadmin(updateRepairAdminRequest urar) {
         RepairAdmin ra = new RepairAdmin();
         ra.setId(urar.getId());
         if (urar.getPassword() != null) {
-            ra.setPassword(AesUtils.encrypt(urar.getPassword()));
+            ra.setPassword(PasswordUtils.hash(urar.getPassword()));
         }
         ra.setUsername(urar.getUsername());
         ra.setPhone(urar.getPhone());
