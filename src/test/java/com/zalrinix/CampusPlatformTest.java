@@ -76,7 +76,7 @@ class CampusPlatformTest extends ApiTestSupport {
         WeiXiaoStandIn.addUser(code, user);
         JsonNode reply = get("/api/login/Openid", "wxcode", code);
         assertTrue(reply.path("success").asBoolean(), reply.toString());
-        assertFalse(reply.path("data").has("userPhone"));
+        assertTrue(reply.path("data").path("userPhone").isNull());
     }
 
     @Test
