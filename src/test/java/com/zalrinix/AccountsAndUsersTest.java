@@ -30,7 +30,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Accounts and users (area B): admin accounts, staff settings with their article and building assignments, the
+ * Accounts and users: admin accounts, staff settings with their article and building assignments, the
  * dispatch, offline, collaborator and review lists, the address book. Orders, rosters and base data of other areas
  * are made as rows in the database until their endpoints are in the build.
  */

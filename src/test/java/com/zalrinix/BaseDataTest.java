@@ -14,7 +14,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Base data (area C): schools, areas, work types, close reasons, notices and the system setting.
+ * Base data: schools, areas, work types, close reasons, notices and the system setting.
  */
 class BaseDataTest extends ApiTestSupport {
 

@@ -21,7 +21,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Campus platform and WeChat sign-in (area J), against the stand-ins of stubs/.
+ * Campus platform and WeChat sign-in, against the stand-ins of stubs/.
  */
 class CampusPlatformTest extends ApiTestSupport {
 

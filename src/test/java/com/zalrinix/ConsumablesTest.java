@@ -28,7 +28,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Consumables (area E): the catalogue (/api/repairConsume) and the consumables used on orders
+ * Consumables: the catalogue (/api/repairConsume) and the consumables used on orders
  * (/api/repairConsumables). Schools, fault types, orders and the admin's mobile account belong to
  * other areas and are made here in the database.
  */

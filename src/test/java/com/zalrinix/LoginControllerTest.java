@@ -14,7 +14,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Sign-in (area A): version text, register, login, password change and the token check on /api/**.
+ * Sign-in: version text, register, login, password change and the token check on /api/**.
  */
 class LoginControllerTest extends ApiTestSupport {
 

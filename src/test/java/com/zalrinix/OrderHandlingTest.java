@@ -20,7 +20,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Repair orders (area G): the console's lists and counts, price and finish, closing, CRUD and uploadFile.
+ * Repair orders: the console's lists and counts, price and finish, closing, CRUD and uploadFile.
  */
 class OrderHandlingTest extends OrderTestSupport {
 

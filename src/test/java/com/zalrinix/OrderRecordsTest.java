@@ -17,7 +17,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Order records and messages (area F). Orders and mobile users are written straight into the
+ * Order records and messages. Orders and mobile users are written straight into the
  * database until their own endpoints are in the build; everything else goes through HTTP.
  */
 class OrderRecordsTest extends ApiTestSupport {
@@ -30,7 +30,7 @@ class OrderRecordsTest extends ApiTestSupport {
 
     private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
-    /** RepairEvaluateController and RepairLeaveMessageController need RepairRecordService (area G). */
+    /** RepairEvaluateController and RepairLeaveMessageController need RepairRecordService. */
 
     private int order(int state, String maintenancerIds, int userId) {
         String no = unique("NO");

@@ -15,7 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 /**
- * Repair orders (area G): reporting and dispatch, the reporter's and the technician's side, hand-over and its reviews.
+ * Repair orders: reporting and dispatch, the reporter's and the technician's side, hand-over and its reviews.
  */
 class OrdersTest extends OrderTestSupport {
 

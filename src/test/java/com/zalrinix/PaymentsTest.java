@@ -31,7 +31,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Payments and refunds (area I): WeChat pay and its notify, pay records, refund applications and reviews,
+ * Payments and refunds: WeChat pay and its notify, pay records, refund applications and reviews,
  * refund records. Orders are inserted by the test itself.
  */
 class PaymentsTest extends ApiTestSupport {

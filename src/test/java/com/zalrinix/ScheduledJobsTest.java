@@ -22,7 +22,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The scheduled jobs of ScheduleController (area J), each started on the program's own bean as the scheduler
+ * The scheduled jobs of ScheduleController, each started on the program's own bean as the scheduler
  * starts it (asynchronously); a test waits for the job to end.
  */
 @ExtendWith(OutputCaptureExtension.class)

@@ -31,8 +31,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Shifts and rosters (area D): shift and roster upkeep, the roster Excel export, template and import, and a
- * user's shifts of the day. Users are made through RepairUserService: their endpoints belong to area B.
+ * Shifts and rosters: shift and roster upkeep, the roster Excel export, template and import, and a
+ * user's shifts of the day. Users are made through RepairUserService (AccountsAndUsersTest covers their endpoints).
  */
 class ShiftsAndRostersTest extends ApiTestSupport {
 

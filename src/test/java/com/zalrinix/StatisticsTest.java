@@ -22,7 +22,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Statistics and exports (area H): figures and Excel files computed from orders made through the endpoints.
+ * Statistics and exports: figures and Excel files computed from orders made through the endpoints.
  */
 class StatisticsTest extends OrderTestSupport {
 
