@@ -76,8 +76,7 @@ public class LoginController implements LoginControllerAPI {
             return CommonResult.fail("请传递参数");
         }
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         RepairAdmin data = repairAdminService.getRepairByAccount(registerdo.getAccount());
         if (data != null) {
@@ -98,8 +97,7 @@ public class LoginController implements LoginControllerAPI {
             return CommonResult.fail("请传递参数");
         }
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         RepairAdmin result = repairAdminService.getRepairByAccount(loginRequest.getAccount());
         if (result == null) {
@@ -124,8 +122,7 @@ public class LoginController implements LoginControllerAPI {
     @Override
     public CommonResult ChangePassword(changePasswordRequest cpr, @RequestHeader("user_head") String userhead, BindingResult bindingResult) {
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         if (!cpr.getNewPassword().equals(cpr.getConfirmPassword())) {
             return CommonResult.fail("确认密码和新密码不一致！");

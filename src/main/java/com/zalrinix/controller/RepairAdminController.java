@@ -70,8 +70,7 @@ public class RepairAdminController implements RepairAdminControllerAPI {
     @Override
     public CommonResult InsertRepairAdmin(@RequestBody RepairAdmin ra, @RequestHeader("user_head") String userhead, BindingResult bindingResult) {
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         String userID = AesUtils.decrypt(userhead);
         RepairAdmin operateData=repairAdminService.getRepairById(userID);
@@ -135,8 +134,7 @@ public class RepairAdminController implements RepairAdminControllerAPI {
     @Override
     public CommonResult freezeRepairAdminById(@RequestBody freezeRepairAdminRequest frar, BindingResult bindingResult) {
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         RepairAdmin data=repairAdminService.getRepairById(frar.getId());
         if(data==null){
@@ -181,8 +179,7 @@ public class RepairAdminController implements RepairAdminControllerAPI {
     @Override
     public CommonResult updateRepairAdminById(updateRepairAdminRequest ra, @RequestHeader("user_head") String userhead, BindingResult bindingResult) {
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         RepairAdmin data=repairAdminService.getRepairById(ra.getId());
         if(data==null){

@@ -184,8 +184,7 @@ public class RepairUserController implements RepairUserControllerAPI {
     @Override
     public CommonResult updateRepairUserById(updateUserDataRequest ra, BindingResult bindingResult) throws Exception {
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         RepairUser data = new RepairUser();
         data.setId(ra.getId());
@@ -374,8 +373,7 @@ public class RepairUserController implements RepairUserControllerAPI {
     @Override
     public CommonResult updateAddressBook(updateAddressBookRequest uabp, BindingResult bindingResult) {
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         RepairUser data = repairUserService.getRepairById(uabp.getId());
         if (data == null) {
