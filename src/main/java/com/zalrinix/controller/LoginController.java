@@ -12,6 +12,7 @@ import com.zalrinix.common.utils.JWTUtil;
 import com.zalrinix.common.utils.PasswordUtils;
 import com.zalrinix.common.utils.paramUtils;
 import com.zalrinix.config.WxOpenidConfig;
+import com.zalrinix.model.enumModel.eIsSuper;
 import com.zalrinix.model.enumModel.eSchool;
 import com.zalrinix.model.enumModel.eStatu;
 import com.zalrinix.model.enumModel.eUserZZ;
@@ -111,7 +112,7 @@ public class LoginController implements LoginControllerAPI {
         }
         String token = JWTUtil.getToken(result, null);
         LoginVo login = new LoginVo();
-        login.setSchoolId(result.getIsSuper() == 1 ? 0 : result.getSchoolId());
+        login.setSchoolId(result.getIsSuper() == eIsSuper.Super.getValue() ? 0 : result.getSchoolId());
         login.setToken(token);
         login.setTokenTtl(JWTUtil.getExpired());
         login.setUserName(result.getUsername());
@@ -252,8 +253,8 @@ public class LoginController implements LoginControllerAPI {
                 admin.setPassword("CHANGE_ME_DEFAULT_PASSWORD");
                 admin.setUsername(user_name);
                 admin.setPhone(phone);
-                admin.setIsSuper(0);
-                admin.setStatu(1);
+                admin.setIsSuper(eIsSuper.NotSuper.getValue());
+                admin.setStatu(eStatu.Freeze.getValue());
                 admin.setSchoolId(ObjectUtils.isEmpty(campus) ? 1 : eSchool.integerOf(campus));
                 admin.setCardNumber(card_number);
                 admin.setIsMobile(1);

@@ -6,6 +6,8 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.zalrinix.common.utils.PasswordUtils;
 import com.zalrinix.mapper.RepairAdminMapper;
+import com.zalrinix.model.enumModel.eIsSuper;
+import com.zalrinix.model.enumModel.eStatu;
 import com.zalrinix.model.pojo.RepairAdmin;
 import com.zalrinix.model.request.updateRepairAdminRequest;
 import com.zalrinix.model.result.PageUtils;
@@ -36,8 +38,8 @@ public class RepairAdminServiceImpl extends ServiceImpl<RepairAdminMapper, Repai
      */
     @Override
     public int insertRepairAdmin(RepairAdmin ra) {
-        ra.setIsSuper(0);
-        ra.setStatu(0);
+        ra.setIsSuper(eIsSuper.NotSuper.getValue());
+        ra.setStatu(eStatu.Unfrozen.getValue());
         //密码加盐散列
         ra.setPassword(PasswordUtils.hash(ra.getPassword()));
 
