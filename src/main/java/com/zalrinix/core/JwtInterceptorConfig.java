@@ -7,7 +7,7 @@ import org.springframework.web.servlet.config.annotation.InterceptorRegistry;
 import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 
 @Configuration
-public class JwtlnterceptorConfig implements WebMvcConfigurer {
+public class JwtInterceptorConfig implements WebMvcConfigurer {
 
     /**
      * Only paths under /api/ pass through this interceptor. Other paths are not checked by it.
