@@ -196,7 +196,7 @@ public class RepairAdminController implements RepairAdminControllerAPI {
                     return CommonResult.fail("只有超级管理员才能更改密码！");
                 }
         }
-        int result=repairAdminService.updateRepaiRadmin(ra);
+        int result=repairAdminService.updateRepairAdmin(ra);
         return result>0?CommonResult.ok("编辑成功"):CommonResult.fail("编辑失败");
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Admin accounts, on top of the generic MyBatis-Plus IService CRUD for RepairAdmin. Ids are passed
  * as String here, while most other repair services take int. Password changes go through
- * updateRepaiRadmin with a request object. updateRepairAdmin takes the entity itself and is the
+ * updateRepairAdmin with a request object. updateRepairAdmin takes the entity itself and is the
  * one for basic details.
  */
 public interface RepairAdminService extends IService<RepairAdmin> {
@@ -62,7 +62,7 @@ public interface RepairAdminService extends IService<RepairAdmin> {
      * @param updateRepairAdminRequest 修改信息
      * @return 更新条数
      */
-    int updateRepaiRadmin(updateRepairAdminRequest updateRepairAdminRequest);
+    int updateRepairAdmin(updateRepairAdminRequest updateRepairAdminRequest);
 
     /**
      * 修改管理员基本信息（无密码）

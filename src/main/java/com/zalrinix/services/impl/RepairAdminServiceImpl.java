@@ -89,7 +89,7 @@ public class RepairAdminServiceImpl extends ServiceImpl<RepairAdminMapper, Repai
      * hashed, but username and phone are copied even when null.
      */
     @Override
-    public int updateRepaiRadmin(updateRepairAdminRequest urar) {
+    public int updateRepairAdmin(updateRepairAdminRequest urar) {
         RepairAdmin ra = new RepairAdmin();
         ra.setId(urar.getId());
         if (urar.getPassword() != null) {
