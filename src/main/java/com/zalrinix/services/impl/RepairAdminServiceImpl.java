@@ -43,14 +43,12 @@ public class RepairAdminServiceImpl extends ServiceImpl<RepairAdminMapper, Repai
         //密码加盐散列
         ra.setPassword(PasswordUtils.hash(ra.getPassword()));
 
-        int result = repairAdminMapper.insert(ra);
-        return result;
+        return repairAdminMapper.insert(ra);
     }
 
     @Override
     public int deleteRepairAdminById(String id) {
-        int result = repairAdminMapper.deleteById(id);
-        return result;
+        return repairAdminMapper.deleteById(id);
     }
 
     /**
@@ -62,8 +60,7 @@ public class RepairAdminServiceImpl extends ServiceImpl<RepairAdminMapper, Repai
         QueryWrapper<RepairAdmin> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("account",Account);
 
-        RepairAdmin result = repairAdminMapper.selectOne(queryWrapper);
-        return result;
+        return repairAdminMapper.selectOne(queryWrapper);
     }
 
     /**
@@ -74,14 +71,12 @@ public class RepairAdminServiceImpl extends ServiceImpl<RepairAdminMapper, Repai
         QueryWrapper<RepairAdmin> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("card_number",Cardnumber);
 
-        RepairAdmin result = repairAdminMapper.selectOne(queryWrapper);
-        return result;
+        return repairAdminMapper.selectOne(queryWrapper);
     }
 
     @Override
     public RepairAdmin getRepairById(String id) {
-        RepairAdmin result = repairAdminMapper.selectById(id);
-        return result;
+        return repairAdminMapper.selectById(id);
     }
 
     /**
@@ -98,14 +93,12 @@ public class RepairAdminServiceImpl extends ServiceImpl<RepairAdminMapper, Repai
         ra.setUsername(urar.getUsername());
         ra.setPhone(urar.getPhone());
 
-        int result = repairAdminMapper.updateById(ra);
-        return result;
+        return repairAdminMapper.updateById(ra);
     }
 
     @Override
     public int updateRepairAdmin(RepairAdmin ra) {
-        int result = repairAdminMapper.updateById(ra);
-        return result;
+        return repairAdminMapper.updateById(ra);
     }
 
     /**
@@ -119,8 +112,7 @@ public class RepairAdminServiceImpl extends ServiceImpl<RepairAdminMapper, Repai
         queryWrapper.like(StringUtils.hasText(account), "account", account);
         queryWrapper.between((StringUtils.hasText(startTime) && StringUtils.hasText(endTime)),"update_time", startTime, endTime);
         queryWrapper.eq("is_mobile", 0);
-        List<RepairAdmin> result = repairAdminMapper.selectList(queryWrapper);
-        return result;
+        return repairAdminMapper.selectList(queryWrapper);
     }
 
     /**

@@ -50,8 +50,7 @@ public class RepairUserServiceImpl extends ServiceImpl<RepairUserMapper, RepairU
 
     @Override
     public int updateRepairUser(RepairUser ru) {
-        int result = repairUserMapper.updateById(ru);
-        return result;
+        return repairUserMapper.updateById(ru);
     }
 
     /**
@@ -96,16 +95,14 @@ public class RepairUserServiceImpl extends ServiceImpl<RepairUserMapper, RepairU
     public List<RepairUser> queryRepairUsers() {
         QueryWrapper<RepairUser> queryWrapper = new QueryWrapper<>();
         queryWrapper.and(e -> e.eq("user_zzid", 1).or().eq("user_zzid", 2));
-        List<RepairUser> result = repairUserMapper.selectList(queryWrapper);
-        return result;
+        return repairUserMapper.selectList(queryWrapper);
     }
 
     @Override
     public List<RepairUser> queryRepairUserByArticle() {
         QueryWrapper<RepairUser> queryWrapper = new QueryWrapper<>();
         queryWrapper.isNotNull("article_id");
-        List<RepairUser> result = repairUserMapper.selectList(queryWrapper);
-        return result;
+        return repairUserMapper.selectList(queryWrapper);
     }
 
     @Override
@@ -128,14 +125,12 @@ public class RepairUserServiceImpl extends ServiceImpl<RepairUserMapper, RepairU
 
     @Override
     public int deleteRepairUserById(int id) {
-        int result = repairUserMapper.deleteById(id);
-        return result;
+        return repairUserMapper.deleteById(id);
     }
 
     @Override
     public RepairUser getRepairById(int id) {
-        RepairUser result = repairUserMapper.selectById(id);
-        return result;
+        return repairUserMapper.selectById(id);
     }
 
     /**
@@ -146,8 +141,7 @@ public class RepairUserServiceImpl extends ServiceImpl<RepairUserMapper, RepairU
     public RepairUser getRepairByCardNumber(String CardNumber) {
         QueryWrapper<RepairUser> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("card_number", CardNumber);
-        RepairUser result = repairUserMapper.selectOne(queryWrapper);
-        return result;
+        return repairUserMapper.selectOne(queryWrapper);
     }
 
     @Override
@@ -155,8 +149,7 @@ public class RepairUserServiceImpl extends ServiceImpl<RepairUserMapper, RepairU
         QueryWrapper<RepairUser> queryWrapper = new QueryWrapper<>();
 
         queryWrapper.in("id", ids);
-        List<RepairUser> result = repairUserMapper.selectList(queryWrapper);
-        return result;
+        return repairUserMapper.selectList(queryWrapper);
     }
 
     @Override
@@ -168,20 +161,17 @@ public class RepairUserServiceImpl extends ServiceImpl<RepairUserMapper, RepairU
         if (schoolId != null) {
             queryWrapper.eq("school_id", schoolId);
         }
-        List<RepairUser> result = repairUserMapper.selectList(queryWrapper);
-        return result;
+        return repairUserMapper.selectList(queryWrapper);
     }
 
     @Override
     public List<RepairLogisticsVo> queryLogisticsList(Integer recordId) {
-        List<RepairLogisticsVo> result = repairUserMapper.queryLogisticsList(recordId);
-        return result;
+        return repairUserMapper.queryLogisticsList(recordId);
     }
 
     @Override
     public UserDataVo queryUserData(Integer userId, String dateNow) {
-        UserDataVo result = repairUserMapper.queryUserData(userId, dateNow);
-        return result;
+        return repairUserMapper.queryUserData(userId, dateNow);
     }
 
     @Override
@@ -197,8 +187,7 @@ public class RepairUserServiceImpl extends ServiceImpl<RepairUserMapper, RepairU
 
     @Override
     public List<AddressBookVo> queryAddressBook(Integer userId, Integer schoolId, String keyWord) {
-        List<AddressBookVo> result = repairUserMapper.queryAddressBook(schoolId, keyWord);
-        return result;
+        return repairUserMapper.queryAddressBook(schoolId, keyWord);
     }
 
     @Override
@@ -216,8 +205,7 @@ public class RepairUserServiceImpl extends ServiceImpl<RepairUserMapper, RepairU
      */
     @Override
     public List<AutoDispatchUserVo> autoDispatchUser(Integer schoolId, String dateNow, Integer articleId, Integer buildId) {
-        List<AutoDispatchUserVo> result = repairUserMapper.autoDispatchUser(schoolId, dateNow, articleId, buildId, null);
-        return result;
+        return repairUserMapper.autoDispatchUser(schoolId, dateNow, articleId, buildId, null);
     }
 
     @Override
@@ -258,8 +246,7 @@ public class RepairUserServiceImpl extends ServiceImpl<RepairUserMapper, RepairU
 
     @Override
     public List<AutoDispatchUserVo> dropDown(Integer buildId, Integer articleId, Integer schoolId, Integer userId) {
-        List<AutoDispatchUserVo> vos = repairUserMapper.dropDown(schoolId,articleId,buildId,userId);
-        return vos;
+        return repairUserMapper.dropDown(schoolId,articleId,buildId,userId);
     }
 
 
@@ -272,15 +259,13 @@ public class RepairUserServiceImpl extends ServiceImpl<RepairUserMapper, RepairU
         QueryWrapper<RepairUser> queryWrapper = new QueryWrapper<>();
 
         queryWrapper.eq("openid", openId);
-        RepairUser rus = repairUserMapper.selectOne(queryWrapper);
-        return rus;
+        return repairUserMapper.selectOne(queryWrapper);
     }
 
     @Override
     public List<ArticleBuildVo> queryArticleBuilds(List<Integer> userIds) {
 
-        List<ArticleBuildVo> articleBuilds = repairUserMapper.queryArticleBuilds(userIds);
-        return articleBuilds;
+        return repairUserMapper.queryArticleBuilds(userIds);
     }
 
     @Override

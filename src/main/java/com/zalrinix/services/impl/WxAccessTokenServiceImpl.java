@@ -24,20 +24,17 @@ public class WxAccessTokenServiceImpl extends ServiceImpl<WxAccessTokenMapper, W
 
 	@Override
 	public int insertwxAccessToken(WxAccessToken wat) {
-		int result = wxAccessTokenMapper.insert(wat);
-		return result;
+		return wxAccessTokenMapper.insert(wat);
 	}
 
 	@Override
 	public int updatewxAccessToken(WxAccessToken wat) {
-		int result = wxAccessTokenMapper.updateById(wat);
-		return result;
+		return wxAccessTokenMapper.updateById(wat);
 	}
 
 	@Override
 	public int deletewxAccessTokenById(int id) {
-		int result = wxAccessTokenMapper.deleteById(id);
-		return result;
+		return wxAccessTokenMapper.deleteById(id);
 	}
 
     /**
