@@ -43,7 +43,7 @@ public class EmsExceptionHandler {
     @ResponseBody
     public CommonResult BindExceptionHandler(BindException e) {
         // Field messages are joined with no separator; the client gets them as a fail message.
-        String message = (String) e.getBindingResult().getAllErrors().stream().map(DefaultMessageSourceResolvable::getDefaultMessage).collect(Collectors.joining());
+        String message = e.getBindingResult().getAllErrors().stream().map(DefaultMessageSourceResolvable::getDefaultMessage).collect(Collectors.joining());
         logger.error("错误信息：{}", message);
         return CommonResult.fail(message);
     }
@@ -56,7 +56,7 @@ public class EmsExceptionHandler {
     public CommonResult ConstraintViolationExceptionHandler(ConstraintViolationException e) {
         // Violation messages are joined with no separator and returned as a fail message, as with
         // BindException.
-        String message = (String) e.getConstraintViolations().stream().map(ConstraintViolation::getMessage).collect(Collectors.joining());
+        String message = e.getConstraintViolations().stream().map(ConstraintViolation::getMessage).collect(Collectors.joining());
 
         logger.error("错误信息：{}", message);
         return CommonResult.fail(message);
@@ -145,12 +145,9 @@ public class EmsExceptionHandler {
         // standard output. The client always receives SEND_PARAMS_TYPE.
         if (e.getCause() instanceof InvalidFormatException) {
             InvalidFormatException e1 = (InvalidFormatException) e.getCause();
-            Object erro1 = e1.getValue();
-            Object erro2 = e1.getTargetType().getSimpleName();
-            System.out.print(erro1);
-            System.out.print(erro2);
+            System.out.print(e1.getValue());
+            System.out.print(e1.getTargetType().getSimpleName());
         }
-        String errorMessage = e.getMessage();
         return CommonResult.resultValue(ResponseStatusEnum.SEND_PARAMS_TYPE);
     }
 
@@ -172,7 +169,7 @@ public class EmsExceptionHandler {
      */
     @ExceptionHandler(MethodArgumentTypeMismatchException.class)
     @ResponseBody
-    public CommonResult returnException(org.springframework.web.method.annotation.MethodArgumentTypeMismatchException e) {
+    public CommonResult returnException(MethodArgumentTypeMismatchException e) {
         logger.error("错误信息", e.fillInStackTrace());
         String name = e.getValue().toString();
         String requiredType = e.getRequiredType().getName().toString();
