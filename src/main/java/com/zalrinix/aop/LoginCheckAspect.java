@@ -25,15 +25,14 @@ public class LoginCheckAspect {
         // Only logs; no check is made here and the call always goes on.
         System.out.println("用户登录检测机制");
         // Skipping proceed would stop the target method from running.
-        Object proceed = process.proceed();
-        return proceed; // 就是返回方法调用的结果
+        return process.proceed(); // 就是返回方法调用的结果
     }
 
     /**
      * 测试After方法
      */
     @After("@annotation(com.zalrinix.annotation.UserLoginCheck)")
-    public void test() {
+    public void testAfter() {
         // Runs after the method, whether it returned or threw.
         System.out.println("测试After");
     }
@@ -42,7 +41,7 @@ public class LoginCheckAspect {
      * 测试Before方法
      */
     @Before("@annotation(com.zalrinix.annotation.UserLoginCheck)")
-    public void test1() {
+    public void testBefore() {
         System.out.println("测试Before");
     }
 }

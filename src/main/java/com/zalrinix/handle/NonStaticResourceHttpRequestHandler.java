@@ -21,8 +21,7 @@ public class NonStaticResourceHttpRequestHandler extends ResourceHttpRequestHand
         protected Resource getResource(HttpServletRequest request) {
         // It serves the path the caller stored on the request, instead of resolving against
         // configured static locations.
-        Path filePath = (Path) request.getAttribute(ATTR_FILE);
-        return new FileSystemResource(filePath);
+        return new FileSystemResource((Path) request.getAttribute(ATTR_FILE));
     }
 
 }

@@ -55,7 +55,7 @@ public class WeiXiaoUtil {
 			// Expiry is now plus expires_in seconds, so 7200 gives a time two hours ahead;
 			// non-numeric text throws NumberFormatException.
 			newTime.add(Calendar.SECOND, Integer.valueOf(expiresIn));
-			tokenData.setExpiresTime(newTime.getTime());;
+			tokenData.setExpiresTime(newTime.getTime());
 			wxAccessTokenService.insertwxAccessToken(tokenData);
 			return accessToken;
 		}
@@ -81,8 +81,8 @@ public class WeiXiaoUtil {
 				params.put("customs", mapper.writeValueAsString(customs));
 			}
 			RestTemplate client = new RestTemplate();
-			ResponseEntity<String> tokenResponse = client.postForEntity(uri, params, String.class);
-			String body = tokenResponse.getBody();
+			ResponseEntity<String> response = client.postForEntity(uri, params, String.class);
+			String body = response.getBody();
 			System.out.println("微校发送通知返回结果："+body);
 			return CommonResult.ok("操作成功");
 		}catch (Exception e) {
