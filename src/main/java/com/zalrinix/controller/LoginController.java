@@ -281,8 +281,7 @@ public class LoginController implements LoginControllerAPI {
         wlv.setSchoolName(eSchool.stringOf(user.getSchoolId()));
         wlv.setCollege(college == null ? "微校获取不到院校" : college);
         long expired = 1471228928;
-        String token = JWTUtil.getToken(admin, Long.valueOf(expired));
-        wlv.setToken(token);
+        wlv.setToken(JWTUtil.getToken(admin, expired));
         wlv.setUserhead(AesUtils.encrypt(admin.getId()));
         System.out.println("微校授权成功：" + user_name + "" + card_number);
         return CommonResult.ok(wlv);

@@ -84,12 +84,12 @@ public class RepairAdminController implements RepairAdminControllerAPI {
         if(data!=null){
             return CommonResult.fail("该账号已存在！");
         }
-        RepairAdmin cardNumber=repairAdminService.getRepairByCardnumber(ra.getCardNumber());
-        if(cardNumber!=null){
-            if(cardNumber.getIsMobile()!=1){
+        RepairAdmin cardOwner=repairAdminService.getRepairByCardnumber(ra.getCardNumber());
+        if(cardOwner!=null){
+            if(cardOwner.getIsMobile()!=1){
                 return  CommonResult.fail("该微校卡号已绑定其他账号！");
             }
-            ra.setId(cardNumber.getId());
+            ra.setId(cardOwner.getId());
             ra.setIsMobile(0);
             ra.setPassword(PasswordUtils.hash(ra.getPassword()));
             int updateResult=repairAdminService.updateRepairAdmin(ra);
