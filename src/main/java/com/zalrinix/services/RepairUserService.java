@@ -43,10 +43,10 @@ public interface RepairUserService extends IService<RepairUser> {
      *
      * @param currentPage 当前页
      * @param pageSize    页码值
-     * @param watchCode   关键字
+     * @param keyWord     关键字
      * @return 返回分页数据
      */
-    PageUtils<RepairUserVo> queryPageRepairUser(int currentPage, int pageSize, String watchCode, Integer type, Integer schoolId);
+    PageUtils<RepairUserVo> queryPageRepairUser(int currentPage, int pageSize, String keyWord, Integer teamId, Integer schoolId);
 
     /**
      * 分页查询用户注册信息表
@@ -99,10 +99,10 @@ public interface RepairUserService extends IService<RepairUser> {
 
     /**
      * 根据工号获取user
-     * @param barUserCard
+     * @param cardNumber
      * @return
      */
-    RepairUser getRepairByCardNumber(String barUserCard);
+    RepairUser getRepairByCardNumber(String cardNumber);
 
     /**
      * 根据多个ID获取user
@@ -114,108 +114,108 @@ public interface RepairUserService extends IService<RepairUser> {
 
     /**
      * 根据用户id和学校id查询用户信息
-     * @param userIds
+     * @param userZZIds
      * @param schoolId
      * @return
      */
-    List<RepairUser> getRepairByUserZZ(List<Integer> userIds, Integer schoolId);
+    List<RepairUser> getRepairByUserZZ(List<Integer> userZZIds, Integer schoolId);
 
     /**
      * 查询物流人员列表
      *
      * @return 返回物流人员列表
      */
-    List<RepairLogisticsVo> queryLogisticsList(Integer type);
+    List<RepairLogisticsVo> queryLogisticsList(Integer recordId);
 
     /**
      * 查询首页用户信息
-     * @param barUserCode
+     * @param userId
      * @return
      */
-    UserDataVo queryUserData(Integer barUserCode, String type);
+    UserDataVo queryUserData(Integer userId, String dateNow);
 
     /**
      * 查询联系人列表
      * @param currentPage
      * @param pageSize
-     * @param barUserCode
+     * @param userId
      * @return
      */
-    PageUtils<CollaboratorVo> queryCollaborator(int currentPage, int pageSize, Integer barUserCode, Integer id, String type);
+    PageUtils<CollaboratorVo> queryCollaborator(int currentPage, int pageSize, Integer userId, Integer schoolId, String keyWord);
 
     /**
      * 查询校园通讯录
-     * @param barUserCode
-     * @param type
+     * @param userId
+     * @param schoolId
      * @return
      */
-    List<AddressBookVo> queryAddressBook(Integer barUserCode, Integer type, String campus);
+    List<AddressBookVo> queryAddressBook(Integer userId, Integer schoolId, String keyWord);
 
     /**
      * 根据学校id分页查询用户
      * @param currentPage
      * @param pageSize
      * @param schoolId
-     * @param repairZZClass
+     * @param userId
      * @return
      */
-    PageUtils<AddressBookVo> queryUserPageBySchoolId(int currentPage, int pageSize, Integer schoolId, Integer repairZZClass);
+    PageUtils<AddressBookVo> queryUserPageBySchoolId(int currentPage, int pageSize, Integer schoolId, Integer userId);
 
     /**
      * 查询分单人员
-     * @param repairZZClass
      * @param schoolId
+     * @param dateNow
      * @return
      */
-    List<AutoDispatchUserVo> autoDispatchUser(Integer repairZZClass, String schoolId, Integer bisSchoolCode, Integer type);
+    List<AutoDispatchUserVo> autoDispatchUser(Integer schoolId, String dateNow, Integer articleId, Integer buildId);
 
     /**
      * 分页查询分单人员
      * @param currentPage
      * @param pageSize
-     * @param repairZZClass
      * @param schoolId
-     * @param codeOrName
+     * @param dateNow
+     * @param keyWord
      * @return
      */
-    PageUtils<AutoDispatchUserVo> autoDispatchUser(int currentPage, int pageSize, Integer repairZZClass, String schoolId, Integer bisSchoolCode, Integer type, String codeOrName);
+    PageUtils<AutoDispatchUserVo> autoDispatchUser(int currentPage, int pageSize, Integer schoolId, String dateNow, Integer articleId, Integer buildId, String keyWord);
 
     /**
      * 查询分单离线人员
      * @param currentPage
      * @param pageSize
-     * @param repairZZClass
-     * @param codeOrName
+     * @param schoolId
+     * @param keyWord
      * @return
      */
-    PageUtils<AutoOfflineUserVo> autoOfflineRepairUser(int currentPage, int pageSize, Integer repairZZClass, String codeOrName);
+    PageUtils<AutoOfflineUserVo> autoOfflineRepairUser(int currentPage, int pageSize, Integer schoolId, String keyWord);
 
     /**
      * 查询对表人员
      * @param currentPage
      * @param pageSize
-     * @param barUserCode
-     * @param type
-     * @param campus
-     * @param coProvideId
+     * @param schoolId
+     * @param userId
+     * @param dateNow
+     * @param keyWord
      * @return
      */
-    PageUtils<RepairWorkTypeVo> queryCollaboratorUser(int currentPage, int pageSize, Integer barUserCode, Integer type, String campus, String coProvideId);
+    PageUtils<RepairWorkTypeVo> queryCollaboratorUser(int currentPage, int pageSize, Integer schoolId, Integer userId, String dateNow, String keyWord);
 
     /**
      * 查询好评单
      * @param currentPage
      * @param pageSize
-     * @param barUserCode
+     * @param schoolId
      * @return
      */
-    PageUtils<PositiveReviewVo> queryPositiveReviewPage(int currentPage, int pageSize, Integer barUserCode);
+    PageUtils<PositiveReviewVo> queryPositiveReviewPage(int currentPage, int pageSize, Integer schoolId);
 
     /**
      * 查询维修工单-下拉人员列表
      * @return
      */
-    List<AutoDispatchUserVo> dropDown(Integer razzClass, Integer schoolCode, Integer userType, Integer barUserCode);
+    List<AutoDispatchUserVo> dropDown(Integer buildId, Integer articleId, Integer schoolId, Integer userId);
 
     /**
      * 根据OPENID查询认证
@@ -226,18 +226,18 @@ public interface RepairUserService extends IService<RepairUser> {
 
     /**
      * 查询土木用户
-     * @param barUserCodeList
+     * @param userIds
      * @return
      */
-    List<ArticleBuildVo> queryArticleBuilds(List<Integer> barUserCodeList);
+    List<ArticleBuildVo> queryArticleBuilds(List<Integer> userIds);
 
     /**
      * 分页查询用户注册信息表
      *
      * @param currentPage 当前页
      * @param pageSize    页码值
-     * @param watchCode   关键字
+     * @param keyWord     关键字
      * @return 返回分页数据
      */
-    PageUtils<RepairUser> queryUserPage(int currentPage, int pageSize, Integer status, String watchCode);
+    PageUtils<RepairUser> queryUserPage(int currentPage, int pageSize, Integer schoolId, String keyWord);
 }
