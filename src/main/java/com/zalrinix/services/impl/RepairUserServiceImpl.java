@@ -109,7 +109,7 @@ public class RepairUserServiceImpl extends ServiceImpl<RepairUserMapper, RepairU
     public PageUtils<RepairUserVo> queryPageRepairUser(
             int currentPage,
             int pageCount,
-            String keyWork,
+            String keyWord,
             Integer teamId,
             Integer schoolId) {
         Page<RepairUserVo> page = new Page<>();
@@ -118,7 +118,7 @@ public class RepairUserServiceImpl extends ServiceImpl<RepairUserMapper, RepairU
         // Null ids stay null rather than being converted, because String.valueOf on a null Integer
         // yields the text "null". A school id of 5 is passed as "5".
         IPage<RepairUserVo> datas = repairUserMapper.queryUserPageList(page, schoolId == null ? null : String.valueOf(schoolId),
-                teamId == null ? null : String.valueOf(teamId), keyWork);
+                teamId == null ? null : String.valueOf(teamId), keyWord);
 
         return new PageUtils<>(datas);
     }
