@@ -264,8 +264,7 @@ public class RepairUserController implements RepairUserControllerAPI {
                     ArticleBuildRequest data = new ArticleBuildRequest();
                     data.setId(owner.getId());
                     data.setArticleId(owner.getArticleId());
-                    List<String> builds = Arrays.asList(owner.getBuildId().split(","));
-                    data.setBuildIds(builds);
+                    data.setBuildIds(Arrays.asList(owner.getBuildId().split(",")));
                     r.getArticleBuilds().add(data);
                 }
             }
