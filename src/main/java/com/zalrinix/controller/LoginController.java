@@ -12,6 +12,7 @@ import com.zalrinix.common.utils.JWTUtil;
 import com.zalrinix.common.utils.PasswordUtils;
 import com.zalrinix.common.utils.paramUtils;
 import com.zalrinix.config.WxOpenidConfig;
+import com.zalrinix.model.enumModel.eIsSuper;
 import com.zalrinix.model.enumModel.eSchool;
 import com.zalrinix.model.enumModel.eStatu;
 import com.zalrinix.model.enumModel.eUserZZ;
@@ -76,8 +77,7 @@ public class LoginController implements LoginControllerAPI {
             return CommonResult.fail("请传递参数");
         }
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         RepairAdmin data = repairAdminService.getRepairByAccount(registerdo.getAccount());
         if (data != null) {
@@ -98,8 +98,7 @@ public class LoginController implements LoginControllerAPI {
             return CommonResult.fail("请传递参数");
         }
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         RepairAdmin result = repairAdminService.getRepairByAccount(loginRequest.getAccount());
         if (result == null) {
@@ -113,7 +112,7 @@ public class LoginController implements LoginControllerAPI {
         }
         String token = JWTUtil.getToken(result, null);
         LoginVo login = new LoginVo();
-        login.setSchoolId(result.getIsSuper() == 1 ? 0 : result.getSchoolId());
+        login.setSchoolId(result.getIsSuper() == eIsSuper.Super.getValue() ? 0 : result.getSchoolId());
         login.setToken(token);
         login.setTokenTtl(JWTUtil.getExpired());
         login.setUserName(result.getUsername());
@@ -124,8 +123,7 @@ public class LoginController implements LoginControllerAPI {
     @Override
     public CommonResult ChangePassword(changePasswordRequest cpr, @RequestHeader("user_head") String userhead, BindingResult bindingResult) {
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         if (!cpr.getNewPassword().equals(cpr.getConfirmPassword())) {
             return CommonResult.fail("确认密码和新密码不一致！");
@@ -255,8 +253,8 @@ public class LoginController implements LoginControllerAPI {
                 admin.setPassword("CHANGE_ME_DEFAULT_PASSWORD");
                 admin.setUsername(user_name);
                 admin.setPhone(phone);
-                admin.setIsSuper(0);
-                admin.setStatu(1);
+                admin.setIsSuper(eIsSuper.NotSuper.getValue());
+                admin.setStatu(eStatu.Freeze.getValue());
                 admin.setSchoolId(ObjectUtils.isEmpty(campus) ? 1 : eSchool.integerOf(campus));
                 admin.setCardNumber(card_number);
                 admin.setIsMobile(1);
@@ -283,8 +281,7 @@ public class LoginController implements LoginControllerAPI {
         wlv.setSchoolName(eSchool.stringOf(user.getSchoolId()));
         wlv.setCollege(college == null ? "微校获取不到院校" : college);
         long expired = 1471228928;
-        String token = JWTUtil.getToken(admin, Long.valueOf(expired));
-        wlv.setToken(token);
+        wlv.setToken(JWTUtil.getToken(admin, expired));
         wlv.setUserhead(AesUtils.encrypt(admin.getId()));
         System.out.println("微校授权成功：" + user_name + "" + card_number);
         return CommonResult.ok(wlv);

@@ -70,8 +70,7 @@ public class RepairAdminController implements RepairAdminControllerAPI {
     @Override
     public CommonResult InsertRepairAdmin(@RequestBody RepairAdmin ra, @RequestHeader("user_head") String userhead, BindingResult bindingResult) {
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         String userID = AesUtils.decrypt(userhead);
         RepairAdmin operateData=repairAdminService.getRepairById(userID);
@@ -85,12 +84,12 @@ public class RepairAdminController implements RepairAdminControllerAPI {
         if(data!=null){
             return CommonResult.fail("该账号已存在！");
         }
-        RepairAdmin cardNumber=repairAdminService.getRepairByCardnumber(ra.getCardNumber());
-        if(cardNumber!=null){
-            if(cardNumber.getIsMobile()!=1){
+        RepairAdmin cardOwner=repairAdminService.getRepairByCardnumber(ra.getCardNumber());
+        if(cardOwner!=null){
+            if(cardOwner.getIsMobile()!=1){
                 return  CommonResult.fail("该微校卡号已绑定其他账号！");
             }
-            ra.setId(cardNumber.getId());
+            ra.setId(cardOwner.getId());
             ra.setIsMobile(0);
             ra.setPassword(PasswordUtils.hash(ra.getPassword()));
             int updateResult=repairAdminService.updateRepairAdmin(ra);
@@ -135,8 +134,7 @@ public class RepairAdminController implements RepairAdminControllerAPI {
     @Override
     public CommonResult freezeRepairAdminById(@RequestBody freezeRepairAdminRequest frar, BindingResult bindingResult) {
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         RepairAdmin data=repairAdminService.getRepairById(frar.getId());
         if(data==null){
@@ -181,8 +179,7 @@ public class RepairAdminController implements RepairAdminControllerAPI {
     @Override
     public CommonResult updateRepairAdminById(updateRepairAdminRequest ra, @RequestHeader("user_head") String userhead, BindingResult bindingResult) {
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         RepairAdmin data=repairAdminService.getRepairById(ra.getId());
         if(data==null){
@@ -199,7 +196,7 @@ public class RepairAdminController implements RepairAdminControllerAPI {
                     return CommonResult.fail("只有超级管理员才能更改密码！");
                 }
         }
-        int result=repairAdminService.updateRepaiRadmin(ra);
+        int result=repairAdminService.updateRepairAdmin(ra);
         return result>0?CommonResult.ok("编辑成功"):CommonResult.fail("编辑失败");
     }
 

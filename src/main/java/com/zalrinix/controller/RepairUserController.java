@@ -184,8 +184,7 @@ public class RepairUserController implements RepairUserControllerAPI {
     @Override
     public CommonResult updateRepairUserById(updateUserDataRequest ra, BindingResult bindingResult) throws Exception {
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         RepairUser data = new RepairUser();
         data.setId(ra.getId());
@@ -265,8 +264,7 @@ public class RepairUserController implements RepairUserControllerAPI {
                     ArticleBuildRequest data = new ArticleBuildRequest();
                     data.setId(owner.getId());
                     data.setArticleId(owner.getArticleId());
-                    List<String> builds = Arrays.asList(owner.getBuildId().split(","));
-                    data.setBuildIds(builds);
+                    data.setBuildIds(Arrays.asList(owner.getBuildId().split(",")));
                     r.getArticleBuilds().add(data);
                 }
             }
@@ -374,8 +372,7 @@ public class RepairUserController implements RepairUserControllerAPI {
     @Override
     public CommonResult updateAddressBook(updateAddressBookRequest uabp, BindingResult bindingResult) {
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         RepairUser data = repairUserService.getRepairById(uabp.getId());
         if (data == null) {

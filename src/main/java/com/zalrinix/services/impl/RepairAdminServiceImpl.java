@@ -6,6 +6,8 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.zalrinix.common.utils.PasswordUtils;
 import com.zalrinix.mapper.RepairAdminMapper;
+import com.zalrinix.model.enumModel.eIsSuper;
+import com.zalrinix.model.enumModel.eStatu;
 import com.zalrinix.model.pojo.RepairAdmin;
 import com.zalrinix.model.request.updateRepairAdminRequest;
 import com.zalrinix.model.result.PageUtils;
@@ -36,19 +38,17 @@ public class RepairAdminServiceImpl extends ServiceImpl<RepairAdminMapper, Repai
      */
     @Override
     public int insertRepairAdmin(RepairAdmin ra) {
-        ra.setIsSuper(0);
-        ra.setStatu(0);
+        ra.setIsSuper(eIsSuper.NotSuper.getValue());
+        ra.setStatu(eStatu.Unfrozen.getValue());
         //密码加盐散列
         ra.setPassword(PasswordUtils.hash(ra.getPassword()));
 
-        int result = repairAdminMapper.insert(ra);
-        return result;
+        return repairAdminMapper.insert(ra);
     }
 
     @Override
     public int deleteRepairAdminById(String id) {
-        int result = repairAdminMapper.deleteById(id);
-        return result;
+        return repairAdminMapper.deleteById(id);
     }
 
     /**
@@ -60,8 +60,7 @@ public class RepairAdminServiceImpl extends ServiceImpl<RepairAdminMapper, Repai
         QueryWrapper<RepairAdmin> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("account",Account);
 
-        RepairAdmin result = repairAdminMapper.selectOne(queryWrapper);
-        return result;
+        return repairAdminMapper.selectOne(queryWrapper);
     }
 
     /**
@@ -72,14 +71,12 @@ public class RepairAdminServiceImpl extends ServiceImpl<RepairAdminMapper, Repai
         QueryWrapper<RepairAdmin> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("card_number",Cardnumber);
 
-        RepairAdmin result = repairAdminMapper.selectOne(queryWrapper);
-        return result;
+        return repairAdminMapper.selectOne(queryWrapper);
     }
 
     @Override
     public RepairAdmin getRepairById(String id) {
-        RepairAdmin result = repairAdminMapper.selectById(id);
-        return result;
+        return repairAdminMapper.selectById(id);
     }
 
     /**
@@ -87,7 +84,7 @@ public class RepairAdminServiceImpl extends ServiceImpl<RepairAdminMapper, Repai
      * hashed, but username and phone are copied even when null.
      */
     @Override
-    public int updateRepaiRadmin(updateRepairAdminRequest urar) {
+    public int updateRepairAdmin(updateRepairAdminRequest urar) {
         RepairAdmin ra = new RepairAdmin();
         ra.setId(urar.getId());
         if (urar.getPassword() != null) {
@@ -96,14 +93,12 @@ public class RepairAdminServiceImpl extends ServiceImpl<RepairAdminMapper, Repai
         ra.setUsername(urar.getUsername());
         ra.setPhone(urar.getPhone());
 
-        int result = repairAdminMapper.updateById(ra);
-        return result;
+        return repairAdminMapper.updateById(ra);
     }
 
     @Override
     public int updateRepairAdmin(RepairAdmin ra) {
-        int result = repairAdminMapper.updateById(ra);
-        return result;
+        return repairAdminMapper.updateById(ra);
     }
 
     /**
@@ -117,8 +112,7 @@ public class RepairAdminServiceImpl extends ServiceImpl<RepairAdminMapper, Repai
         queryWrapper.like(StringUtils.hasText(account), "account", account);
         queryWrapper.between((StringUtils.hasText(startTime) && StringUtils.hasText(endTime)),"update_time", startTime, endTime);
         queryWrapper.eq("is_mobile", 0);
-        List<RepairAdmin> result = repairAdminMapper.selectList(queryWrapper);
-        return result;
+        return repairAdminMapper.selectList(queryWrapper);
     }
 
     /**
