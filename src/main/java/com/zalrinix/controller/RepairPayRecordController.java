@@ -81,8 +81,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
         //判断传入的参数是否合法
         if (bindingResult.hasErrors()) {
             // 参数不合法的话，收集错误并返回失败的响应结果
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         } else {
             int result = repairPayRecordService.insertRepairPayRecord(rc);
             return result > 0 ? CommonResult.ok("添加成功") : CommonResult.fail("添加失败");
@@ -94,8 +93,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
     public CommonResult updateRepairPayRecordById(RepairPayRecord rc, BindingResult bindingResult) {
         if (bindingResult.hasErrors()) {
             // 参数不合法的话，收集错误并返回失败的响应结果
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         } else {
             int result = repairPayRecordService.updateRepairPayRecord(rc);
             return result > 0 ? CommonResult.ok("修改成功") : CommonResult.fail("修改失败");
@@ -126,8 +124,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
         //判断传入的参数是否合法(维修单ID，支付金额)
         if (bindingResult.hasErrors()) {
             // 参数不合法的话，收集错误并返回失败的响应结果
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
 
         RepairRecord data = repairRecordService.getRepairById(rpr.getRecordId());//判断工单数据是否合法
@@ -350,8 +347,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
         //判断传入的参数是否合法(支付记录ID，退款金额)
         if (bindingResult.hasErrors()) {
             // 参数不合法的话，收集错误并返回失败的响应结果
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         String userID = AesUtils.decrypt(userhead);
         RepairAdmin operateData = repairAdminService.getRepairById(userID);
@@ -437,8 +433,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
         //判断传入的参数是否合法(退款申请ID，审核状态)
         if (bindingResult.hasErrors()) {
             // 参数不合法的话，收集错误并返回失败的响应结果
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         String userID = AesUtils.decrypt(userhead);
         RepairAdmin operateData = repairAdminService.getRepairById(userID);

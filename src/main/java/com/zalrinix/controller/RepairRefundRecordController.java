@@ -22,8 +22,7 @@ public class RepairRefundRecordController implements RepairRefundRecordControlle
         // Binding errors are returned before any service call, so invalid records never reach the
         // service.
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         // Only a positive count counts as success; zero or less gives the failure message.
         int result=repairRefundRecordService.insertRepairRefundRecord(rc);
@@ -33,8 +32,7 @@ public class RepairRefundRecordController implements RepairRefundRecordControlle
     @Override
     public CommonResult updateRepairRefundRecordById(RepairRefundRecord rc, BindingResult bindingResult){
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         int result = repairRefundRecordService.updateRepairRefundRecord(rc);
         return result > 0 ? CommonResult.ok("修改成功") : CommonResult.fail("修改失败");
