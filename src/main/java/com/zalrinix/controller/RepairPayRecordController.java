@@ -12,6 +12,7 @@ import com.zalrinix.common.utils.paramUtils;
 import com.zalrinix.model.enumModel.eIsSuccess;
 import com.zalrinix.model.enumModel.eIsSuper;
 import com.zalrinix.model.enumModel.ePayPageStatu;
+import com.zalrinix.model.enumModel.ePayStatu;
 import com.zalrinix.model.enumModel.eRecordStatu;
 import com.zalrinix.model.enumModel.eRefundStatu;
 import com.zalrinix.model.pojo.RepairAdmin;
@@ -188,7 +189,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
             }
             //判断是否有支付记录，没有则新生成一条
             if (data != null) {
-                if (data.getIsSuccess().equals(2)) {
+                if (data.getIsSuccess().equals(ePayStatu.Paysuccess.getValue())) {
                     return "success";
                 }
                 data.setIsSuccess(Integer.valueOf(tranStat));
@@ -291,7 +292,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
                 //遍历求和-收集待审核数据(存在待审核数据状态=已申请)不然等0成功退款后审核状态只会是(已退款或已拒绝)
                 for (RepairRefundRecord owner : ownerRefunds) {
                     // 先求实际退款总和
-                    if (owner.getIsSuccess() == 1) {
+                    if (owner.getIsSuccess() == eRefundStatu.Refundsuccess.getValue()) {
                         reachSum = reachSum.add(owner.getRefundPrice());
                     }
                     // 统计申请待审核的记录
@@ -386,7 +387,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
             repairRefundRecord.setUserId(repairPayRecord.getUserId());
             repairRefundRecord.setRefundPrice(rar.getRefundPrice());
             repairRefundRecord.setApprove(0);//0待审核
-            repairRefundRecord.setIsSuccess(0);//未退款
+            repairRefundRecord.setIsSuccess(eRefundStatu.Unpaid.getValue());//未退款
             repairRefundRecord.setApproveUser(operateData.getUsername());
             repairRefundRecord.setRemark(rar.getRemark());//退款申请备注
             boolean save = repairRefundRecordService.save(repairRefundRecord);
