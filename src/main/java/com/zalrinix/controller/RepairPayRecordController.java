@@ -376,8 +376,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
             refundTotal = refundTotal.add(repairRefundRecord.getRefundPrice());
         }
         //求差
-        int i = repairPayRecord.getPayPrice().subtract(refundTotal).subtract(rar.getRefundPrice()).compareTo(new BigDecimal(0));
-        if (i < 0) {
+        if (repairPayRecord.getPayPrice().subtract(refundTotal).subtract(rar.getRefundPrice()).compareTo(new BigDecimal(0)) < 0) {
             return CommonResult.fail("实退金额有误");
         }
         //生成对应申请记录
@@ -541,8 +540,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
 
         //设置实收金额(支付总金额--支付退款总价)
         if (payRecord.getPayPrice().compareTo(refundTotalPrice) >= 0) {//计算结果大于等于0，则是有价格可以退款
-            BigDecimal subtract = payRecord.getPayPrice().subtract(refundTotalPrice);
-            return CommonResult.ok(subtract);
+            return CommonResult.ok(payRecord.getPayPrice().subtract(refundTotalPrice));
         }
         return CommonResult.fail();
     }
@@ -600,8 +598,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
                 } else if (payPrice.compareTo(refundTotalPrice) == 1 && refundTotalPrice.compareTo(new BigDecimal(0)) == 1) {
                     vo.setStatus("部分退款");
                 }
-                BigDecimal subtract = payPrice.subtract(refundTotalPrice);
-                vo.setOfficialPrice(subtract);//实收金额
+                vo.setOfficialPrice(payPrice.subtract(refundTotalPrice));//实收金额
                 vos.add(vo);
             }
 

@@ -28,14 +28,12 @@ public class RepairPayRecordServiceImpl extends ServiceImpl<RepairPayRecordMappe
     private RepairPayRecordMapper repairPayRecordMapper;
     @Override
     public int insertRepairPayRecord(RepairPayRecord rpr) {
-        int result = repairPayRecordMapper.insert(rpr);
-        return result;
+        return repairPayRecordMapper.insert(rpr);
     }
 
     @Override
     public int updateRepairPayRecord(RepairPayRecord rpr) {
-        int result = repairPayRecordMapper.updateById(rpr);
-        return result;
+        return repairPayRecordMapper.updateById(rpr);
     }
 
     /**
@@ -68,20 +66,17 @@ public class RepairPayRecordServiceImpl extends ServiceImpl<RepairPayRecordMappe
 
     @Override
     public int deleteRepairPayRecordById(int id){
-        int result = repairPayRecordMapper.deleteById(id);
-        return result;
+        return repairPayRecordMapper.deleteById(id);
     }
 
     @Override
     public RepairPayRecord getRepairById(int id){
-        RepairPayRecord result = repairPayRecordMapper.selectById(id);
-        return result;
+        return repairPayRecordMapper.selectById(id);
     }
 
     @Override
     public List<RepairPayRecord> getRepairs(){
-        List<RepairPayRecord> result = repairPayRecordMapper.selectList(null);
-        return result;
+        return repairPayRecordMapper.selectList(null);
     }
 
 	/**
@@ -94,8 +89,7 @@ public class RepairPayRecordServiceImpl extends ServiceImpl<RepairPayRecordMappe
 		QueryWrapper<RepairPayRecord> queryWrapper = new QueryWrapper<>();
 		queryWrapper.eq("record_id", recordId);
 		queryWrapper.eq("is_success", ePayStatu.Paysuccess.getValue());
-		RepairPayRecord result = repairPayRecordMapper.selectOne(queryWrapper);
-		return result;
+		return repairPayRecordMapper.selectOne(queryWrapper);
 	}
 
 	/**
@@ -106,14 +100,12 @@ public class RepairPayRecordServiceImpl extends ServiceImpl<RepairPayRecordMappe
 	public RepairPayRecord getRepairPayByRecordId(int recordId) {
 		QueryWrapper<RepairPayRecord> queryWrapper = new QueryWrapper<>();
 		queryWrapper.eq("record_id", recordId);
-		RepairPayRecord result = repairPayRecordMapper.selectOne(queryWrapper);
-		return result;
+		return repairPayRecordMapper.selectOne(queryWrapper);
 	}
 
 	@Override
 	public RepairPayRecord queryPaymentData(String recordNo) {
-		RepairPayRecord result = repairPayRecordMapper.queryPaymentData(recordNo);
-		return result;
+		return repairPayRecordMapper.queryPaymentData(recordNo);
 	}
 
 	/**
@@ -122,8 +114,7 @@ public class RepairPayRecordServiceImpl extends ServiceImpl<RepairPayRecordMappe
 	 */
 	@Override
 	public List<QueryExportVo> queryExport(String keyWord, String startTime, String endTime) {
-		List<QueryExportVo> vos = repairPayRecordMapper.queryExport(keyWord, startTime, endTime);
-		return vos;
+		return repairPayRecordMapper.queryExport(keyWord, startTime, endTime);
 	}
 
 }

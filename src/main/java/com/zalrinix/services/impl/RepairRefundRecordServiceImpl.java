@@ -29,14 +29,12 @@ public class RepairRefundRecordServiceImpl extends ServiceImpl<RepairRefundRecor
 
     @Override
     public int insertRepairRefundRecord(RepairRefundRecord rc) {
-        int result = repairRefundRecordMapper.insert(rc);
-        return result;
+        return repairRefundRecordMapper.insert(rc);
     }
 
     @Override
     public int updateRepairRefundRecord(RepairRefundRecord rc) {
-        int result = repairRefundRecordMapper.updateById(rc);
-        return result;
+        return repairRefundRecordMapper.updateById(rc);
     }
 
     @Override
@@ -49,28 +47,23 @@ public class RepairRefundRecordServiceImpl extends ServiceImpl<RepairRefundRecor
 
     @Override
     public int deleteRepairRefundRecordById(int id) {
-        int result = repairRefundRecordMapper.deleteById(id);
-        return result;
+        return repairRefundRecordMapper.deleteById(id);
     }
 
     @Override
     public RepairRefundRecord getRepairById(int id) {
-        RepairRefundRecord result = repairRefundRecordMapper.selectById(id);
-        return result;
+        return repairRefundRecordMapper.selectById(id);
     }
 
     @Override
     public List<RepairRefundRecord> getRepairs() {
-        List<RepairRefundRecord> result = repairRefundRecordMapper.selectList(null);
-        return result;
+        return repairRefundRecordMapper.selectList(null);
     }
 
     @Override
     public List<RepairRefundRecord> getRepairsByStatu() {
         QueryWrapper<RepairRefundRecord> queryWrapper = new QueryWrapper<>();
-        List<RepairRefundRecord> result = repairRefundRecordMapper.selectList(queryWrapper);
-
-        return result;
+        return repairRefundRecordMapper.selectList(queryWrapper);
     }
 
     @Override
