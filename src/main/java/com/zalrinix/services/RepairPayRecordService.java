@@ -12,8 +12,8 @@ import java.util.List;
  * Payment records for repair orders, over the inherited IService CRUD. Two lookups share the
  * signature (int recordId). Per their notes, getRepairPaySuccessByRecordId is for a completed
  * payment and getRepairPayByRecordId for a pending one. queryPaymentData finds a record by order
- * number. queryPageRepairPayRecords has no filters, queryPayPage filters by order number and
- * statuses, and queryExport filters by date range.
+ * number. queryPageRepairPayRecords has no filters; queryPayPage and queryExport filter by keyword
+ * and date range.
  */
 public interface RepairPayRecordService extends IService<RepairPayRecord> {
     /**
@@ -42,12 +42,12 @@ public interface RepairPayRecordService extends IService<RepairPayRecord> {
      * 扣费记录
      * @param pageIndex 页码
      * @param pageSize 每页数量
-     * @param workerNumber 工单编号
-     * @param workerStatus 工单状态
-     * @param payStatus 支付状态
+     * @param keyWord 工单号或报修人
+     * @param startTime 开始时间
+     * @param endTime 结束时间
      * @return 分页数据集
      */
-    PageUtils<ProsperityRepairPayRecordsVo> queryPayPage(int pageIndex, int pageSize, String workerNumber, String workerStatus, String payStatus);
+    PageUtils<ProsperityRepairPayRecordsVo> queryPayPage(int pageIndex, int pageSize, String keyWord, String startTime, String endTime);
 
     /**
      * 根据ID 删除
@@ -92,10 +92,10 @@ public interface RepairPayRecordService extends IService<RepairPayRecord> {
 
     /**
      * 查询 表格数据
-     * @param startDate 开始时间
-     * @param endDate 结束时间
-     * @param workerNumber 工单编号
+     * @param keyWord 工单号或报修人
+     * @param startTime 开始时间
+     * @param endTime 结束时间
      * @return 数据集
      */
-    List<QueryExportVo> queryExport(String startDate, String endDate, String workerNumber);
+    List<QueryExportVo> queryExport(String keyWord, String startTime, String endTime);
 }
