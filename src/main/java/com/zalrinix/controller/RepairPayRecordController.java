@@ -404,7 +404,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
                 RepairTrackRecord rtr = new RepairTrackRecord();
                 rtr.setRecordId(repairPayRecord.getRecordId());
                 rtr.setMaintenanceState(rr.getMaintenanceState());
-                rtr.setContent(("申请退款" + "-" + rar.getRemark() + ("退款" + rar.getRefundPrice() + "元")));
+                rtr.setContent("申请退款" + "-" + rar.getRemark() + ("退款" + rar.getRefundPrice() + "元"));
                 rtr.setUserId(senderId);
                 rtr.setUserZzstr("管理员");
                 int insertRtr = repairTrackRecordService.insertRepairTrackRecord(rtr);
@@ -440,7 +440,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
         if (operateData == null) {
             return CommonResult.fail("操作人权限不足，无法使用审核功能！");
         }
-        RepairRefundRecord data = repairRefundRecordService.getRepairById((rar.getId()));
+        RepairRefundRecord data = repairRefundRecordService.getRepairById(rar.getId());
         if (data == null) {
             return CommonResult.fail("退款申请已失效，审核失败");
         }
@@ -468,7 +468,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
                 RepairTrackRecord rtr = new RepairTrackRecord();
                 rtr.setRecordId(data.getRecordId());
                 rtr.setMaintenanceState(rr.getMaintenanceState());
-                rtr.setContent(("退款审核" + "-" + (rar.getState() == 0 ? "拒绝通过该退款申请" : "退款申请通过审核")));
+                rtr.setContent("退款审核" + "-" + (rar.getState() == 0 ? "拒绝通过该退款申请" : "退款申请通过审核"));
                 rtr.setUserId(senderId);
                 rtr.setUserZzstr("超级管理员");
                 int insertRtr = repairTrackRecordService.insertRepairTrackRecord(rtr);
@@ -592,9 +592,9 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
                 }
                 BigDecimal payPrice = queryExportVo.getPayPrice();
                 if (refundTotalPrice.compareTo(new BigDecimal(0)) == 0) {
-                    vo.setStatus(("已支付"));
+                    vo.setStatus("已支付");
                 } else if (payPrice.compareTo(refundTotalPrice) == 0) {
-                    vo.setStatus(("已退款"));
+                    vo.setStatus("已退款");
                 } else if (payPrice.compareTo(refundTotalPrice) == 1 && refundTotalPrice.compareTo(new BigDecimal(0)) == 1) {
                     vo.setStatus("部分退款");
                 }
@@ -610,9 +610,9 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
                 dataRow1.createCell(2).setCellValue(vo.getRecordNo());
                 dataRow1.createCell(3).setCellValue(vo.getPayNo());
                 dataRow1.createCell(4).setCellValue(vo.getUserName());
-                dataRow1.createCell(5).setCellValue((vo.getPayPrice()).toString());
-                dataRow1.createCell(6).setCellValue((vo.getRefundTotalPrice().toString()));
-                dataRow1.createCell(7).setCellValue((vo.getOfficialPrice()).toString());
+                dataRow1.createCell(5).setCellValue(vo.getPayPrice().toString());
+                dataRow1.createCell(6).setCellValue(vo.getRefundTotalPrice().toString());
+                dataRow1.createCell(7).setCellValue(vo.getOfficialPrice().toString());
                 dataRow1.createCell(8).setCellValue(vo.getStatus());
             }
         }
