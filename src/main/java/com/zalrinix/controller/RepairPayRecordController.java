@@ -12,6 +12,7 @@ import com.zalrinix.common.utils.paramUtils;
 import com.zalrinix.model.enumModel.eIsSuccess;
 import com.zalrinix.model.enumModel.eIsSuper;
 import com.zalrinix.model.enumModel.ePayPageStatu;
+import com.zalrinix.model.enumModel.ePayStatu;
 import com.zalrinix.model.enumModel.eRecordStatu;
 import com.zalrinix.model.enumModel.eRefundStatu;
 import com.zalrinix.model.pojo.RepairAdmin;
@@ -81,8 +82,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
         //判断传入的参数是否合法
         if (bindingResult.hasErrors()) {
             // 参数不合法的话，收集错误并返回失败的响应结果
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         } else {
             int result = repairPayRecordService.insertRepairPayRecord(rc);
             return result > 0 ? CommonResult.ok("添加成功") : CommonResult.fail("添加失败");
@@ -94,8 +94,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
     public CommonResult updateRepairPayRecordById(RepairPayRecord rc, BindingResult bindingResult) {
         if (bindingResult.hasErrors()) {
             // 参数不合法的话，收集错误并返回失败的响应结果
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         } else {
             int result = repairPayRecordService.updateRepairPayRecord(rc);
             return result > 0 ? CommonResult.ok("修改成功") : CommonResult.fail("修改失败");
@@ -126,8 +125,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
         //判断传入的参数是否合法(维修单ID，支付金额)
         if (bindingResult.hasErrors()) {
             // 参数不合法的话，收集错误并返回失败的响应结果
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
 
         RepairRecord data = repairRecordService.getRepairById(rpr.getRecordId());//判断工单数据是否合法
@@ -191,7 +189,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
             }
             //判断是否有支付记录，没有则新生成一条
             if (data != null) {
-                if (data.getIsSuccess().equals(2)) {
+                if (data.getIsSuccess().equals(ePayStatu.Paysuccess.getValue())) {
                     return "success";
                 }
                 data.setIsSuccess(Integer.valueOf(tranStat));
@@ -294,7 +292,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
                 //遍历求和-收集待审核数据(存在待审核数据状态=已申请)不然等0成功退款后审核状态只会是(已退款或已拒绝)
                 for (RepairRefundRecord owner : ownerRefunds) {
                     // 先求实际退款总和
-                    if (owner.getIsSuccess() == 1) {
+                    if (owner.getIsSuccess() == eRefundStatu.Refundsuccess.getValue()) {
                         reachSum = reachSum.add(owner.getRefundPrice());
                     }
                     // 统计申请待审核的记录
@@ -350,8 +348,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
         //判断传入的参数是否合法(支付记录ID，退款金额)
         if (bindingResult.hasErrors()) {
             // 参数不合法的话，收集错误并返回失败的响应结果
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         String userID = AesUtils.decrypt(userhead);
         RepairAdmin operateData = repairAdminService.getRepairById(userID);
@@ -379,8 +376,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
             refundTotal = refundTotal.add(repairRefundRecord.getRefundPrice());
         }
         //求差
-        int i = repairPayRecord.getPayPrice().subtract(refundTotal).subtract(rar.getRefundPrice()).compareTo(new BigDecimal(0));
-        if (i < 0) {
+        if (repairPayRecord.getPayPrice().subtract(refundTotal).subtract(rar.getRefundPrice()).compareTo(new BigDecimal(0)) < 0) {
             return CommonResult.fail("实退金额有误");
         }
         //生成对应申请记录
@@ -390,7 +386,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
             repairRefundRecord.setUserId(repairPayRecord.getUserId());
             repairRefundRecord.setRefundPrice(rar.getRefundPrice());
             repairRefundRecord.setApprove(0);//0待审核
-            repairRefundRecord.setIsSuccess(0);//未退款
+            repairRefundRecord.setIsSuccess(eRefundStatu.Unpaid.getValue());//未退款
             repairRefundRecord.setApproveUser(operateData.getUsername());
             repairRefundRecord.setRemark(rar.getRemark());//退款申请备注
             boolean save = repairRefundRecordService.save(repairRefundRecord);
@@ -408,7 +404,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
                 RepairTrackRecord rtr = new RepairTrackRecord();
                 rtr.setRecordId(repairPayRecord.getRecordId());
                 rtr.setMaintenanceState(rr.getMaintenanceState());
-                rtr.setContent(("申请退款" + "-" + rar.getRemark() + ("退款" + rar.getRefundPrice() + "元")));
+                rtr.setContent("申请退款" + "-" + rar.getRemark() + ("退款" + rar.getRefundPrice() + "元"));
                 rtr.setUserId(senderId);
                 rtr.setUserZzstr("管理员");
                 int insertRtr = repairTrackRecordService.insertRepairTrackRecord(rtr);
@@ -437,15 +433,14 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
         //判断传入的参数是否合法(退款申请ID，审核状态)
         if (bindingResult.hasErrors()) {
             // 参数不合法的话，收集错误并返回失败的响应结果
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         String userID = AesUtils.decrypt(userhead);
         RepairAdmin operateData = repairAdminService.getRepairById(userID);
         if (operateData == null) {
             return CommonResult.fail("操作人权限不足，无法使用审核功能！");
         }
-        RepairRefundRecord data = repairRefundRecordService.getRepairById((rar.getId()));
+        RepairRefundRecord data = repairRefundRecordService.getRepairById(rar.getId());
         if (data == null) {
             return CommonResult.fail("退款申请已失效，审核失败");
         }
@@ -473,7 +468,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
                 RepairTrackRecord rtr = new RepairTrackRecord();
                 rtr.setRecordId(data.getRecordId());
                 rtr.setMaintenanceState(rr.getMaintenanceState());
-                rtr.setContent(("退款审核" + "-" + (rar.getState() == 0 ? "拒绝通过该退款申请" : "退款申请通过审核")));
+                rtr.setContent("退款审核" + "-" + (rar.getState() == 0 ? "拒绝通过该退款申请" : "退款申请通过审核"));
                 rtr.setUserId(senderId);
                 rtr.setUserZzstr("超级管理员");
                 int insertRtr = repairTrackRecordService.insertRepairTrackRecord(rtr);
@@ -545,8 +540,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
 
         //设置实收金额(支付总金额--支付退款总价)
         if (payRecord.getPayPrice().compareTo(refundTotalPrice) >= 0) {//计算结果大于等于0，则是有价格可以退款
-            BigDecimal subtract = payRecord.getPayPrice().subtract(refundTotalPrice);
-            return CommonResult.ok(subtract);
+            return CommonResult.ok(payRecord.getPayPrice().subtract(refundTotalPrice));
         }
         return CommonResult.fail();
     }
@@ -598,14 +592,13 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
                 }
                 BigDecimal payPrice = queryExportVo.getPayPrice();
                 if (refundTotalPrice.compareTo(new BigDecimal(0)) == 0) {
-                    vo.setStatus(("已支付"));
+                    vo.setStatus("已支付");
                 } else if (payPrice.compareTo(refundTotalPrice) == 0) {
-                    vo.setStatus(("已退款"));
+                    vo.setStatus("已退款");
                 } else if (payPrice.compareTo(refundTotalPrice) == 1 && refundTotalPrice.compareTo(new BigDecimal(0)) == 1) {
                     vo.setStatus("部分退款");
                 }
-                BigDecimal subtract = payPrice.subtract(refundTotalPrice);
-                vo.setOfficialPrice(subtract);//实收金额
+                vo.setOfficialPrice(payPrice.subtract(refundTotalPrice));//实收金额
                 vos.add(vo);
             }
 
@@ -617,9 +610,9 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
                 dataRow1.createCell(2).setCellValue(vo.getRecordNo());
                 dataRow1.createCell(3).setCellValue(vo.getPayNo());
                 dataRow1.createCell(4).setCellValue(vo.getUserName());
-                dataRow1.createCell(5).setCellValue((vo.getPayPrice()).toString());
-                dataRow1.createCell(6).setCellValue((vo.getRefundTotalPrice().toString()));
-                dataRow1.createCell(7).setCellValue((vo.getOfficialPrice()).toString());
+                dataRow1.createCell(5).setCellValue(vo.getPayPrice().toString());
+                dataRow1.createCell(6).setCellValue(vo.getRefundTotalPrice().toString());
+                dataRow1.createCell(7).setCellValue(vo.getOfficialPrice().toString());
                 dataRow1.createCell(8).setCellValue(vo.getStatus());
             }
         }
