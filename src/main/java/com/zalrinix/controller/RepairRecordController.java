@@ -228,8 +228,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
         System.out.println(TimeExchange.getTime()+"进入微信支付====");
         System.out.println(TimeExchange.getTime()+"微信支付参数====："+ JSON.toJSON(wpr));
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
 
         //检查该维修单是否存在且金额一致
@@ -448,8 +447,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
     public CommonResult InsertRepairRecord(repairRecordRequest rrr, BindingResult bindingResult) throws Exception {
         System.out.println("提交订单" + JSON.toJSON(rrr));
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         if ((rrr.getAreaId().contains("墨轩湖校区") && rrr.getSchoolId() == eSchool.HJH.getValue()) || (rrr.getAreaId().contains("黄家湖校区") && rrr.getSchoolId() == eSchool.MXH.getValue())) {
             System.out.println("报修区域和校区不一致");
@@ -639,8 +637,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
     @Override
     public CommonResult updateRepairRecordById(RepairRecord rr, BindingResult bindingResult) {
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         int result = repairRecordService.updateRepairRecord(rr);
         return (result > 0 ? CommonResult.ok("修改成功") : CommonResult.fail("修改失败"));
@@ -1609,8 +1606,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
     @Transactional(rollbackFor = Exception.class)
     public CommonResult receiveSendOrders(ReceiveSendOrdersRequest rsor, @RequestHeader("user_head") String userhead, BindingResult bindingResult) throws Exception {
         if(bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         RepairRecord rr = repairRecordService.getById(rsor.getRecordId());
         if(rr == null) return CommonResult.fail("维修单数据失效，派单失败");
@@ -1765,8 +1761,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
     @Transactional(rollbackFor = Exception.class)
     public CommonResult transfer(transferRequest tr, @RequestHeader("user_head") String userhead,BindingResult bindingResult) throws Exception {
         if(bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         if(eApprovalStatu.Agree.getValue()==tr.getApproverStatu() && tr.getUserId()==null) return CommonResult.fail("被派单师傅不能为空");
         if(tr.getApproverStatu()==eApprovalStatu.Refuse.getValue() && tr.getRefuseRemark()==null) return CommonResult.fail("驳回时，留言不能为空");
@@ -1860,8 +1855,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
     public CommonResult offline(transferRequest tr, @RequestHeader("user_head") String userhead, BindingResult bindingResult) throws Exception {
 
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
 
         // Agreeing needs a target user and refusing needs a remark. Both are checked before any
@@ -2085,8 +2079,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
     public CommonResult cooperationOrders(cooperationOrdersRequest cor, @RequestHeader("user_head") String userhead, BindingResult bindingResult) throws Exception {
 
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
 
         RepairCollaborateRecord collaborateRecord = repairCollaborateRecordService.getById(cor.getId());
@@ -2326,8 +2319,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
     ) throws Exception {
         System.out.println("改价操作"+ JSON.toJSON(apr));
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         try{
             Integer recordId = apr.getRecordId();
@@ -2429,8 +2421,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             BindingResult bindingResult
     ) throws Exception {
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         try {
             if (dr.getReceiving() > 0) {
@@ -2471,8 +2462,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             BindingResult bindingResult
     ) throws Exception {
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         try {
             //身份校验和参数校验
@@ -3688,8 +3678,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
     @Transactional(rollbackFor = Exception.class)
     public CommonResult mobileReply(MobileRevertRequest mrr, BindingResult bindingResult) throws Exception {
         if(bindingResult.hasErrors()){
-            String st= paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         try {
             //查询报修单信息
@@ -3907,8 +3896,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
         try {
             //验证参数
             if(bindingResult.hasErrors()){
-                String st= paramUtils.getParamError(bindingResult);
-                return CommonResult.fail(st);
+                return CommonResult.fail(paramUtils.getParamError(bindingResult));
             }
             List<RepairConsumables> rcDatas=new ArrayList<>();
             //判断耗材数据数量
@@ -4028,8 +4016,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
     public CommonResult transferApply(transferApplyRequest data, BindingResult bindingResult) throws Exception {
         try {
             if (bindingResult.hasErrors()) {
-                String st = paramUtils.getParamError(bindingResult);
-                return CommonResult.fail(st);
+                return CommonResult.fail(paramUtils.getParamError(bindingResult));
             }
 
             //判断订单是否存在
@@ -4095,8 +4082,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
     public CommonResult offlineApply(offlineApplyRequest data, BindingResult bindingResult) throws Exception {
         try {
             if (bindingResult.hasErrors()) {
-                String st = paramUtils.getParamError(bindingResult);
-                return CommonResult.fail(st);
+                return CommonResult.fail(paramUtils.getParamError(bindingResult));
             }
 
             //判断订单是否存在
@@ -4162,8 +4148,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
     public CommonResult collaborateApply(collaborateApplyRequest data, BindingResult bindingResult) throws Exception {
         try {
             if (bindingResult.hasErrors()) {
-                String st = paramUtils.getParamError(bindingResult);
-                return CommonResult.fail(st);
+                return CommonResult.fail(paramUtils.getParamError(bindingResult));
             }
             //判断订单是否存在
             RepairRecord recordData = repairRecordService.getRepairById(data.getRecordId());
