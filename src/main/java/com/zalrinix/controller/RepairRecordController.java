@@ -1018,27 +1018,27 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             case 0://全部 排除滞留
                 result = repairRecordService.queryNotTimeout(currentPage, pageCount, stateStr, keyWord, startTime, endTime, schoolId, maintenanceName);
                 for (RepairRecordPageVo r : result.getList()) {
-                    if (r.getMaintenanceState() == 1) {
+                    if (r.getMaintenanceState() == eRecordStatu.Dispatch.getValue()) {
                         r.setState("待接单");
                         r.setClose(1);
                         if(r.getMaintenancerName()!=null)r.setDelayed(1);
-                    } else if (r.getMaintenanceState() == 2) {
+                    } else if (r.getMaintenanceState() == eRecordStatu.Maintenance.getValue()) {
                         r.setState("维修中");
                         r.setDelayed(1);
-                    } else if (r.getMaintenanceState() == 3) {
+                    } else if (r.getMaintenanceState() == eRecordStatu.ToLogistics.getValue()) {
                         r.setState("待处理");
                         r.setDelayed(1);
-                    } else if (r.getMaintenanceState() == 4) {
+                    } else if (r.getMaintenanceState() == eRecordStatu.ToConfirmed.getValue()) {
                         r.setState("待确认");
                         r.setDelayed(1);
-                    } else if (r.getMaintenanceState() == 5 || r.getMaintenanceState() == 6) {
-                        r.setState(r.getMaintenanceState() == 5 ? "转单待审核" : "协作待审核");
+                    } else if (r.getMaintenanceState() == eRecordStatu.Transfer.getValue() || r.getMaintenanceState() == eRecordStatu.Collaborate.getValue()) {
+                        r.setState(r.getMaintenanceState() == eRecordStatu.Transfer.getValue() ? "转单待审核" : "协作待审核");
                         r.setDelayed(1);
-                    } else if (r.getMaintenanceState() == 7) {
+                    } else if (r.getMaintenanceState() == eRecordStatu.Finished.getValue()) {
                         r.setState("已完成");
-                    } else if (r.getMaintenanceState() == 8) {
+                    } else if (r.getMaintenanceState() == eRecordStatu.Canceled.getValue()) {
                         r.setState("已取消");
-                    } else if (r.getMaintenanceState() == 9) {
+                    } else if (r.getMaintenanceState() == eRecordStatu.Closed.getValue()) {
                         r.setState("已关单");
                     }
                 }
@@ -1076,7 +1076,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                 result = repairRecordService.queryNotTimeout(currentPage, pageCount, stateStr, keyWord, startTime, endTime, schoolId, maintenanceName);
                 for (RepairRecordPageVo r : result.getList())
                 {
-                    r.setState(r.getMaintenanceState() == 5 ? "转单待审核" : (r.getMaintenanceState() == 6 ? "协作待审核" : "转线下待审核"));
+                    r.setState(r.getMaintenanceState() == eRecordStatu.Transfer.getValue() ? "转单待审核" : (r.getMaintenanceState() == eRecordStatu.Collaborate.getValue() ? "协作待审核" : "转线下待审核"));
                     r.setDelayed(1);
                 }
                 break;
@@ -2554,21 +2554,21 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                 //\u5168\u90e8
                 result = repairRecordService.queryNotTimeoutReportExport(stateStr, keyWord, startTime, endTime, schoolId);
                 for (ReportExportVo r : result) {
-                    if (r.getMaintenanceState() == 1) {
+                    if (r.getMaintenanceState() == eRecordStatu.Dispatch.getValue()) {
                         r.setState("待接单");
-                    } else if (r.getMaintenanceState() == 2) {
+                    } else if (r.getMaintenanceState() == eRecordStatu.Maintenance.getValue()) {
                         r.setState("维修中");
-                    } else if (r.getMaintenanceState() == 3) {
+                    } else if (r.getMaintenanceState() == eRecordStatu.ToLogistics.getValue()) {
                         r.setState("待处理");
-                    } else if (r.getMaintenanceState() == 5 || r.getMaintenanceState() == 6 || r.getMaintenanceState() == 11) {
+                    } else if (r.getMaintenanceState() == eRecordStatu.Transfer.getValue() || r.getMaintenanceState() == eRecordStatu.Collaborate.getValue() || r.getMaintenanceState() == eRecordStatu.OfflineReview.getValue()) {
                         r.setState("待审核");
-                    } else if (r.getMaintenanceState() == 7) {
+                    } else if (r.getMaintenanceState() == eRecordStatu.Finished.getValue()) {
                         r.setState("已完成");
-                    } else if (r.getMaintenanceState() == 8) {
+                    } else if (r.getMaintenanceState() == eRecordStatu.Canceled.getValue()) {
                         r.setState("已取消");
-                    } else if (r.getMaintenanceState() == 9) {
+                    } else if (r.getMaintenanceState() == eRecordStatu.Closed.getValue()) {
                         r.setState("已关单");
-                    } else if (r.getMaintenanceState() == 10) {
+                    } else if (r.getMaintenanceState() == eRecordStatu.Offline.getValue()) {
                         r.setState("转线下");
                     }
                 }
@@ -2747,19 +2747,19 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             // Free orders are total rows minus paid rows, so ordersTotal always equals paid plus
             // free.
             r.setOrdersGratis(ownDatas.size() - paidDatas.size());
-            //状态不等于2的有偿维修总价格
-            BigDecimal totalNoTwo = paidDatas.stream().filter(e -> e.getMaintenanceState() != 2).map(RepairCampusRecordVo::getPrice).reduce(BigDecimal.ZERO, BigDecimal::add);
-            //等于2的集合Id去重
-            List<Integer> withTwo = paidDatas.stream().filter(e -> e.getMaintenanceState() == 2).map(RepairCampusRecordVo::getId).distinct().collect(Collectors.toList());
-            //循环withTwo,找到id相同的price,加入到totalNoTwo中
-            for (Integer w : withTwo) {
+            //状态不是维修中的有偿维修总价格
+            BigDecimal totalPrice = paidDatas.stream().filter(e -> e.getMaintenanceState() != eRecordStatu.Maintenance.getValue()).map(RepairCampusRecordVo::getPrice).reduce(BigDecimal.ZERO, BigDecimal::add);
+            //维修中的集合Id去重
+            List<Integer> maintenanceIds = paidDatas.stream().filter(e -> e.getMaintenanceState() == eRecordStatu.Maintenance.getValue()).map(RepairCampusRecordVo::getId).distinct().collect(Collectors.toList());
+            //循环maintenanceIds,找到id相同的price,加入到totalPrice中
+            for (Integer w : maintenanceIds) {
                 // The price is taken from the first paid row with that id.
                 Optional<RepairCampusRecordVo> one = paidDatas.stream().filter(e -> e.getId().equals(w)).findFirst();
                 if (one != null && one.isPresent()) {
-                    totalNoTwo = totalNoTwo.add(one.get().getPrice());
+                    totalPrice = totalPrice.add(one.get().getPrice());
                 }
             }
-            r.setTotalPrice(totalNoTwo);
+            r.setTotalPrice(totalPrice);
         }
         return CommonResult.ok(result);
     }
