@@ -562,8 +562,8 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                     rdr = new RepairDispatchRecord();
                     rdr.setAssignedTime(new Date());
                     rdr.setAcceptanceAssessTime(acceptanceAssessTime);
-                    rdr.setOrderType(0);
-                    rdr.setIsLoseEfficacy(0);
+                    rdr.setOrderType(eDispatchType.Send.getValue());
+                    rdr.setIsLoseEfficacy(eDispatchResult.NotExpired.getValue());
                     rdr.setUsersId(user.getId());
                 } catch (Exception e) {
                     System.out.println("提交订单异常" + e.getMessage());
@@ -1349,8 +1349,8 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             rdr.setAssignedTime(nowDate);
             rdr.setAcceptanceAssessTime(acceptanceAssessTime);
             rdr.setReceivingTime(nowDate);
-            rdr.setOrderType(0);
-            rdr.setIsLoseEfficacy(0);
+            rdr.setOrderType(eDispatchType.Send.getValue());
+            rdr.setIsLoseEfficacy(eDispatchResult.NotExpired.getValue());
             int dispatch= repairDispatchRecordService.insertRepairDispatchRecord(rdr);
             if (dispatch<=0) {
                 System.out.println("待处理池接单更新被派单表失败");
@@ -1363,7 +1363,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             rr.setUserId(userId);
             rr.setReceivingTime(nowDate);
             rr.setMaintenanceAssessTime(maintenanceAssessTime);
-            rr.setIsLoseEfficacy(0);
+            rr.setIsLoseEfficacy(eDispatchResult.NotExpired.getValue());
             int receive= repairReceivingService.insertRepairReceiving(rr);
             if (receive<=0) {
                 System.out.println("待处理池接单更新接单表失败");
@@ -1534,8 +1534,8 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                 dispatch.setRecordId(recordId);
                 dispatch.setAssignedTime(new Date());
                 dispatch.setAcceptanceAssessTime(result.getAcceptanceAssessTime());
-                dispatch.setOrderType(0);
-                dispatch.setIsLoseEfficacy(0);
+                dispatch.setOrderType(eDispatchType.Send.getValue());
+                dispatch.setIsLoseEfficacy(eDispatchResult.NotExpired.getValue());
                 dispatch.setUsersId(userId);
                 dispatch.setReceivingTime(nowDate);
                 int insertDispatch = repairDispatchRecordService.insertRepairDispatchRecord(dispatch);
@@ -1559,7 +1559,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             rr.setUserId(userId);
             rr.setReceivingTime(new Date());
             rr.setMaintenanceAssessTime(maintenanceAssessTime);
-            rr.setIsLoseEfficacy(0);
+            rr.setIsLoseEfficacy(eDispatchResult.NotExpired.getValue());
             int receive = repairReceivingService.insertRepairReceiving(rr);
             if(receive<=0)
             {
@@ -4034,7 +4034,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             rtr.setVoiceLength(data.getVoiceLength());
             rtr.setRemark(data.getRemark());
             rtr.setUserId(data.getUserId());
-            rtr.setApprovalStatu(2);
+            rtr.setApprovalStatu(eApprovalStatu.ApprovalPending.getValue());
 
             int result = repairTransferRecordService.insertRepairTransferRecord(rtr);
             if (result <= 0) throw new Exception("申请失败！");
@@ -4044,8 +4044,8 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             if (updateRecord <= 0) throw new Exception("申请失败！");
 
             List<Integer> userZZ = new ArrayList<>();
-            userZZ.add(2);
-            userZZ.add(3);
+            userZZ.add(eUserZZ.Monitor.getValue());
+            userZZ.add(eUserZZ.Logistics.getValue());
             List<RepairUser> users = repairUserService.getRepairByUserZZ(userZZ, recordData.getSchoolId());
             List<RepairSystemMessages> rsms = new ArrayList<>();
             for (RepairUser user : users) {
@@ -4098,7 +4098,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             ror.setVoiceLength(data.getVoiceLength());
             ror.setRemark(data.getRemark());
             ror.setUserId(data.getUserId());
-            ror.setApprovalStatu(2);
+            ror.setApprovalStatu(eApprovalStatu.ApprovalPending.getValue());
             ror.setOldRecord(recordData.getMaintenanceState());
 
             int result = repairOfflineRecordService.insertRepairOfflineRecord(ror);
@@ -4110,8 +4110,8 @@ public class RepairRecordController implements RepairRecordControllerAPI {
 
 
             List<Integer> userZZ = new ArrayList<>();
-            userZZ.add(2);
-            userZZ.add(3);
+            userZZ.add(eUserZZ.Monitor.getValue());
+            userZZ.add(eUserZZ.Logistics.getValue());
             List<RepairUser> users = repairUserService.getRepairByUserZZ(userZZ, recordData.getSchoolId());
             List<RepairSystemMessages> rsms = new ArrayList<>();
             for (RepairUser user : users) {
@@ -4173,7 +4173,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             rcr.setVoiceLength(data.getVoiceLength());
             rcr.setRemark(data.getRemark());
             rcr.setUserId(data.getUserId());
-            rcr.setApprovalStatu(2);
+            rcr.setApprovalStatu(eApprovalStatu.ApprovalPending.getValue());
             rcr.setCollaborator(StringUtils.join(data.getCollaborator(), ','));
 
             int result = repairCollaborateRecordService.insertRepairCollaborateRecord(rcr);
@@ -4184,8 +4184,8 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             if (updateRecord <= 0) throw new Exception("申请失败！");
 
             List<Integer> userZZ = new ArrayList<>();
-            userZZ.add(2);
-            userZZ.add(3);
+            userZZ.add(eUserZZ.Monitor.getValue());
+            userZZ.add(eUserZZ.Logistics.getValue());
             List<RepairUser> users = repairUserService.getRepairByUserZZ(userZZ, recordData.getSchoolId());
             List<RepairSystemMessages> rsms = new ArrayList<>();
             for (RepairUser user : users) {
