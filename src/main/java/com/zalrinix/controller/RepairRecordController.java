@@ -304,8 +304,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
         params.put("notify_url", wxOpenidConfig.getReturnUrl());
         params.put("trade_type", "JSAPI");
         params.put("openid", wpr.getOpenid());
-        String Sign = WxUtil.getSign(params, wxOpenidConfig.getShsecret());
-        params.put("sign", Sign);
+        params.put("sign", WxUtil.getSign(params, wxOpenidConfig.getShsecret()));
         String retXml = WxUtil.getRequestXml(params);
         System.out.println(TimeExchange.getTime()+"微信支付提交的参数："+retXml);
         String msg = HttpUtils.post(unifiedorderUrl, retXml);
@@ -340,15 +339,13 @@ public class RepairRecordController implements RepairRecordControllerAPI {
     public void returnPay(HttpServletRequest request, HttpServletResponse response) throws Exception {
         System.out.println(TimeExchange.getTime()+"进入支付回调====");
         try {
-            BufferedReader reader = null;
-            reader = request.getReader();
+            BufferedReader reader = request.getReader();
             String line = "";
-            String xmlString = null;
             StringBuilder inputString = new StringBuilder();
             while ((line = reader.readLine()) != null) {
                 inputString.append(line);
             }
-            xmlString = inputString.toString();
+            String xmlString = inputString.toString();
             request.getReader().close();
             //将返回的xml字符串数据转为返回对象
             JaxbUtil requestBinder = new JaxbUtil(PayResult.class, PayResult.class);
@@ -666,28 +663,22 @@ public class RepairRecordController implements RepairRecordControllerAPI {
     public CommonResult uploadFile(MultipartFile file) throws Exception {
         UploadFileVo result = new UploadFileVo();
         String name = StrUtils.getRandomName(file.getOriginalFilename());
-        String user = sftpUser;
-        String password = sftpPassword;
-        String host = sftpHost;
-        int port = sftpPort;
-        String remoteDirPath = sftpFolder;
-        InputStream inputStream = null;
         //  获取文件流
-        inputStream = file.getInputStream();
+        InputStream inputStream = file.getInputStream();
         JSch jsch = new JSch();
         Session session = null;
         ChannelSftp channelSftp = null;
         try {
             jsch.setKnownHosts(sftpKnownHosts);
-            session = jsch.getSession(user, host, port);
-            session.setPassword(password);
+            session = jsch.getSession(sftpUser, sftpHost, sftpPort);
+            session.setPassword(sftpPassword);
             session.setConfig("StrictHostKeyChecking", "yes");
             session.connect(30000);
             System.out.println("连接成功");
             channelSftp = (ChannelSftp) session.openChannel("sftp");
             channelSftp.connect();
             // 判断远程路径是否存在，如果不存在则逐级创建该路径
-            String[] dirArr = remoteDirPath.split("/");
+            String[] dirArr = sftpFolder.split("/");
             String path = "";
             for (int i = 0; i < dirArr.length; i++) {
                 path = path + "/" + dirArr[i];
@@ -1156,9 +1147,8 @@ public class RepairRecordController implements RepairRecordControllerAPI {
 
             if(state == 0 || state == 1 || state == 3)//全部、待接单、待处理
             {
-                List<RepairDispatchRecord> disps = null;
                 //获取分配记录
-                disps = repairDispatchRecordService.queryRepairDispatch(recordIds);
+                List<RepairDispatchRecord> disps = repairDispatchRecordService.queryRepairDispatch(recordIds);
                 for (RepairRecordPageVo r : result.getList())
                 {
                     if (r.getMaintenanceState() == eRecordStatu.Dispatch.getValue())
@@ -1172,9 +1162,8 @@ public class RepairRecordController implements RepairRecordControllerAPI {
 
             if(state == 0 || state == 4)//全部、待审核
             {
-                List<CollaborateRecordVo> collaborates = null;
                 //获取协作记录
-                collaborates = repairCollaborateRecordService.queryRepairCollaborate(recordIds);
+                List<CollaborateRecordVo> collaborates = repairCollaborateRecordService.queryRepairCollaborate(recordIds);
                 for (RepairRecordPageVo r : result.getList())
                 {
                     if (r.getMaintenanceState() == eRecordStatu.Collaborate.getValue())//协作待审核
@@ -1472,8 +1461,6 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             int maintenanceAssessTime = result.getMaintenanceAssessTime();
             if(recordData.getIsDuty()!=1) {
                 Date workTime = TimeExchange.StringToDate(dateNow + " " + shiftDatas.get(0).getEndTime() + ":00", "yyyy-MM-dd HH:mm:ss");
-                if(workTime.before(nowDate)){
-                }
                     if (nowDate.before(workTime)) {
                         //判断接单当前在哪个时间内
                         List<timeVo> tvs = DelayedUtils.timeVos(shiftDatas);
@@ -2302,9 +2289,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                     sb.append(" or ");
                 }
             }
-            String sss  = sb.toString();
-
-            List<RepairArticleConsumeVo> consumeResult = repairConsumeService.queryArticleConsumesName(sss, schoolId);
+            List<RepairArticleConsumeVo> consumeResult = repairConsumeService.queryArticleConsumesName(sb.toString(), schoolId);
 
             return CommonResult.ok(consumeResult);
         }
