@@ -2279,8 +2279,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             ArrayList<String> strings = new ArrayList<>();
             strings.add(articleId + "");
             list.forEach(repairArticleType -> {
-                String id = repairArticleType.getId() + "";
-                strings.add(id);
+                strings.add(repairArticleType.getId() + "");
             });
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < strings.size(); i++) {
@@ -2320,8 +2319,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             }
             ArrayList<Integer> integers = new ArrayList<>();
             list.forEach(rc -> {
-                Integer id = rc.getId();
-                integers.add(id);
+                integers.add(rc.getId());
             });
             //检验身份信息
             String userID = AesUtils.decrypt(userhead);
@@ -2931,8 +2929,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
         //收集当前页用户的userId集合
         ArrayList<Integer> usersList = new ArrayList<>();
         for (RepairUser user : userPages.getList()) {
-            Integer userId = user.getId();
-            usersList.add(userId);
+            usersList.add(user.getId());
         }
         //根据这些用户查询所有已完成的接单记录
         LambdaQueryWrapper<RepairReceiving> wrapperReceiving2 = new LambdaQueryWrapper<>();
