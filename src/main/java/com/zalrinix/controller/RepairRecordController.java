@@ -1779,8 +1779,8 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             /**更新转单申请审核记录表*/
             transferRecord.setApproverId(senderId);
             transferRecord.setApprovalStatu(tr.getApproverStatu());
-            int insertTransfer=repairTransferRecordService.updateRepairTransferRecord(transferRecord);
-            if(insertTransfer<=0) throw new Exception("转单审核失败！");
+            int updateTransfer=repairTransferRecordService.updateRepairTransferRecord(transferRecord);
+            if(updateTransfer<=0) throw new Exception("转单审核失败！");
 
             /**同意转单时需要给被转单人员派单*/
             if(eApprovalStatu.Agree.getValue() == tr.getApproverStatu()){
@@ -1895,10 +1895,10 @@ public class RepairRecordController implements RepairRecordControllerAPI {
         try {
             offlineRecord.setApproverId(senderId);
             offlineRecord.setApprovalStatu(tr.getApproverStatu());
-            int insertOffline = repairOfflineRecordService.updateRepairOfflineRecord(offlineRecord);
+            int updateOffline = repairOfflineRecordService.updateRepairOfflineRecord(offlineRecord);
             // A write that affects zero rows is treated as a failure so that the whole transaction
             // rolls back.
-            if (insertOffline <= 0) {
+            if (updateOffline <= 0) {
                 throw new Exception("转线下审核失败！");
             }
 
@@ -3126,10 +3126,10 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             recordWrapper.in(RepairRecord::getId, recordsList);
             // The records query runs only when the user has received orders. Without any, the
             // total price stays 0.
-            List<RepairRecord> list1 = recordsList != null && recordsList.size() > 0 ? repairRecordService.list(recordWrapper) : new ArrayList<>();
+            List<RepairRecord> records = recordsList != null && recordsList.size() > 0 ? repairRecordService.list(recordWrapper) : new ArrayList<>();
             //维修总费用
             BigDecimal totalPrice = new BigDecimal(0);
-            for (RepairRecord repairRecord : list1) {
+            for (RepairRecord repairRecord : records) {
                 BigDecimal price = repairRecord.getPrice();
                 // Records with a null price add nothing to the total.
                 if (ObjectUtils.isNotEmpty(price)) {
@@ -3393,9 +3393,9 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                 // The condition is built even when recordsList is null, but the query on the next
                 // line runs only for a non-empty list. The same holds for the evaluation query.
                 recordWrapper.in(RepairRecord::getId, recordsList);
-                List<RepairRecord> list1 = (recordsList != null && recordsList.size() > 0) ? repairRecordService.list(recordWrapper) : new ArrayList<>();
+                List<RepairRecord> records = (recordsList != null && recordsList.size() > 0) ? repairRecordService.list(recordWrapper) : new ArrayList<>();
                 BigDecimal totalPrice = new BigDecimal(0);
-                for (RepairRecord repairRecord : list1) {
+                for (RepairRecord repairRecord : records) {
                     BigDecimal price = repairRecord.getPrice();
                     if (ObjectUtils.isNotEmpty(price)) {
                         totalPrice = totalPrice.add(price);
