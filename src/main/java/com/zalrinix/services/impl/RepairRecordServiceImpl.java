@@ -53,8 +53,7 @@ public class RepairRecordServiceImpl extends ServiceImpl<RepairRecordMapper, Rep
 
     @Override
     public int updateRepairRecord(RepairRecord rr) {
-        int result = repairRecordMapper.updateById(rr);
-        return result;
+        return repairRecordMapper.updateById(rr);
     }
 
     @Override
@@ -67,20 +66,17 @@ public class RepairRecordServiceImpl extends ServiceImpl<RepairRecordMapper, Rep
 
     @Override
     public int deleteRepairRecordById(int id) {
-        int result = repairRecordMapper.deleteById(id);
-        return result;
+        return repairRecordMapper.deleteById(id);
     }
 
     @Override
     public RepairRecord getRepairById(int id) {
-        RepairRecord result = repairRecordMapper.selectById(id);
-        return result;
+        return repairRecordMapper.selectById(id);
     }
 
     @Override
     public List<RepairRecord> getRepairs() {
-        List<RepairRecord> result = repairRecordMapper.selectList(null);
-        return result;
+        return repairRecordMapper.selectList(null);
     }
 
     /**
@@ -90,9 +86,7 @@ public class RepairRecordServiceImpl extends ServiceImpl<RepairRecordMapper, Rep
      */
     @Override
     public RepairRecordCountVo getRepairRecordCount(Integer userId) {
-        RepairRecordCountVo data = repairRecordMapper.queryRepairRecordCount(userId);
-
-        return data;
+        return repairRecordMapper.queryRepairRecordCount(userId);
     }
 
     /**
@@ -132,9 +126,7 @@ public class RepairRecordServiceImpl extends ServiceImpl<RepairRecordMapper, Rep
      */
     @Override
     public MaintenanceTechnicianVo queryRepairTechnicianCount(Integer userId, String dateNow, Integer schoolId) {
-        MaintenanceTechnicianVo result = repairRecordMapper.queryRepairTechnicianCount(userId, dateNow, schoolId);
-
-        return result;
+        return repairRecordMapper.queryRepairTechnicianCount(userId, dateNow, schoolId);
     }
 
     /**
@@ -226,9 +218,7 @@ public class RepairRecordServiceImpl extends ServiceImpl<RepairRecordMapper, Rep
      */
     @Override
     public RepairManageCountVo queryManageCount(Integer schoolId, String keyWord, String startTime, String endTime, String maintenanceName) {
-        RepairManageCountVo result = repairRecordMapper.queryManageCount(schoolId, keyWord, startTime, endTime, maintenanceName);
-
-        return result;
+        return repairRecordMapper.queryManageCount(schoolId, keyWord, startTime, endTime, maintenanceName);
     }
 
     /**
@@ -296,9 +286,7 @@ public class RepairRecordServiceImpl extends ServiceImpl<RepairRecordMapper, Rep
      */
     @Override
     public TeamWorkCountVo queryTeamWorkCount(Integer schoolId, String dateNow) {
-        TeamWorkCountVo result = repairRecordMapper.queryTeamWorkCount(schoolId, dateNow);
-
-        return result;
+        return repairRecordMapper.queryTeamWorkCount(schoolId, dateNow);
     }
 
     /**
@@ -446,51 +434,40 @@ public class RepairRecordServiceImpl extends ServiceImpl<RepairRecordMapper, Rep
     public RepairRecord queryRepairByRecordno(String recordNo) {
         QueryWrapper<RepairRecord> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("record_no", recordNo);
-        RepairRecord result = repairRecordMapper.selectOne(queryWrapper);
-        return result;
+        return repairRecordMapper.selectOne(queryWrapper);
     }
 
     @Override
     public List<ReportExportVo> queryNotTimeoutReportExport(String stateStr, String keyWord, String startTime, String endTime, Integer schoolId) {
 
-        List<ReportExportVo> reportExportVos = repairRecordMapper.queryNotTimeoutReportExport(stateStr, keyWord, startTime, endTime, schoolId);
-
-        return reportExportVos;
+        return repairRecordMapper.queryNotTimeoutReportExport(stateStr, keyWord, startTime, endTime, schoolId);
     }
 
     @Override
     public List<ReportExportVo> queryTimeoutReportExport(String keyWord, String startTime, String endTime, Integer schoolId) {
 
-        List<ReportExportVo> reportExportVos = repairRecordMapper.queryTimeoutReportExport(keyWord, startTime, endTime, schoolId);
-
-        return reportExportVos;
+        return repairRecordMapper.queryTimeoutReportExport(keyWord, startTime, endTime, schoolId);
     }
 
     @Override
     public MasterHomepageVo queryMasterHomeCount(Integer userId, Integer schoolId) {
-        MasterHomepageVo result = repairRecordMapper.queryMasterHomeCount(userId, schoolId);
-
-        return result;
+        return repairRecordMapper.queryMasterHomeCount(userId, schoolId);
     }
 
     @Override
     public MasterHomepageVo queryLogisticHomeCount(Integer schoolId) {
-        MasterHomepageVo result = repairRecordMapper.queryLogisticHomeCount(schoolId);
-
-        return result;
+        return repairRecordMapper.queryLogisticHomeCount(schoolId);
     }
 
 
     @Override
     public List<RepairCampusRecordVo> repairCampusTotal() {
-        List<RepairCampusRecordVo> campusVoList = repairRecordMapper.repairCampusTotal();
-        return campusVoList;
+        return repairRecordMapper.repairCampusTotal();
     }
 
     @Override
     public List<RepairCampusRecordVo> repairCampus(String startTime, String endTime) {
-        List<RepairCampusRecordVo> campusVoList = repairRecordMapper.repairCampus(startTime, endTime);
-        return campusVoList;
+        return repairRecordMapper.repairCampus(startTime, endTime);
     }
 
     @Override
@@ -499,8 +476,7 @@ public class RepairRecordServiceImpl extends ServiceImpl<RepairRecordMapper, Rep
         page.setCurrent(currentPage);
         page.setSize(pageCount);
 
-        IPage<RepairAreaVo> vos = repairRecordMapper.repairAreaTotal(page);
-        return vos;
+        return repairRecordMapper.repairAreaTotal(page);
     }
 
     @Override
@@ -509,67 +485,56 @@ public class RepairRecordServiceImpl extends ServiceImpl<RepairRecordMapper, Rep
         page.setCurrent(currentPage);
         page.setSize(pageCount);
 
-        IPage<RepairAreaVo> vos = repairRecordMapper.repairArea(page, startTime, endTime);
-        return vos;
+        return repairRecordMapper.repairArea(page, startTime, endTime);
     }
 
     @Override
     public IPage<MaintenanceGoodsVo> maintenanceGoodsTotal(int currentPage, int pageCount) {
         Page<MaintenanceGoodsVo> page = new Page<>(currentPage, pageCount);
 
-        IPage<MaintenanceGoodsVo> vos = repairRecordMapper.maintenanceGoodsTotal(page);
-        return vos;
+        return repairRecordMapper.maintenanceGoodsTotal(page);
     }
 
     @Override
     public IPage<MaintenanceGoodsVo> maintenanceGoods(String startTime, String endTime, int currentPage, int pageCount) {
         Page<MaintenanceGoodsVo> page = new Page<>(currentPage, pageCount);
 
-        IPage<MaintenanceGoodsVo> vos = repairRecordMapper.maintenanceGoods(page, startTime, endTime);
-        return vos;
+        return repairRecordMapper.maintenanceGoods(page, startTime, endTime);
     }
 
     @Override
     public List<RepairAreaVo> repairAreaExport(String startTime, String endTime) {
-        List<RepairAreaVo> vos = repairRecordMapper.repairAreaExport(startTime, endTime);
-        return vos;
+        return repairRecordMapper.repairAreaExport(startTime, endTime);
     }
 
     @Override
     public List<MaintenanceGoodsVo> maintenanceGoodsExport(String startTime, String endTime) {
-        List<MaintenanceGoodsVo> vos = repairRecordMapper.maintenanceGoodsExport(startTime, endTime);
-        return vos;
+        return repairRecordMapper.maintenanceGoodsExport(startTime, endTime);
     }
 
     @Override
     public RepairAnalysisVo repairAnalysis(String startTime, String endTime) {
-        RepairAnalysisVo vo = repairRecordMapper.repairAnalysis(startTime, endTime);
-        return vo;
+        return repairRecordMapper.repairAnalysis(startTime, endTime);
     }
 
     @Override
     public Integer queryTimeOut(String startTime, String endTime) {
-        Integer timeOutCount = repairRecordMapper.queryTimeOut(startTime, endTime);
-        return timeOutCount;
+        return repairRecordMapper.queryTimeOut(startTime, endTime);
     }
 
     @Override
     public RepairSummarizingVo repairSummarizing(String startTime, String endTime) {
-        RepairSummarizingVo vo = repairRecordMapper.repairSummarizing(startTime, endTime);
-        return vo;
+        return repairRecordMapper.repairSummarizing(startTime, endTime);
     }
 
     @Override
     public DetailsVo queryDetailData(Integer recordId) {
-        DetailsVo result = repairRecordMapper.queryDetailData(recordId);
-
-        return result;
+        return repairRecordMapper.queryDetailData(recordId);
     }
 
     @Override
     public RepairTotalDataVo repairTotalData() {
-        RepairTotalDataVo vo = repairRecordMapper.repairTotalData();
-        return vo;
+        return repairRecordMapper.repairTotalData();
     }
 
     @Override
@@ -581,14 +546,12 @@ public class RepairRecordServiceImpl extends ServiceImpl<RepairRecordMapper, Rep
         queryWrapper.ge("report_time", dateStr);
         queryWrapper.ne("maintenance_state", 8);
         queryWrapper.ne("maintenance_state", 9);
-        int result = repairRecordMapper.selectCount(queryWrapper);
-        return result;
+        return repairRecordMapper.selectCount(queryWrapper);
     }
 
     @Override
     public PrintVo queryPrintData(Integer recordId) {
-        PrintVo result = repairRecordMapper.queryPrintData(recordId);
-        return result;
+        return repairRecordMapper.queryPrintData(recordId);
     }
 
 }
