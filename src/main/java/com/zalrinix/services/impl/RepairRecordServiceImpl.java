@@ -5,6 +5,7 @@ import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.zalrinix.mapper.RepairRecordMapper;
+import com.zalrinix.model.enumModel.eRecordStatu;
 import com.zalrinix.model.pojo.RepairRecord;
 import com.zalrinix.model.result.PageUtils;
 import com.zalrinix.model.vo.DetailsVo;
@@ -544,8 +545,8 @@ public class RepairRecordServiceImpl extends ServiceImpl<RepairRecordMapper, Rep
         queryWrapper.eq("build_id", buildId);
         queryWrapper.eq("article_id", articleId);
         queryWrapper.ge("report_time", dateStr);
-        queryWrapper.ne("maintenance_state", 8);
-        queryWrapper.ne("maintenance_state", 9);
+        queryWrapper.ne("maintenance_state", eRecordStatu.Canceled.getValue());
+        queryWrapper.ne("maintenance_state", eRecordStatu.Closed.getValue());
         return repairRecordMapper.selectCount(queryWrapper);
     }
 
