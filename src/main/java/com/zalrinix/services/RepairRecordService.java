@@ -92,95 +92,95 @@ public interface RepairRecordService extends IService<RepairRecord> {
      * 查询我的维修记录列表
      * @param currentPage
      * @param pageSize
+     * @param state
      * @param userId
-     * @param status
      * @return
      */
-    PageUtils<MyRepairRecordVo> queryMyRepairRecordList(int currentPage, int pageSize, Integer userId, Integer status);
+    PageUtils<MyRepairRecordVo> queryMyRepairRecordList(int currentPage, int pageSize, Integer state, Integer userId);
 
     /**
      * 查询维修师傅待办工单
-     * @param type
+     * @param userId
      * @return
      */
-    MaintenanceTechnicianVo queryRepairTechnicianCount(Integer type, String campus, Integer currentPage);
+    MaintenanceTechnicianVo queryRepairTechnicianCount(Integer userId, String dateNow, Integer schoolId);
 
     /**
      * 查询维修师傅待接单列表
      * @param currentPage
      * @param pageSize
      * @param repairUserId
-     * @param campus
-     * @param type
+     * @param dateNow
+     * @param schoolId
      * @return
      */
-    PageUtils<RepairTechnicianVo> queryPendingOrderList(int currentPage, int pageSize, Integer repairUserId, String campus, Integer type);
+    PageUtils<RepairTechnicianVo> queryPendingOrderList(int currentPage, int pageSize, Integer repairUserId, String dateNow, Integer schoolId);
 
     /**
      * 查询维修师傅已接单列表
      * @param currentPage
      * @param pageSize
      * @param repairUserId
-     * @param campus
-     * @param type
+     * @param dateNow
+     * @param schoolId
      * @return
      */
-    PageUtils<RepairTechnicianVo> queryRepairOrderList(int currentPage, int pageSize, Integer repairUserId, String campus, Integer type);
+    PageUtils<RepairTechnicianVo> queryRepairOrderList(int currentPage, int pageSize, Integer repairUserId, String dateNow, Integer schoolId);
 
     /**
      * 查询维修师傅已超时工单列表
      * @param currentPage
      * @param pageSize
      * @param repairUserId
-     * @param campus
-     * @param type
+     * @param dateNow
+     * @param schoolId
      * @return
      */
-    PageUtils<RepairTechnicianVo> queryTimeoutOrderList(int currentPage, int pageSize, Integer repairUserId, String campus, Integer type);
+    PageUtils<RepairTechnicianVo> queryTimeoutOrderList(int currentPage, int pageSize, Integer repairUserId, String dateNow, Integer schoolId);
 
     /**
      * 查询维修师傅待审核工单列表
      * @param currentPage
      * @param pageSize
      * @param repairUserId
-     * @param type
+     * @param schoolId
      * @return
      */
-    PageUtils<RepairTechnicianVo> queryExamineOrderList(int currentPage, int pageSize, Integer repairUserId, Integer type);
+    PageUtils<RepairTechnicianVo> queryExamineOrderList(int currentPage, int pageSize, Integer repairUserId, Integer schoolId);
 
     /**
      * 查询维修管理统计
-     * @param type
+     * @param schoolId
      * @return
      */
-    RepairManageCountVo queryManageCount(Integer currentPage, String campus, String type, String startTime, String endTime);
+    RepairManageCountVo queryManageCount(Integer schoolId, String keyWord, String startTime, String endTime, String maintenanceName);
 
     /**
      * 查询工单列表-未超时订单列表
      * @param currentPage
      * @param pageSize
-     * @param campus
+     * @param stateStr
+     * @param keyWord
      * @param startTime
      * @param endTime
-     * @param repairSort
-     * @param status
-     * @param type
+     * @param schoolId
+     * @param maintenanceName
      * @return
      */
-    PageUtils<RepairRecordPageVo> queryNotTimeout(int currentPage, int pageSize, String campus, String startTime, String endTime, String repairSort, Integer status, String type);
+    PageUtils<RepairRecordPageVo> queryNotTimeout(int currentPage, int pageSize, String stateStr, String keyWord, String startTime, String endTime, Integer schoolId, String maintenanceName);
 
     /**
      * 查询工单列表-已超时订单列表
      * @param currentPage
      * @param pageSize
-     * @param campus
+     * @param keyWord
      * @param startTime
      * @param endTime
-     * @param repairUserId
-     * @param type
+     * @param schoolId
+     * @param maintenanceName
      * @return
      */
-    PageUtils<RepairRecordTimeoutPageVo> queryTimeout(int currentPage, int pageSize, String campus, String startTime, String endTime, Integer repairUserId, String type);
+    PageUtils<RepairRecordTimeoutPageVo> queryTimeout(int currentPage, int pageSize, String keyWord, String startTime, String endTime, Integer schoolId, String maintenanceName);
 
     /**
      * 查询维修待接单工单列表
@@ -188,7 +188,7 @@ public interface RepairRecordService extends IService<RepairRecord> {
      * @param pageSize
      * @return
      */
-    PageUtils<pendingOrderVo> queryPendingOrder(int currentPage, int pageSize, int userCode);
+    PageUtils<pendingOrderVo> queryPendingOrder(int currentPage, int pageSize, int schoolId);
 
     /**
      * 查询全部待派单工单（自动派单）
@@ -206,96 +206,96 @@ public interface RepairRecordService extends IService<RepairRecord> {
 
     /**
      * 查询维修工单统计数据
-     * @param type
+     * @param schoolId
      * @return
      */
-    TeamWorkCountVo queryTeamWorkCount(Integer type, String campus);
+    TeamWorkCountVo queryTeamWorkCount(Integer schoolId, String dateNow);
 
     /**
      * 查询维修团队待审核工单列表
      * @param currentPage
      * @param pageSize
-     * @param type
+     * @param schoolId
      * @return
      */
-    PageUtils<RepairTechnicianVo> queryTeamWorkExamine(int currentPage, int pageSize, Integer type);
+    PageUtils<RepairTechnicianVo> queryTeamWorkExamine(int currentPage, int pageSize, Integer schoolId);
 
     /**
      * 查询维修团队待接单工单列表
      * @param currentPage
      * @param pageSize
-     * @param type
-     * @param campus
+     * @param schoolId
+     * @param dateNow
      * @return
      */
-    PageUtils<RepairTechnicianVo> queryTeamWorkPending(int currentPage, int pageSize, Integer type, String campus);
+    PageUtils<RepairTechnicianVo> queryTeamWorkPending(int currentPage, int pageSize, Integer schoolId, String dateNow);
 
     /**
      * 查询维修团队维修中工单列表
      * @param currentPage
      * @param pageSize
-     * @param type
-     * @param campus
+     * @param schoolId
+     * @param dateNow
      * @return
      */
-    PageUtils<RepairTechnicianVo> queryTeamWorkMaintenance(int currentPage, int pageSize, Integer type, String campus);
+    PageUtils<RepairTechnicianVo> queryTeamWorkMaintenance(int currentPage, int pageSize, Integer schoolId, String dateNow);
 
     /**
      * 查询维修团队已完工工单列表
      * @param currentPage
      * @param pageSize
-     * @param type
+     * @param schoolId
      * @return
      */
-    PageUtils<RepairTechnicianVo> queryTeamWorkFinished(int currentPage, int pageSize, Integer type);
+    PageUtils<RepairTechnicianVo> queryTeamWorkFinished(int currentPage, int pageSize, Integer schoolId);
 
     /**
      * 查询维修团队物流工单列表
      * @param currentPage
      * @param pageSize
-     * @param type
+     * @param schoolId
      * @return
      */
-    PageUtils<RepairTechnicianVo> queryTeamWorkLogistics(int currentPage, int pageSize, Integer type);
+    PageUtils<RepairTechnicianVo> queryTeamWorkLogistics(int currentPage, int pageSize, Integer schoolId);
 
     /**
      * 查询维修团队超时工单列表
      * @param currentPage
      * @param pageSize
-     * @param type
-     * @param campus
+     * @param schoolId
+     * @param dateNow
      * @return
      */
-    PageUtils<RepairTechnicianVo> queryTeamWorkTimeout(int currentPage, int pageSize, Integer type, String campus);
+    PageUtils<RepairTechnicianVo> queryTeamWorkTimeout(int currentPage, int pageSize, Integer schoolId, String dateNow);
 
     /**
      * 查询维修团队关闭工单列表
      * @param currentPage
      * @param pageSize
-     * @param type
+     * @param schoolId
      * @return
      */
-    PageUtils<RepairTechnicianVo> queryTeamWorkClosed(int currentPage, int pageSize, Integer type);
+    PageUtils<RepairTechnicianVo> queryTeamWorkClosed(int currentPage, int pageSize, Integer schoolId);
 
     /**
      * 查询维修团队离线工单列表
      * @param currentPage
      * @param pageSize
-     * @param type
+     * @param schoolId
      * @return
      */
-    PageUtils<RepairTechnicianVo> queryTeamWorkOffline(int currentPage, int pageSize, Integer type);
+    PageUtils<RepairTechnicianVo> queryTeamWorkOffline(int currentPage, int pageSize, Integer schoolId);
 
     /**
      * 查询小程序报表导出-未超时数据（派发工单界面）
-     * @param campus        校区
+     * @param stateStr      工单状态
+     * @param keyWord       关键字
      * @param startTime     创建时间-开始时间
      * @param endTime       创建时间-结束时间
-     * @param repairZZSort  维修种类
-     * @param status        工单状态
+     * @param schoolId      校区
      * @return
      */
-    List<ReportExportVo> queryNotTimeoutReportExport(String campus, String startTime, String endTime, String repairZZSort, Integer status);
+    List<ReportExportVo> queryNotTimeoutReportExport(String stateStr, String keyWord, String startTime, String endTime, Integer schoolId);
 
     /**
      * 根据维修单编号查询维修记录
@@ -306,28 +306,28 @@ public interface RepairRecordService extends IService<RepairRecord> {
 
     /**
      * 查询报表导出-已超时数据（派发工单界面）
-     * @param campus
+     * @param keyWord
      * @param startTime
      * @param endTime
-     * @param orderStatus
+     * @param schoolId
      * @return
      */
-    List<ReportExportVo> queryTimeoutReportExport(String campus, String startTime, String endTime, Integer orderStatus);
+    List<ReportExportVo> queryTimeoutReportExport(String keyWord, String startTime, String endTime, Integer schoolId);
 
     /**
      * 查询维修总管首页统计
-     * @param type
      * @param userId
+     * @param schoolId
      * @return
      */
-    MasterHomepageVo queryMasterHomeCount(Integer type, Integer userId);
+    MasterHomepageVo queryMasterHomeCount(Integer userId, Integer schoolId);
 
     /**
      * 查询维修物流首页统计
-     * @param userCode
+     * @param schoolId
      * @return
      */
-    MasterHomepageVo queryLogisticHomeCount(Integer userCode);
+    MasterHomepageVo queryLogisticHomeCount(Integer schoolId);
 
     /**
      * 校区详细数据-历史总报修记录-已维修记录-已回访记录
@@ -429,12 +429,12 @@ public interface RepairRecordService extends IService<RepairRecord> {
     /**
      * 查询重复报修-关联
      * @param userId 用户ID
-     * @param type   报修类型
-     * @param goodId
-     * @param campus 报修校区
+     * @param buildId   楼栋ID
+     * @param articleId 报修物品ID
+     * @param dateStr   报修时间下限
      * @return
      */
-    int queryRepairRepeat(Integer userId, Integer type, Integer goodId, String campus);
+    int queryRepairRepeat(Integer userId, Integer buildId, Integer articleId, String dateStr);
 
     /**
      * 查询打印维修详情
