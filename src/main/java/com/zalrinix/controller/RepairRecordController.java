@@ -2317,9 +2317,9 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             if (ObjectUtils.isEmpty(list) || list.size() <= 0) {
                 return CommonResult.fail("改价失败");
             }
-            ArrayList<Integer> integers = new ArrayList<>();
+            ArrayList<Integer> consumableIds = new ArrayList<>();
             list.forEach(rc -> {
-                integers.add(rc.getId());
+                consumableIds.add(rc.getId());
             });
             //检验身份信息
             String userID = AesUtils.decrypt(userhead);
@@ -2329,7 +2329,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             }
             //对消耗件进行处理
             if (ObjectUtils.isEmpty(repairConsumables)) {
-                boolean remove = repairConsumablesService.removeByIds(integers);
+                boolean remove = repairConsumablesService.removeByIds(consumableIds);
                 if (!remove) {
                     throw new Exception("改价失败");
                 }
@@ -2352,10 +2352,10 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                         }
                     }
                 }
-                for (Integer integer : integers) {
-                    if (!ids.contains(integer)) {
-                        boolean b = repairConsumablesService.removeById(integer);
-                        if (!b) {
+                for (Integer consumableId : consumableIds) {
+                    if (!ids.contains(consumableId)) {
+                        boolean remove = repairConsumablesService.removeById(consumableId);
+                        if (!remove) {
                             throw new Exception("改价失败");
                         }
                     }
