@@ -2276,15 +2276,15 @@ public class RepairRecordController implements RepairRecordControllerAPI {
         if (ObjectUtils.isEmpty(list) || list.size() <= 0) {
             return CommonResult.fail("显示失败");
         } else {
-            ArrayList<String> strings = new ArrayList<>();
-            strings.add(articleId + "");
+            ArrayList<String> articleIds = new ArrayList<>();
+            articleIds.add(articleId + "");
             list.forEach(repairArticleType -> {
-                strings.add(repairArticleType.getId() + "");
+                articleIds.add(repairArticleType.getId() + "");
             });
             StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < strings.size(); i++) {
-                sb.append("FIND_IN_SET(" + strings.get(i) + ",article_id)");
-                if ((i + 1) != strings.size()){
+            for (int i = 0; i < articleIds.size(); i++) {
+                sb.append("FIND_IN_SET(" + articleIds.get(i) + ",article_id)");
+                if ((i + 1) != articleIds.size()){
                     sb.append(" or ");
                 }
             }
