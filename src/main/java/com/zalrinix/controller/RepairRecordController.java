@@ -228,8 +228,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
         System.out.println(TimeExchange.getTime()+"进入微信支付====");
         System.out.println(TimeExchange.getTime()+"微信支付参数====："+ JSON.toJSON(wpr));
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
 
         //检查该维修单是否存在且金额一致
@@ -305,8 +304,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
         params.put("notify_url", wxOpenidConfig.getReturnUrl());
         params.put("trade_type", "JSAPI");
         params.put("openid", wpr.getOpenid());
-        String Sign = WxUtil.getSign(params, wxOpenidConfig.getShsecret());
-        params.put("sign", Sign);
+        params.put("sign", WxUtil.getSign(params, wxOpenidConfig.getShsecret()));
         String retXml = WxUtil.getRequestXml(params);
         System.out.println(TimeExchange.getTime()+"微信支付提交的参数："+retXml);
         String msg = HttpUtils.post(unifiedorderUrl, retXml);
@@ -341,15 +339,13 @@ public class RepairRecordController implements RepairRecordControllerAPI {
     public void returnPay(HttpServletRequest request, HttpServletResponse response) throws Exception {
         System.out.println(TimeExchange.getTime()+"进入支付回调====");
         try {
-            BufferedReader reader = null;
-            reader = request.getReader();
+            BufferedReader reader = request.getReader();
             String line = "";
-            String xmlString = null;
             StringBuilder inputString = new StringBuilder();
             while ((line = reader.readLine()) != null) {
                 inputString.append(line);
             }
-            xmlString = inputString.toString();
+            String xmlString = inputString.toString();
             request.getReader().close();
             //将返回的xml字符串数据转为返回对象
             JaxbUtil requestBinder = new JaxbUtil(PayResult.class, PayResult.class);
@@ -448,8 +444,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
     public CommonResult InsertRepairRecord(repairRecordRequest rrr, BindingResult bindingResult) throws Exception {
         System.out.println("提交订单" + JSON.toJSON(rrr));
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         if ((rrr.getAreaId().contains("墨轩湖校区") && rrr.getSchoolId() == eSchool.HJH.getValue()) || (rrr.getAreaId().contains("黄家湖校区") && rrr.getSchoolId() == eSchool.MXH.getValue())) {
             System.out.println("报修区域和校区不一致");
@@ -564,8 +559,8 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                     rdr = new RepairDispatchRecord();
                     rdr.setAssignedTime(new Date());
                     rdr.setAcceptanceAssessTime(acceptanceAssessTime);
-                    rdr.setOrderType(0);
-                    rdr.setIsLoseEfficacy(0);
+                    rdr.setOrderType(eDispatchType.Send.getValue());
+                    rdr.setIsLoseEfficacy(eDispatchResult.NotExpired.getValue());
                     rdr.setUsersId(user.getId());
                 } catch (Exception e) {
                     System.out.println("提交订单异常" + e.getMessage());
@@ -639,8 +634,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
     @Override
     public CommonResult updateRepairRecordById(RepairRecord rr, BindingResult bindingResult) {
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         int result = repairRecordService.updateRepairRecord(rr);
         return (result > 0 ? CommonResult.ok("修改成功") : CommonResult.fail("修改失败"));
@@ -669,28 +663,22 @@ public class RepairRecordController implements RepairRecordControllerAPI {
     public CommonResult uploadFile(MultipartFile file) throws Exception {
         UploadFileVo result = new UploadFileVo();
         String name = StrUtils.getRandomName(file.getOriginalFilename());
-        String user = sftpUser;
-        String password = sftpPassword;
-        String host = sftpHost;
-        int port = sftpPort;
-        String remoteDirPath = sftpFolder;
-        InputStream inputStream = null;
         //  获取文件流
-        inputStream = file.getInputStream();
+        InputStream inputStream = file.getInputStream();
         JSch jsch = new JSch();
         Session session = null;
         ChannelSftp channelSftp = null;
         try {
             jsch.setKnownHosts(sftpKnownHosts);
-            session = jsch.getSession(user, host, port);
-            session.setPassword(password);
+            session = jsch.getSession(sftpUser, sftpHost, sftpPort);
+            session.setPassword(sftpPassword);
             session.setConfig("StrictHostKeyChecking", "yes");
             session.connect(30000);
             System.out.println("连接成功");
             channelSftp = (ChannelSftp) session.openChannel("sftp");
             channelSftp.connect();
             // 判断远程路径是否存在，如果不存在则逐级创建该路径
-            String[] dirArr = remoteDirPath.split("/");
+            String[] dirArr = sftpFolder.split("/");
             String path = "";
             for (int i = 0; i < dirArr.length; i++) {
                 path = path + "/" + dirArr[i];
@@ -1021,27 +1009,27 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             case 0://全部 排除滞留
                 result = repairRecordService.queryNotTimeout(currentPage, pageCount, stateStr, keyWord, startTime, endTime, schoolId, maintenanceName);
                 for (RepairRecordPageVo r : result.getList()) {
-                    if (r.getMaintenanceState() == 1) {
+                    if (r.getMaintenanceState() == eRecordStatu.Dispatch.getValue()) {
                         r.setState("待接单");
                         r.setClose(1);
                         if(r.getMaintenancerName()!=null)r.setDelayed(1);
-                    } else if (r.getMaintenanceState() == 2) {
+                    } else if (r.getMaintenanceState() == eRecordStatu.Maintenance.getValue()) {
                         r.setState("维修中");
                         r.setDelayed(1);
-                    } else if (r.getMaintenanceState() == 3) {
+                    } else if (r.getMaintenanceState() == eRecordStatu.ToLogistics.getValue()) {
                         r.setState("待处理");
                         r.setDelayed(1);
-                    } else if (r.getMaintenanceState() == 4) {
+                    } else if (r.getMaintenanceState() == eRecordStatu.ToConfirmed.getValue()) {
                         r.setState("待确认");
                         r.setDelayed(1);
-                    } else if (r.getMaintenanceState() == 5 || r.getMaintenanceState() == 6) {
-                        r.setState(r.getMaintenanceState() == 5 ? "转单待审核" : "协作待审核");
+                    } else if (r.getMaintenanceState() == eRecordStatu.Transfer.getValue() || r.getMaintenanceState() == eRecordStatu.Collaborate.getValue()) {
+                        r.setState(r.getMaintenanceState() == eRecordStatu.Transfer.getValue() ? "转单待审核" : "协作待审核");
                         r.setDelayed(1);
-                    } else if (r.getMaintenanceState() == 7) {
+                    } else if (r.getMaintenanceState() == eRecordStatu.Finished.getValue()) {
                         r.setState("已完成");
-                    } else if (r.getMaintenanceState() == 8) {
+                    } else if (r.getMaintenanceState() == eRecordStatu.Canceled.getValue()) {
                         r.setState("已取消");
-                    } else if (r.getMaintenanceState() == 9) {
+                    } else if (r.getMaintenanceState() == eRecordStatu.Closed.getValue()) {
                         r.setState("已关单");
                     }
                 }
@@ -1079,7 +1067,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                 result = repairRecordService.queryNotTimeout(currentPage, pageCount, stateStr, keyWord, startTime, endTime, schoolId, maintenanceName);
                 for (RepairRecordPageVo r : result.getList())
                 {
-                    r.setState(r.getMaintenanceState() == 5 ? "转单待审核" : (r.getMaintenanceState() == 6 ? "协作待审核" : "转线下待审核"));
+                    r.setState(r.getMaintenanceState() == eRecordStatu.Transfer.getValue() ? "转单待审核" : (r.getMaintenanceState() == eRecordStatu.Collaborate.getValue() ? "协作待审核" : "转线下待审核"));
                     r.setDelayed(1);
                 }
                 break;
@@ -1159,9 +1147,8 @@ public class RepairRecordController implements RepairRecordControllerAPI {
 
             if(state == 0 || state == 1 || state == 3)//全部、待接单、待处理
             {
-                List<RepairDispatchRecord> disps = null;
                 //获取分配记录
-                disps = repairDispatchRecordService.queryRepairDispatch(recordIds);
+                List<RepairDispatchRecord> disps = repairDispatchRecordService.queryRepairDispatch(recordIds);
                 for (RepairRecordPageVo r : result.getList())
                 {
                     if (r.getMaintenanceState() == eRecordStatu.Dispatch.getValue())
@@ -1175,9 +1162,8 @@ public class RepairRecordController implements RepairRecordControllerAPI {
 
             if(state == 0 || state == 4)//全部、待审核
             {
-                List<CollaborateRecordVo> collaborates = null;
                 //获取协作记录
-                collaborates = repairCollaborateRecordService.queryRepairCollaborate(recordIds);
+                List<CollaborateRecordVo> collaborates = repairCollaborateRecordService.queryRepairCollaborate(recordIds);
                 for (RepairRecordPageVo r : result.getList())
                 {
                     if (r.getMaintenanceState() == eRecordStatu.Collaborate.getValue())//协作待审核
@@ -1352,8 +1338,8 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             rdr.setAssignedTime(nowDate);
             rdr.setAcceptanceAssessTime(acceptanceAssessTime);
             rdr.setReceivingTime(nowDate);
-            rdr.setOrderType(0);
-            rdr.setIsLoseEfficacy(0);
+            rdr.setOrderType(eDispatchType.Send.getValue());
+            rdr.setIsLoseEfficacy(eDispatchResult.NotExpired.getValue());
             int dispatch= repairDispatchRecordService.insertRepairDispatchRecord(rdr);
             if (dispatch<=0) {
                 System.out.println("待处理池接单更新被派单表失败");
@@ -1366,7 +1352,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             rr.setUserId(userId);
             rr.setReceivingTime(nowDate);
             rr.setMaintenanceAssessTime(maintenanceAssessTime);
-            rr.setIsLoseEfficacy(0);
+            rr.setIsLoseEfficacy(eDispatchResult.NotExpired.getValue());
             int receive= repairReceivingService.insertRepairReceiving(rr);
             if (receive<=0) {
                 System.out.println("待处理池接单更新接单表失败");
@@ -1475,8 +1461,6 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             int maintenanceAssessTime = result.getMaintenanceAssessTime();
             if(recordData.getIsDuty()!=1) {
                 Date workTime = TimeExchange.StringToDate(dateNow + " " + shiftDatas.get(0).getEndTime() + ":00", "yyyy-MM-dd HH:mm:ss");
-                if(workTime.before(nowDate)){
-                }
                     if (nowDate.before(workTime)) {
                         //判断接单当前在哪个时间内
                         List<timeVo> tvs = DelayedUtils.timeVos(shiftDatas);
@@ -1537,8 +1521,8 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                 dispatch.setRecordId(recordId);
                 dispatch.setAssignedTime(new Date());
                 dispatch.setAcceptanceAssessTime(result.getAcceptanceAssessTime());
-                dispatch.setOrderType(0);
-                dispatch.setIsLoseEfficacy(0);
+                dispatch.setOrderType(eDispatchType.Send.getValue());
+                dispatch.setIsLoseEfficacy(eDispatchResult.NotExpired.getValue());
                 dispatch.setUsersId(userId);
                 dispatch.setReceivingTime(nowDate);
                 int insertDispatch = repairDispatchRecordService.insertRepairDispatchRecord(dispatch);
@@ -1562,7 +1546,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             rr.setUserId(userId);
             rr.setReceivingTime(new Date());
             rr.setMaintenanceAssessTime(maintenanceAssessTime);
-            rr.setIsLoseEfficacy(0);
+            rr.setIsLoseEfficacy(eDispatchResult.NotExpired.getValue());
             int receive = repairReceivingService.insertRepairReceiving(rr);
             if(receive<=0)
             {
@@ -1609,8 +1593,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
     @Transactional(rollbackFor = Exception.class)
     public CommonResult receiveSendOrders(ReceiveSendOrdersRequest rsor, @RequestHeader("user_head") String userhead, BindingResult bindingResult) throws Exception {
         if(bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         RepairRecord rr = repairRecordService.getById(rsor.getRecordId());
         if(rr == null) return CommonResult.fail("维修单数据失效，派单失败");
@@ -1765,8 +1748,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
     @Transactional(rollbackFor = Exception.class)
     public CommonResult transfer(transferRequest tr, @RequestHeader("user_head") String userhead,BindingResult bindingResult) throws Exception {
         if(bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         if(eApprovalStatu.Agree.getValue()==tr.getApproverStatu() && tr.getUserId()==null) return CommonResult.fail("被派单师傅不能为空");
         if(tr.getApproverStatu()==eApprovalStatu.Refuse.getValue() && tr.getRefuseRemark()==null) return CommonResult.fail("驳回时，留言不能为空");
@@ -1797,8 +1779,8 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             /**更新转单申请审核记录表*/
             transferRecord.setApproverId(senderId);
             transferRecord.setApprovalStatu(tr.getApproverStatu());
-            int insertTransfer=repairTransferRecordService.updateRepairTransferRecord(transferRecord);
-            if(insertTransfer<=0) throw new Exception("转单审核失败！");
+            int updateTransfer=repairTransferRecordService.updateRepairTransferRecord(transferRecord);
+            if(updateTransfer<=0) throw new Exception("转单审核失败！");
 
             /**同意转单时需要给被转单人员派单*/
             if(eApprovalStatu.Agree.getValue() == tr.getApproverStatu()){
@@ -1860,8 +1842,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
     public CommonResult offline(transferRequest tr, @RequestHeader("user_head") String userhead, BindingResult bindingResult) throws Exception {
 
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
 
         // Agreeing needs a target user and refusing needs a remark. Both are checked before any
@@ -1914,10 +1895,10 @@ public class RepairRecordController implements RepairRecordControllerAPI {
         try {
             offlineRecord.setApproverId(senderId);
             offlineRecord.setApprovalStatu(tr.getApproverStatu());
-            int insertOffline = repairOfflineRecordService.updateRepairOfflineRecord(offlineRecord);
+            int updateOffline = repairOfflineRecordService.updateRepairOfflineRecord(offlineRecord);
             // A write that affects zero rows is treated as a failure so that the whole transaction
             // rolls back.
-            if (insertOffline <= 0) {
+            if (updateOffline <= 0) {
                 throw new Exception("转线下审核失败！");
             }
 
@@ -2085,8 +2066,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
     public CommonResult cooperationOrders(cooperationOrdersRequest cor, @RequestHeader("user_head") String userhead, BindingResult bindingResult) throws Exception {
 
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
 
         RepairCollaborateRecord collaborateRecord = repairCollaborateRecordService.getById(cor.getId());
@@ -2296,22 +2276,19 @@ public class RepairRecordController implements RepairRecordControllerAPI {
         if (ObjectUtils.isEmpty(list) || list.size() <= 0) {
             return CommonResult.fail("显示失败");
         } else {
-            ArrayList<String> strings = new ArrayList<>();
-            strings.add(articleId + "");
+            ArrayList<String> articleIds = new ArrayList<>();
+            articleIds.add(articleId + "");
             list.forEach(repairArticleType -> {
-                String id = repairArticleType.getId() + "";
-                strings.add(id);
+                articleIds.add(repairArticleType.getId() + "");
             });
             StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < strings.size(); i++) {
-                sb.append("FIND_IN_SET(" + strings.get(i) + ",article_id)");
-                if ((i + 1) != strings.size()){
+            for (int i = 0; i < articleIds.size(); i++) {
+                sb.append("FIND_IN_SET(" + articleIds.get(i) + ",article_id)");
+                if ((i + 1) != articleIds.size()){
                     sb.append(" or ");
                 }
             }
-            String sss  = sb.toString();
-
-            List<RepairArticleConsumeVo> consumeResult = repairConsumeService.queryArticleConsumesName(sss, schoolId);
+            List<RepairArticleConsumeVo> consumeResult = repairConsumeService.queryArticleConsumesName(sb.toString(), schoolId);
 
             return CommonResult.ok(consumeResult);
         }
@@ -2326,8 +2303,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
     ) throws Exception {
         System.out.println("改价操作"+ JSON.toJSON(apr));
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         try{
             Integer recordId = apr.getRecordId();
@@ -2341,10 +2317,9 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             if (ObjectUtils.isEmpty(list) || list.size() <= 0) {
                 return CommonResult.fail("改价失败");
             }
-            ArrayList<Integer> integers = new ArrayList<>();
+            ArrayList<Integer> consumableIds = new ArrayList<>();
             list.forEach(rc -> {
-                Integer id = rc.getId();
-                integers.add(id);
+                consumableIds.add(rc.getId());
             });
             //检验身份信息
             String userID = AesUtils.decrypt(userhead);
@@ -2354,7 +2329,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             }
             //对消耗件进行处理
             if (ObjectUtils.isEmpty(repairConsumables)) {
-                boolean remove = repairConsumablesService.removeByIds(integers);
+                boolean remove = repairConsumablesService.removeByIds(consumableIds);
                 if (!remove) {
                     throw new Exception("改价失败");
                 }
@@ -2377,10 +2352,10 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                         }
                     }
                 }
-                for (Integer integer : integers) {
-                    if (!ids.contains(integer)) {
-                        boolean b = repairConsumablesService.removeById(integer);
-                        if (!b) {
+                for (Integer consumableId : consumableIds) {
+                    if (!ids.contains(consumableId)) {
+                        boolean remove = repairConsumablesService.removeById(consumableId);
+                        if (!remove) {
                             throw new Exception("改价失败");
                         }
                     }
@@ -2429,8 +2404,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             BindingResult bindingResult
     ) throws Exception {
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         try {
             if (dr.getReceiving() > 0) {
@@ -2471,8 +2445,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             BindingResult bindingResult
     ) throws Exception {
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         try {
             //身份校验和参数校验
@@ -2564,21 +2537,21 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                 //\u5168\u90e8
                 result = repairRecordService.queryNotTimeoutReportExport(stateStr, keyWord, startTime, endTime, schoolId);
                 for (ReportExportVo r : result) {
-                    if (r.getMaintenanceState() == 1) {
+                    if (r.getMaintenanceState() == eRecordStatu.Dispatch.getValue()) {
                         r.setState("待接单");
-                    } else if (r.getMaintenanceState() == 2) {
+                    } else if (r.getMaintenanceState() == eRecordStatu.Maintenance.getValue()) {
                         r.setState("维修中");
-                    } else if (r.getMaintenanceState() == 3) {
+                    } else if (r.getMaintenanceState() == eRecordStatu.ToLogistics.getValue()) {
                         r.setState("待处理");
-                    } else if (r.getMaintenanceState() == 5 || r.getMaintenanceState() == 6 || r.getMaintenanceState() == 11) {
+                    } else if (r.getMaintenanceState() == eRecordStatu.Transfer.getValue() || r.getMaintenanceState() == eRecordStatu.Collaborate.getValue() || r.getMaintenanceState() == eRecordStatu.OfflineReview.getValue()) {
                         r.setState("待审核");
-                    } else if (r.getMaintenanceState() == 7) {
+                    } else if (r.getMaintenanceState() == eRecordStatu.Finished.getValue()) {
                         r.setState("已完成");
-                    } else if (r.getMaintenanceState() == 8) {
+                    } else if (r.getMaintenanceState() == eRecordStatu.Canceled.getValue()) {
                         r.setState("已取消");
-                    } else if (r.getMaintenanceState() == 9) {
+                    } else if (r.getMaintenanceState() == eRecordStatu.Closed.getValue()) {
                         r.setState("已关单");
-                    } else if (r.getMaintenanceState() == 10) {
+                    } else if (r.getMaintenanceState() == eRecordStatu.Offline.getValue()) {
                         r.setState("转线下");
                     }
                 }
@@ -2757,19 +2730,19 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             // Free orders are total rows minus paid rows, so ordersTotal always equals paid plus
             // free.
             r.setOrdersGratis(ownDatas.size() - paidDatas.size());
-            //状态不等于2的有偿维修总价格
-            BigDecimal totalNoTwo = paidDatas.stream().filter(e -> e.getMaintenanceState() != 2).map(RepairCampusRecordVo::getPrice).reduce(BigDecimal.ZERO, BigDecimal::add);
-            //等于2的集合Id去重
-            List<Integer> withTwo = paidDatas.stream().filter(e -> e.getMaintenanceState() == 2).map(RepairCampusRecordVo::getId).distinct().collect(Collectors.toList());
-            //循环withTwo,找到id相同的price,加入到totalNoTwo中
-            for (Integer w : withTwo) {
+            //状态不是维修中的有偿维修总价格
+            BigDecimal totalPrice = paidDatas.stream().filter(e -> e.getMaintenanceState() != eRecordStatu.Maintenance.getValue()).map(RepairCampusRecordVo::getPrice).reduce(BigDecimal.ZERO, BigDecimal::add);
+            //维修中的集合Id去重
+            List<Integer> maintenanceIds = paidDatas.stream().filter(e -> e.getMaintenanceState() == eRecordStatu.Maintenance.getValue()).map(RepairCampusRecordVo::getId).distinct().collect(Collectors.toList());
+            //循环maintenanceIds,找到id相同的price,加入到totalPrice中
+            for (Integer w : maintenanceIds) {
                 // The price is taken from the first paid row with that id.
                 Optional<RepairCampusRecordVo> one = paidDatas.stream().filter(e -> e.getId().equals(w)).findFirst();
                 if (one != null && one.isPresent()) {
-                    totalNoTwo = totalNoTwo.add(one.get().getPrice());
+                    totalPrice = totalPrice.add(one.get().getPrice());
                 }
             }
-            r.setTotalPrice(totalNoTwo);
+            r.setTotalPrice(totalPrice);
         }
         return CommonResult.ok(result);
     }
@@ -2956,8 +2929,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
         //收集当前页用户的userId集合
         ArrayList<Integer> usersList = new ArrayList<>();
         for (RepairUser user : userPages.getList()) {
-            Integer userId = user.getId();
-            usersList.add(userId);
+            usersList.add(user.getId());
         }
         //根据这些用户查询所有已完成的接单记录
         LambdaQueryWrapper<RepairReceiving> wrapperReceiving2 = new LambdaQueryWrapper<>();
@@ -3154,10 +3126,10 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             recordWrapper.in(RepairRecord::getId, recordsList);
             // The records query runs only when the user has received orders. Without any, the
             // total price stays 0.
-            List<RepairRecord> list1 = recordsList != null && recordsList.size() > 0 ? repairRecordService.list(recordWrapper) : new ArrayList<>();
+            List<RepairRecord> records = recordsList != null && recordsList.size() > 0 ? repairRecordService.list(recordWrapper) : new ArrayList<>();
             //维修总费用
             BigDecimal totalPrice = new BigDecimal(0);
-            for (RepairRecord repairRecord : list1) {
+            for (RepairRecord repairRecord : records) {
                 BigDecimal price = repairRecord.getPrice();
                 // Records with a null price add nothing to the total.
                 if (ObjectUtils.isNotEmpty(price)) {
@@ -3421,9 +3393,9 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                 // The condition is built even when recordsList is null, but the query on the next
                 // line runs only for a non-empty list. The same holds for the evaluation query.
                 recordWrapper.in(RepairRecord::getId, recordsList);
-                List<RepairRecord> list1 = (recordsList != null && recordsList.size() > 0) ? repairRecordService.list(recordWrapper) : new ArrayList<>();
+                List<RepairRecord> records = (recordsList != null && recordsList.size() > 0) ? repairRecordService.list(recordWrapper) : new ArrayList<>();
                 BigDecimal totalPrice = new BigDecimal(0);
-                for (RepairRecord repairRecord : list1) {
+                for (RepairRecord repairRecord : records) {
                     BigDecimal price = repairRecord.getPrice();
                     if (ObjectUtils.isNotEmpty(price)) {
                         totalPrice = totalPrice.add(price);
@@ -3688,8 +3660,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
     @Transactional(rollbackFor = Exception.class)
     public CommonResult mobileReply(MobileRevertRequest mrr, BindingResult bindingResult) throws Exception {
         if(bindingResult.hasErrors()){
-            String st= paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         try {
             //查询报修单信息
@@ -3907,8 +3878,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
         try {
             //验证参数
             if(bindingResult.hasErrors()){
-                String st= paramUtils.getParamError(bindingResult);
-                return CommonResult.fail(st);
+                return CommonResult.fail(paramUtils.getParamError(bindingResult));
             }
             List<RepairConsumables> rcDatas=new ArrayList<>();
             //判断耗材数据数量
@@ -4028,8 +3998,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
     public CommonResult transferApply(transferApplyRequest data, BindingResult bindingResult) throws Exception {
         try {
             if (bindingResult.hasErrors()) {
-                String st = paramUtils.getParamError(bindingResult);
-                return CommonResult.fail(st);
+                return CommonResult.fail(paramUtils.getParamError(bindingResult));
             }
 
             //判断订单是否存在
@@ -4047,7 +4016,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             rtr.setVoiceLength(data.getVoiceLength());
             rtr.setRemark(data.getRemark());
             rtr.setUserId(data.getUserId());
-            rtr.setApprovalStatu(2);
+            rtr.setApprovalStatu(eApprovalStatu.ApprovalPending.getValue());
 
             int result = repairTransferRecordService.insertRepairTransferRecord(rtr);
             if (result <= 0) throw new Exception("申请失败！");
@@ -4057,8 +4026,8 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             if (updateRecord <= 0) throw new Exception("申请失败！");
 
             List<Integer> userZZ = new ArrayList<>();
-            userZZ.add(2);
-            userZZ.add(3);
+            userZZ.add(eUserZZ.Monitor.getValue());
+            userZZ.add(eUserZZ.Logistics.getValue());
             List<RepairUser> users = repairUserService.getRepairByUserZZ(userZZ, recordData.getSchoolId());
             List<RepairSystemMessages> rsms = new ArrayList<>();
             for (RepairUser user : users) {
@@ -4095,8 +4064,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
     public CommonResult offlineApply(offlineApplyRequest data, BindingResult bindingResult) throws Exception {
         try {
             if (bindingResult.hasErrors()) {
-                String st = paramUtils.getParamError(bindingResult);
-                return CommonResult.fail(st);
+                return CommonResult.fail(paramUtils.getParamError(bindingResult));
             }
 
             //判断订单是否存在
@@ -4112,7 +4080,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             ror.setVoiceLength(data.getVoiceLength());
             ror.setRemark(data.getRemark());
             ror.setUserId(data.getUserId());
-            ror.setApprovalStatu(2);
+            ror.setApprovalStatu(eApprovalStatu.ApprovalPending.getValue());
             ror.setOldRecord(recordData.getMaintenanceState());
 
             int result = repairOfflineRecordService.insertRepairOfflineRecord(ror);
@@ -4124,8 +4092,8 @@ public class RepairRecordController implements RepairRecordControllerAPI {
 
 
             List<Integer> userZZ = new ArrayList<>();
-            userZZ.add(2);
-            userZZ.add(3);
+            userZZ.add(eUserZZ.Monitor.getValue());
+            userZZ.add(eUserZZ.Logistics.getValue());
             List<RepairUser> users = repairUserService.getRepairByUserZZ(userZZ, recordData.getSchoolId());
             List<RepairSystemMessages> rsms = new ArrayList<>();
             for (RepairUser user : users) {
@@ -4162,8 +4130,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
     public CommonResult collaborateApply(collaborateApplyRequest data, BindingResult bindingResult) throws Exception {
         try {
             if (bindingResult.hasErrors()) {
-                String st = paramUtils.getParamError(bindingResult);
-                return CommonResult.fail(st);
+                return CommonResult.fail(paramUtils.getParamError(bindingResult));
             }
             //判断订单是否存在
             RepairRecord recordData = repairRecordService.getRepairById(data.getRecordId());
@@ -4188,7 +4155,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             rcr.setVoiceLength(data.getVoiceLength());
             rcr.setRemark(data.getRemark());
             rcr.setUserId(data.getUserId());
-            rcr.setApprovalStatu(2);
+            rcr.setApprovalStatu(eApprovalStatu.ApprovalPending.getValue());
             rcr.setCollaborator(StringUtils.join(data.getCollaborator(), ','));
 
             int result = repairCollaborateRecordService.insertRepairCollaborateRecord(rcr);
@@ -4199,8 +4166,8 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             if (updateRecord <= 0) throw new Exception("申请失败！");
 
             List<Integer> userZZ = new ArrayList<>();
-            userZZ.add(2);
-            userZZ.add(3);
+            userZZ.add(eUserZZ.Monitor.getValue());
+            userZZ.add(eUserZZ.Logistics.getValue());
             List<RepairUser> users = repairUserService.getRepairByUserZZ(userZZ, recordData.getSchoolId());
             List<RepairSystemMessages> rsms = new ArrayList<>();
             for (RepairUser user : users) {
