@@ -38,8 +38,7 @@ public class RepairAreaController implements RepairAreaControllerAPI {
     @Override
     public CommonResult InsertRepairArea(RepairArea repairArea, BindingResult bindingResult) {
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         RepairArea data=repairAreaService.queryAreaByName(repairArea.getName(),repairArea.getParentId());
         if(data!=null){
@@ -52,8 +51,7 @@ public class RepairAreaController implements RepairAreaControllerAPI {
     @Override
     public CommonResult updateRepairAreaById(updateRepairAreaRequest urar, BindingResult bindingResult) {
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         RepairArea data=repairAreaService.getRepairById(urar.getId());
         RepairArea otherData=data==null?null:repairAreaService.queryAreaByName(urar.getName(),data.getParentId());

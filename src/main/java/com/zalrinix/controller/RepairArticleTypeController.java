@@ -52,8 +52,7 @@ public class RepairArticleTypeController implements RepairArticleTypeControllerA
     @Override
     public CommonResult InsertRepairArticleType(RepairArticleType rat, BindingResult bindingResult) {
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         RepairArticleType data=repairArticleTypeService.getRepairArticleTypeByName(rat.getName(),rat.getSchoolId());
         if(data!=null){
@@ -72,8 +71,7 @@ public class RepairArticleTypeController implements RepairArticleTypeControllerA
     @Override
     public CommonResult updateRepairArticleTypeById(updateRepairArticleTypeRequest uratr, BindingResult bindingResult) {
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         RepairArticleType data=repairArticleTypeService.getRepairArticleTypeByName(uratr.getName(),uratr.getSchoolId());
         if(data!=null&&!data.getId().equals(uratr.getId())){

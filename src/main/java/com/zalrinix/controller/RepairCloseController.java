@@ -24,8 +24,7 @@ public class RepairCloseController implements RepairCloseControllerAPI {
         // Binding errors are returned as a fail result before the service runs, so nothing is
         // inserted from a body that failed validation.
         if(bindingResult.hasErrors()){
-            String message = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(message);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
 
         int result = repairCloseService.insertRepairClose(rc);
@@ -39,8 +38,7 @@ public class RepairCloseController implements RepairCloseControllerAPI {
     public CommonResult updateRepairCloseById(RepairClose rc, BindingResult bindingResult) {
 
         if(bindingResult.hasErrors()){
-            String message = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(message);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
 
         int result = repairCloseService.updateRepairClose(rc);

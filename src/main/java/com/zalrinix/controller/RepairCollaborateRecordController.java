@@ -20,8 +20,7 @@ public class RepairCollaborateRecordController implements RepairCollaborateRecor
     public CommonResult InsertRepairCollaborateRecord(RepairCollaborateRecord rc,BindingResult bindingResult) {
         // A body that failed validation is rejected here, so the service never receives it.
         if(bindingResult.hasErrors()){
-            String message = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(message);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
 
         int result = repairCollaborateRecordService.insertRepairCollaborateRecord(rc);
@@ -32,8 +31,7 @@ public class RepairCollaborateRecordController implements RepairCollaborateRecor
     @Override
     public CommonResult updateRepairCollaborateRecordById(RepairCollaborateRecord rc, BindingResult bindingResult) {
         if(bindingResult.hasErrors()){
-            String message = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(message);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
 
         int result = repairCollaborateRecordService.updateRepairCollaborateRecord(rc);

@@ -72,8 +72,7 @@ public class RepairConsumablesController implements RepairConsumablesControllerA
     @Override
     public CommonResult InsertRepairConsumables(RepairConsumables rc, BindingResult bindingResult) {
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
 
         int result = repairConsumablesService.insertRepairConsumables(rc);
@@ -84,8 +83,7 @@ public class RepairConsumablesController implements RepairConsumablesControllerA
     public CommonResult updateRepairConsumablesById(RepairConsumables rc, BindingResult bindingResult) {
 
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
 
         int result = repairConsumablesService.updateRepairConsumables(rc);
@@ -176,8 +174,7 @@ public class RepairConsumablesController implements RepairConsumablesControllerA
         System.out.println("报价确认提交"+ JSON.toJSON(data));
         try {
             if (bindingResult.hasErrors()) {
-                String st = paramUtils.getParamError(bindingResult);
-                return CommonResult.fail(st);
+                return CommonResult.fail(paramUtils.getParamError(bindingResult));
             }
             if (data.getConsumes().size() <= 0){
                 return CommonResult.fail("无耗材数据，报价失败");
@@ -317,8 +314,7 @@ public class RepairConsumablesController implements RepairConsumablesControllerA
 
         try {
             if (bindingResult.hasErrors()) {
-                String st = paramUtils.getParamError(bindingResult);
-                return CommonResult.fail(st);
+                return CommonResult.fail(paramUtils.getParamError(bindingResult));
             }
 
             if (data.getConsumes().size() <= 0){

@@ -69,8 +69,7 @@ public class RepairConsumeController implements RepairConsumeControllerAPI {
     @Override
     public CommonResult InsertRepairAssociation(insertRepairAssociationRequest irc, BindingResult bindingResult) {
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         // Uniqueness is by name within a school; the same name may exist in another school.
         RepairConsume data = repairConsumeService.queryConsumeByName(irc.getName(),irc.getSchoolId());
@@ -95,8 +94,7 @@ public class RepairConsumeController implements RepairConsumeControllerAPI {
     @Override
     public CommonResult InsertRepairConsume(insertRepairConsumeRequest ircr, BindingResult bindingResult) {
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         RepairConsume data = repairConsumeService.queryConsumeByName(ircr.getName(),ircr.getSchoolId());
         if (data != null) {
@@ -121,8 +119,7 @@ public class RepairConsumeController implements RepairConsumeControllerAPI {
     @Override
     public CommonResult updateRepairConsumeById(updateRepairConsumeRequest urcr, BindingResult bindingResult) {
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         RepairConsume data = repairConsumeService.queryConsumeByName(urcr.getName(),urcr.getSchoolId());
         // A name hit on the record being edited is not a clash, so a consume can keep its own

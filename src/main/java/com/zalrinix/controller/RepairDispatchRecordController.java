@@ -21,8 +21,7 @@ public class RepairDispatchRecordController implements RepairDispatchRecordContr
     public CommonResult InsertRepairDispatchRecord(RepairDispatchRecord rc, BindingResult bindingResult) {
 
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
 
         int result = repairDispatchRecordService.insertRepairDispatchRecord(rc);
@@ -34,8 +33,7 @@ public class RepairDispatchRecordController implements RepairDispatchRecordContr
     public CommonResult updateRepairDispatchRecordById(RepairDispatchRecord rc, BindingResult bindingResult) {
 
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
 
         int result = repairDispatchRecordService.updateRepairDispatchRecord(rc);

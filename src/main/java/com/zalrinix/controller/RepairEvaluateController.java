@@ -61,8 +61,7 @@ public class RepairEvaluateController implements RepairEvaluateControllerAPI {
     public CommonResult InsertRepairEvaluate(@RequestBody RepairEvaluate repairEvaluate, BindingResult bindingResult) throws Exception {
 
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
 
         if(repairEvaluate.getStar()>5) return CommonResult.fail("评价星级最多五颗星");

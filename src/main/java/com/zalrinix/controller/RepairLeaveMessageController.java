@@ -47,8 +47,7 @@ public class RepairLeaveMessageController implements RepairLeaveMessageControlle
     public CommonResult insertRepairLeaveMessage(RepairLeaveMessage rc, BindingResult bindingResult) {
 
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
 
         int result = repairLeaveMessageService.insertRepairLeaveMessage(rc);
@@ -60,8 +59,7 @@ public class RepairLeaveMessageController implements RepairLeaveMessageControlle
     public CommonResult updateRepairLeaveMessageById(RepairLeaveMessage rc, BindingResult bindingResult) {
 
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
 
         int result = repairLeaveMessageService.updateRepairLeaveMessage(rc);
@@ -94,8 +92,7 @@ public class RepairLeaveMessageController implements RepairLeaveMessageControlle
     public CommonResult transferToLogistics(repairLeaveMessageRequest rlmr, BindingResult bindingResult) throws Exception {
 
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
 
         RepairRecord rr = repairRecordService.getRepairById(rlmr.getRecordId());

@@ -34,8 +34,7 @@ public class RepairNoticeSettingController implements RepairNoticeSettingControl
     public CommonResult InsertRepairNoticeSetting(RepairNoticeSetting repairNoticeSetting, BindingResult bindingResult) {
 
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
 
         int result = repairNoticeSettingService.insertRepairNoticeSetting(repairNoticeSetting);
@@ -53,8 +52,7 @@ public class RepairNoticeSettingController implements RepairNoticeSettingControl
     public CommonResult updateRepairNoticeSettingById(RepairNoticeSetting ra, BindingResult bindingResult) {
 
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
 
         int result = repairNoticeSettingService.updateRepairNoticeSetting(ra);

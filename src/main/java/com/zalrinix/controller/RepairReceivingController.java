@@ -22,8 +22,7 @@ public class RepairReceivingController implements RepairReceivingControllerAPI {
         // Field errors short-circuit here, so the service only ever receives a record that passed
         // binding validation.
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         // A count of zero or less is reported as a failure response, not thrown.
         int result=repairReceivingService.insertRepairReceiving(rc);
@@ -33,8 +32,7 @@ public class RepairReceivingController implements RepairReceivingControllerAPI {
     @Override
     public CommonResult updateRepairReceivingById(RepairReceiving rc, BindingResult bindingResult){
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         int result = repairReceivingService.updateRepairReceiving(rc);
         return result > 0 ? CommonResult.ok("修改成功") : CommonResult.fail("修改失败");

@@ -20,8 +20,7 @@ public class RepairSchoolController implements RepairSchoolControllerAPI {
     @Override
     public CommonResult InsertRepairSchool(RepairSchool repairSchool, BindingResult bindingResult){
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         int result=0;
         // A duplicate school name shows up as an exception from the insert, so it is caught here
@@ -45,8 +44,7 @@ public class RepairSchoolController implements RepairSchoolControllerAPI {
     @Override
     public CommonResult updateRepairSchoolById(RepairSchool ra, BindingResult bindingResult){
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         int result = repairSchoolService.updateRepairSchool(ra);
         return result > 0 ? CommonResult.ok("修改成功") : CommonResult.fail("修改失败");

@@ -34,8 +34,7 @@ public class RepairSystemMessagesController implements RepairSystemMessagesContr
 	@Override
 	public CommonResult insertRepairSystemMessages(RepairSystemMessages rc, BindingResult bindingResult) {
 		if(bindingResult.hasErrors()) {
-			String st = paramUtils.getParamError(bindingResult);
-			return CommonResult.fail(st);
+			return CommonResult.fail(paramUtils.getParamError(bindingResult));
 		}
 		int result = repairSystemMessagesService.insertRepairSystemMessages(rc);
 		return result > 0 ? CommonResult.ok("添加成功") : CommonResult.fail("添加失败");
@@ -45,8 +44,7 @@ public class RepairSystemMessagesController implements RepairSystemMessagesContr
 	@Override
 	public CommonResult updateRepairSystemMessagesById(RepairSystemMessages rc, BindingResult bindingResult) {
 		if(bindingResult.hasErrors()) {
-			String st = paramUtils.getParamError(bindingResult);
-			return CommonResult.fail(st);
+			return CommonResult.fail(paramUtils.getParamError(bindingResult));
 		}
 		int result = repairSystemMessagesService.updateRepairSystemMessages(rc);
 		return result > 0 ? CommonResult.ok("修改成功") : CommonResult.fail("修改失败");

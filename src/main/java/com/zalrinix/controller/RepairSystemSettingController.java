@@ -25,8 +25,7 @@ public class RepairSystemSettingController implements RepairSystemSettingControl
     @Override
     public CommonResult InsertRepairSystemSetting(RepairSystemSetting repairSystemSetting, BindingResult bindingResult) {
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         int result = repairSystemSettingService.insertRepairSystemSetting(repairSystemSetting);
         return result > 0 ? CommonResult.ok("添加成功") : CommonResult.fail("添加失败");
@@ -35,8 +34,7 @@ public class RepairSystemSettingController implements RepairSystemSettingControl
     @Override
     public CommonResult updateRepairSystemSettingById(RepairSystemSetting ra, BindingResult bindingResult) {
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         ra.setHour(ra.getDay() * 24); // 默认转化天到小时
         int result = repairSystemSettingService.updateRepaiSystemSetting(ra);

@@ -20,8 +20,7 @@ public class RepairTrackRecordController implements RepairTrackRecordControllerA
 	@Override
 	public CommonResult insertRepairTrackRecord(RepairTrackRecord rc, BindingResult bindingResult) {
 		if(bindingResult.hasErrors()) {
-			String st = paramUtils.getParamError(bindingResult);
-			return CommonResult.fail(st);
+			return CommonResult.fail(paramUtils.getParamError(bindingResult));
 		}
 		int result = repairTrackRecordService.insertRepairTrackRecord(rc);
 		return result > 0 ? CommonResult.ok("添加成功") : CommonResult.fail("添加失败");
@@ -31,8 +30,7 @@ public class RepairTrackRecordController implements RepairTrackRecordControllerA
 	@Override
 	public CommonResult updateRepairTrackRecordById(RepairTrackRecord rc, BindingResult bindingResult) {
 		if(bindingResult.hasErrors()) {
-			String st = paramUtils.getParamError(bindingResult);
-			return CommonResult.fail(st);
+			return CommonResult.fail(paramUtils.getParamError(bindingResult));
 		}
 		int result = repairTrackRecordService.updateRepairTrackRecord(rc);
 		return result > 0 ? CommonResult.ok("修改成功") : CommonResult.fail("修改失败");

@@ -20,8 +20,7 @@ public class RepairTransferRecordController implements RepairTransferRecordContr
 	@Override
 	public CommonResult insertRepairTransferRecord(RepairTransferRecord rc, BindingResult bindingResult) {
 		if(bindingResult.hasErrors()) {
-			String st = paramUtils.getParamError(bindingResult);
-			return CommonResult.fail(st);
+			return CommonResult.fail(paramUtils.getParamError(bindingResult));
 		}
 		int result = repairTransferRecordService.insertRepairTransferRecord(rc);
 		return result > 0 ? CommonResult.ok("添加成功") : CommonResult.fail("添加失败");
@@ -31,8 +30,7 @@ public class RepairTransferRecordController implements RepairTransferRecordContr
 	@Override
 	public CommonResult updateRepairTransferRecordById(RepairTransferRecord rc, BindingResult bindingResult) {
 		if(bindingResult.hasErrors()) {
-			String st = paramUtils.getParamError(bindingResult);
-			return CommonResult.fail(st);
+			return CommonResult.fail(paramUtils.getParamError(bindingResult));
 		}
 		int result = repairTransferRecordService.updateRepairTransferRecord(rc);
 		return result > 0 ? CommonResult.ok("修改成功") : CommonResult.fail("修改失败");

@@ -38,8 +38,7 @@ public class RepairWorkTypeController implements RepairWorkTypeControllerAPI{
 		if(bindingResult.hasErrors()) {
 			// Validation errors are returned before any service call, so an invalid type never
 			// reaches the database.
-			String st = paramUtils.getParamError(bindingResult);
-			return CommonResult.fail(st);
+			return CommonResult.fail(paramUtils.getParamError(bindingResult));
 		}
 		int result = 0;
 		try {
@@ -67,8 +66,7 @@ public class RepairWorkTypeController implements RepairWorkTypeControllerAPI{
 	public CommonResult updateRepairWorkTypeById(RepairWorkType rwt,BindingResult bindingResult) {
 		//判断参数校验异常
 		if(bindingResult.hasErrors()) {
-			String st = paramUtils.getParamError(bindingResult);
-			return CommonResult.fail(st);
+			return CommonResult.fail(paramUtils.getParamError(bindingResult));
 		}
 		//判断数据ID不能为空
 		if(rwt.getId() == null) {
