@@ -5,6 +5,7 @@ import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.zalrinix.mapper.RepairCollaborateRecordMapper;
+import com.zalrinix.model.enumModel.eApprovalStatu;
 import com.zalrinix.model.pojo.RepairCollaborateRecord;
 import com.zalrinix.model.result.PageUtils;
 import com.zalrinix.model.vo.CollaborateDetailVo;
@@ -89,7 +90,7 @@ public class RepairCollaborateRecordServiceImpl extends ServiceImpl<RepairCollab
         // record_id makes the call throw instead of picking one. Returns null when none match.
         QueryWrapper<RepairCollaborateRecord> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("record_id", recordId);
-        queryWrapper.eq("approval_statu", 2);
+        queryWrapper.eq("approval_statu", eApprovalStatu.ApprovalPending.getValue());
         RepairCollaborateRecord result =  repairCollaborateRecordMapper.selectOne(queryWrapper);
         return result;
     }
@@ -105,7 +106,7 @@ public class RepairCollaborateRecordServiceImpl extends ServiceImpl<RepairCollab
         // NULL. As with the method above, more than one match makes selectOne throw.
         QueryWrapper<RepairCollaborateRecord> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("record_id", recordId);
-        queryWrapper.ne("approval_statu", 0);
+        queryWrapper.ne("approval_statu", eApprovalStatu.Refuse.getValue());
         RepairCollaborateRecord result =  repairCollaborateRecordMapper.selectOne(queryWrapper);
         return result;
     }

@@ -83,7 +83,7 @@ public class RepairDispatchRecordServiceImpl extends ServiceImpl<RepairDispatchR
         // Only dispatch rows whose is_lose_efficacy is 0 are returned.
         QueryWrapper<RepairDispatchRecord> queryWrapper = new QueryWrapper<>();
         queryWrapper.in("record_id",recordIds);
-        queryWrapper.eq("is_lose_efficacy",0);
+        queryWrapper.eq("is_lose_efficacy",eDispatchResult.NotExpired.getValue());
         List<RepairDispatchRecord> result = repairDispatchRecordMapper.selectList(queryWrapper);
         return result;
     }
@@ -94,7 +94,7 @@ public class RepairDispatchRecordServiceImpl extends ServiceImpl<RepairDispatchR
         // unboxed to int.
         QueryWrapper<RepairDispatchRecord> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("record_id",recordId);
-        queryWrapper.eq("is_lose_efficacy",0);
+        queryWrapper.eq("is_lose_efficacy",eDispatchResult.NotExpired.getValue());
         Integer result = repairDispatchRecordMapper.selectCount(queryWrapper);
         return result;
     }
@@ -113,7 +113,7 @@ public class RepairDispatchRecordServiceImpl extends ServiceImpl<RepairDispatchR
         // IN with a one-element array filters the same rows as eq on record_id.
         queryWrapper.in("record_id",new Object[]{recordId});
         queryWrapper.eq("users_id",userId);
-        queryWrapper.eq("is_lose_efficacy",0);
+        queryWrapper.eq("is_lose_efficacy",eDispatchResult.NotExpired.getValue());
         RepairDispatchRecord result = repairDispatchRecordMapper.selectOne(queryWrapper);
         return result;
     }
@@ -137,8 +137,6 @@ public class RepairDispatchRecordServiceImpl extends ServiceImpl<RepairDispatchR
     public List<RepairDispatchRecord> queryDispatchByRecordId(Integer recordId) {
 
         LambdaQueryWrapper<RepairDispatchRecord> wrapper = new LambdaQueryWrapper<>();
-        // Filters on eDispatchResult.NotExpired's value, whereas the other queries in this class
-        // use the literal 0.
         wrapper.eq(RepairDispatchRecord::getRecordId,recordId)
                 .eq(RepairDispatchRecord::getIsLoseEfficacy, eDispatchResult.NotExpired.getValue());
         List<RepairDispatchRecord> list =  repairDispatchRecordMapper.selectList(wrapper);

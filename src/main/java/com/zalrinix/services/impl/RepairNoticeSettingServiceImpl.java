@@ -6,6 +6,7 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.zalrinix.common.utils.TimeExchange;
 import com.zalrinix.mapper.RepairNoticeSettingMapper;
+import com.zalrinix.model.enumModel.eIsTop;
 import com.zalrinix.model.pojo.RepairNoticeSetting;
 import com.zalrinix.model.result.PageUtils;
 import com.zalrinix.model.vo.NoticePageVo;
@@ -86,7 +87,7 @@ public class RepairNoticeSettingServiceImpl extends ServiceImpl<RepairNoticeSett
     @Override
     public List<RepairNoticeSetting> getRepairNotices(){
         QueryWrapper<RepairNoticeSetting> wrapper = new QueryWrapper<>();
-        wrapper.eq("is_top", 1);
+        wrapper.eq("is_top", eIsTop.Top.getValue());
         wrapper.orderByAsc("update_time");
         List<RepairNoticeSetting> result = repairNoticeSettingMapper.selectList(wrapper);
         return result;

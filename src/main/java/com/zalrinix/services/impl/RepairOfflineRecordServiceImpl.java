@@ -5,6 +5,7 @@ import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.zalrinix.mapper.RepairOfflineRecordMapper;
+import com.zalrinix.model.enumModel.eApprovalStatu;
 import com.zalrinix.model.pojo.RepairOfflineRecord;
 import com.zalrinix.model.result.PageUtils;
 import com.zalrinix.model.vo.OfflineDetailVo;
@@ -71,9 +72,9 @@ public class RepairOfflineRecordServiceImpl extends ServiceImpl<RepairOfflineRec
     }
 
 	/**
-	 * Returns the approved offline record (approval_statu 2) for a record id, or null if none is
-	 * approved. selectOne throws when more than one approved row shares the record_id, so each
-	 * record may have at most one approved row.
+	 * Returns the pending offline record (approval_statu 2) for a record id, or null if none is
+	 * pending. selectOne throws when more than one pending row shares the record_id, so each
+	 * record may have at most one pending row.
 	 */
 	@Override
 	public RepairOfflineRecord getRepairByRecordId(Integer recordId) {
@@ -81,8 +82,8 @@ public class RepairOfflineRecordServiceImpl extends ServiceImpl<RepairOfflineRec
         //构造查询条件
         queryWrapper.eq("record_id", recordId);
         
-        // 审批 通过
-        queryWrapper.eq("approval_statu", 2);
+        // 审核中
+        queryWrapper.eq("approval_statu", eApprovalStatu.ApprovalPending.getValue());
         RepairOfflineRecord result = repairOfflineRecordMapper.selectOne(queryWrapper);
 		return result;
 	}

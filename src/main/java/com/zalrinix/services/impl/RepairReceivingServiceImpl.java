@@ -76,9 +76,7 @@ public class RepairReceivingServiceImpl extends ServiceImpl<RepairReceivingMappe
         queryWrapper.eq("record_id", recordId);
         
         // 0为没有失效
-        queryWrapper.eq("is_lose_efficacy", 0);
-        // The literal 0 above and eDispatchResult.NotExpired in queryReceivingByRecordId both
-        // express this column's not-expired state. Changing one does not change the other.
+        queryWrapper.eq("is_lose_efficacy", eDispatchResult.NotExpired.getValue());
         int result = repairReceivingMapper.update(rr, queryWrapper);
 		return result;
 	}

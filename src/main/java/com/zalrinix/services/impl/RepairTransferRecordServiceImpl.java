@@ -5,6 +5,7 @@ import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.zalrinix.mapper.RepairTransferRecordMapper;
+import com.zalrinix.model.enumModel.eApprovalStatu;
 import com.zalrinix.model.pojo.RepairTransferRecord;
 import com.zalrinix.model.result.PageUtils;
 import com.zalrinix.model.vo.TransferDetailVo;
@@ -70,10 +71,9 @@ public class RepairTransferRecordServiceImpl extends ServiceImpl<RepairTransferR
         QueryWrapper<RepairTransferRecord> queryWrapper = new QueryWrapper<>();
         // Filters by the repair record, not by the transfer's own id.
         queryWrapper.eq("record_id",recordId);
-        // 2 = approved
-        queryWrapper.eq("approval_statu", 2);
-        // selectOne expects at most one match. If a record has more than one approved transfer,
-        // MyBatis throws rather than picking one. The result is null when none is approved.
+        queryWrapper.eq("approval_statu", eApprovalStatu.ApprovalPending.getValue());
+        // selectOne expects at most one match. If a record has more than one pending transfer,
+        // MyBatis throws rather than picking one. The result is null when none is pending.
         RepairTransferRecord result =  repairTransferRecordMapper.selectOne(queryWrapper);
         return result ;
     }
