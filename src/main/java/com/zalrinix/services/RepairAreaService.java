@@ -9,8 +9,8 @@ import java.util.List;
 
 /**
  * Repair areas, on top of the inherited IService CRUD. Of the two name lookups, only
- * queryAreaByName takes a schoolId. getRepairByName matches on the name alone, so the same name at
- * two schools is not told apart there.
+ * queryAreaByName takes a parentId. getRepairByName matches on the name alone, so the same name
+ * under two parents is not told apart there.
  */
 public interface RepairAreaService extends IService<RepairArea> {
 
@@ -64,10 +64,10 @@ public interface RepairAreaService extends IService<RepairArea> {
     /**
      * 根据区域名称 查询区域信息
      * @param name 名称
-     * @param schoolId 学校ID
+     * @param parentId 上级区域ID
      * @return 区域信息
      */
-    RepairArea queryAreaByName(String name,Integer schoolId);
+    RepairArea queryAreaByName(String name,Integer parentId);
 
     /**
      * 根据区域名 称 查询区域

@@ -48,10 +48,10 @@ public interface RepairArticleBuildService extends IService<RepairArticleBuild> 
 
     /**
      * 根据条件 删除关联数据
-     * @param id 删除条件
+     * @param userId 用户ID
      * @return
      */
-    int deleteRepairArticleBuildByWrapper(int id);
+    int deleteRepairArticleBuildByWrapper(int userId);
 
     /**
      * 查询所有对象数据

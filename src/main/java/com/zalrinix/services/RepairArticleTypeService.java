@@ -9,8 +9,8 @@ import com.zalrinix.model.vo.RepairWorkTypeVo;
 import java.util.List;
 
 /**
- * Article types form a parent and child structure: getRepairParentArticleTypes returns the child
- * objects of an id. getRepairArticleTypes is overloaded. With no argument it returns entities, and
+ * Article types form a parent and child structure: getRepairParentArticleTypes returns a school's
+ * top-level types with their children's ids. getRepairArticleTypes is overloaded. With no argument it returns entities, and
  * with a schoolId it returns RepairWorkTypeVo. getRepairs takes ids as Strings, while the
  * single-id methods take int. Lookup by name is scoped by schoolId. Generic CRUD comes from
  * IService.
@@ -48,10 +48,10 @@ public interface RepairArticleTypeService extends IService<RepairArticleType> {
 
     /**
      * 根据类型ID 查询类型
-     * @param pid 父级ID
+     * @param id 类型ID
      * @return 类型信息
      */
-    RepairArticleType getRepairById(int pid);
+    RepairArticleType getRepairById(int id);
 
     /**
      * 查询所有类型信息
@@ -60,11 +60,11 @@ public interface RepairArticleTypeService extends IService<RepairArticleType> {
     List<RepairArticleType> getRepairArticleTypes();
 
     /**
-     * 获取对应id的子对象
-     * @param id id
+     * 获取校区的顶级物品及其下级物品ID
+     * @param schoolId 学校ID
      * @return
      */
-    List<RepairArticleChildVo> getRepairParentArticleTypes(int id);
+    List<RepairArticleChildVo> getRepairParentArticleTypes(int schoolId);
 
     /**
      * 根据名称 查询类型信息
@@ -83,10 +83,10 @@ public interface RepairArticleTypeService extends IService<RepairArticleType> {
 
     /**
      * 根据学校ID查询所有开通物品数据
-     * @param parentId 父节点
+     * @param schoolId 学校ID
      * @return
      */
-    List<RepairArticleType> getRepairArticlesBySchoolId(int parentId);
+    List<RepairArticleType> getRepairArticlesBySchoolId(int schoolId);
     /**
      * 根据学校ID查询所有开通物品数据
      * @param schoolId 学校ID

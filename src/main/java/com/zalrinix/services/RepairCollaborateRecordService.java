@@ -59,11 +59,11 @@ public interface RepairCollaborateRecordService extends IService<RepairCollabora
     List<RepairCollaborateRecord> getRepairs();
 
     /**
-     * 根据 userID 查询报修记录
-     * @param userId 用户ID
+     * 根据工单ID 查询待审核的申请
+     * @param recordIds 工单ID
      * @return 数据集
      */
-    List<CollaborateRecordVo> queryRepairCollaborate(List<Integer> userId);
+    List<CollaborateRecordVo> queryRepairCollaborate(List<Integer> recordIds);
 
     /**
      * 根据recordId 查询协作工单

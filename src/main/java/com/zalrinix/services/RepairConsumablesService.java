@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Consumables used on repair records, over the inherited IService CRUD. queryConsumablePageList is
- * overloaded. The five-argument form pages by workerStatus and payStatus and returns
+ * overloaded. The five-argument form filters by keyword and date, is paged and returns
  * ConsumablePageVo. The three-argument form filters by start and end date, returns
  * ConsumableExcelVo and does no paging. Lookups by record take one recordId or a list. Batch saves
  * return a boolean, while deletedConsumableByIds returns a count.
@@ -78,11 +78,11 @@ public interface RepairConsumablesService extends IService<RepairConsumables> {
      * @param pageIndex 页码
      * @param pageSize 每页数量
      * @param name 工单编号 及 用户信息
-     * @param workerStatus 工单状态
-     * @param payStatus 付款状态
+     * @param startTime 开始时间
+     * @param endTime 结束时间
      * @return 数据集
      */
-    PageUtils<ConsumablePageVo> queryConsumablePageList(int pageIndex, int pageSize, String name, String workerStatus, String payStatus);
+    PageUtils<ConsumablePageVo> queryConsumablePageList(int pageIndex, int pageSize, String name, String startTime, String endTime);
 
     /**
      * 报表获取数据

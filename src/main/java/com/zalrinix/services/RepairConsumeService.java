@@ -10,9 +10,9 @@ import com.zalrinix.model.vo.RepairConsumeVo;
 import java.util.List;
 
 /**
- * Consumable catalog entries, over the inherited IService CRUD. Per the parameter notes, type
- * separates wearing parts from replaceable ones. queryArticleConsumesName takes type as an int,
- * while the other queries take Strings. queryArticleConsumes takes both type and types.
+ * Consumable catalog entries, over the inherited IService CRUD. The paged and export lists filter
+ * by name and by entry time from startTime to endTime. queryArticleConsumes and
+ * queryArticleConsumesName take a schoolId and the caller's FIND_IN_SET condition on article ids.
  * queryConsumeByName is scoped by schoolId and returns one entity, while getConsumesByKeyword
  * returns a list.
  */
@@ -36,11 +36,11 @@ public interface RepairConsumeService extends IService<RepairConsume> {
      * @param pageIndex 页码
      * @param pageSize 每页数量
      * @param name 名称
-     * @param rotion 维修类型
-     * @param type 消耗类型 易损 可替换
+     * @param startTime 录入开始时间
+     * @param endTime 录入结束时间
      * @return 消耗品
      */
-    PageUtils<RepairConsumeVo> queryPageRepairConsumes(int pageIndex, int pageSize, String name, String rotion,String type);
+    PageUtils<RepairConsumeVo> queryPageRepairConsumes(int pageIndex, int pageSize, String name, String startTime,String endTime);
 
     /**
      * 根据 ID 删除消耗品
@@ -58,12 +58,12 @@ public interface RepairConsumeService extends IService<RepairConsume> {
 
     /**
      * 根据条件 查询消耗品数据
-     * @param dataType 消耗品分类 空调 / 热水器
-     * @param type 消耗品类型 易损 / 可替换
      * @param name 消耗品名称
+     * @param startTime 录入开始时间
+     * @param endTime 录入结束时间
      * @return 消耗品参数
      */
-    List<ConsumeVo> queryConsumeList(String dataType,String type, String name);
+    List<ConsumeVo> queryConsumeList(String name,String startTime, String endTime);
 
     /***
      * 根据消耗品名称 查询信息
@@ -76,13 +76,13 @@ public interface RepairConsumeService extends IService<RepairConsume> {
      * 查询所有消耗品 信息
      * @return
      */
-    List<RepairArticleConsumeVo> queryArticleConsumes(Integer parentId, String type, String types);
+    List<RepairArticleConsumeVo> queryArticleConsumes(Integer schoolId, String keyWord, String findInSet);
 
     /**
      * 查询所有消耗品信息
      * @return
      */
-    List<RepairArticleConsumeVo> queryArticleConsumesName(String name, int type);
+    List<RepairArticleConsumeVo> queryArticleConsumesName(String findInSet, int schoolId);
 
     /**
      * 查询消所有信息

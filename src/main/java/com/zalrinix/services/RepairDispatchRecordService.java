@@ -10,10 +10,10 @@ import java.util.List;
 
 /**
  * Dispatch records for repair orders, over the inherited IService CRUD. Methods key on different
- * ids. queryRepairCardNumber uses the responsible user, queryRepairDispatch a list of ids,
+ * ids. queryRepairCardNumber and queryDispatchCount use the order, queryRepairDispatch a list of ids,
  * queryOwnRepairDispatch both order and user, and queryDispatchByRecordId the order.
  * updateDispatch receives the previous record id separately from the replacement values.
- * queryDispatchCount and queryDisReceCount both work per user.
+ * queryDisReceCount works per user.
  */
 public interface RepairDispatchRecordService extends IService<RepairDispatchRecord> {
     /**
@@ -59,25 +59,25 @@ public interface RepairDispatchRecordService extends IService<RepairDispatchReco
     List<RepairDispatchRecord> getRepairs();
 
     /**
-     * 根据 负责人ID查询 派单信息
-     * @param recordUserId 负责人ID
+     * 根据工单ID查询 派单人员的卡号
+     * @param recordId 工单ID
      * @return 数据集
      */
-    List<RepairCardNumberVo> queryRepairCardNumber(Integer recordUserId);
+    List<RepairCardNumberVo> queryRepairCardNumber(Integer recordId);
 
     /**
-     * 根据userId查询 工单的派单数据
-     * @param reordId 用户ID
+     * 根据工单ID查询 工单的派单数据
+     * @param recordIds 工单ID
      * @return 数据集
      */
-    List<RepairDispatchRecord> queryRepairDispatch(List<Integer> reordId);
+    List<RepairDispatchRecord> queryRepairDispatch(List<Integer> recordIds);
 
     /**
-     * 根据userId查询 未读工单
-     * @param userId 用户ID
+     * 根据工单ID查询 未失效的派单数
+     * @param recordId 工单ID
      * @return 数量
      */
-    int queryDispatchCount(Integer userId);
+    int queryDispatchCount(Integer recordId);
 
     /**
      * 查询经办 人派单

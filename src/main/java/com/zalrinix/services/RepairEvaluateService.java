@@ -10,9 +10,9 @@ import java.util.List;
 
 /**
  * Evaluations of repair orders, over the inherited IService CRUD. queryEvaluateList is overloaded.
- * With three filters it returns EvaluateVo, and with a single String recordId it returns
- * RecordEvaluateVo. That recordId is a String, while getRepairByRecordId takes an int. No custom
- * update is declared, so updates use the inherited IService methods.
+ * With three filters it returns EvaluateVo, and with a single dateStr it returns the finished
+ * orders still without an evaluation as RecordEvaluateVo. No custom update is declared, so updates
+ * use the inherited IService methods.
  */
 public interface RepairEvaluateService extends IService<RepairEvaluate> {
     /**
@@ -33,12 +33,12 @@ public interface RepairEvaluateService extends IService<RepairEvaluate> {
      * 分页 条件查询评价
      * @param pageIndex pageIndex 页码
      * @param pageSize pageSize 每页数量
-     * @param name name 住户名称
-     * @param type type
-     * @param status status
+     * @param keyWord 工单号、报修人或维修师傅
+     * @param startTime 评价开始日期
+     * @param endTime 评价结束日期
      * @return
      */
-    PageUtils<EvaluateVo> queryPageList(int pageIndex, int pageSize, String name, String type, String status);
+    PageUtils<EvaluateVo> queryPageList(int pageIndex, int pageSize, String keyWord, String startTime, String endTime);
 
     /**
      * 根据评价ID 查询对象
@@ -56,19 +56,19 @@ public interface RepairEvaluateService extends IService<RepairEvaluate> {
 
     /**
      * 查询评价数据
-     * @param name
-     * @param type
-     * @param status
+     * @param keyWord
+     * @param startTime
+     * @param endTime
      * @return
      */
-    List<EvaluateVo> queryEvaluateList(String name, String type, String status);
+    List<EvaluateVo> queryEvaluateList(String keyWord, String startTime, String endTime);
 
     /**
-     * 根据工单ID 查寻评价数据
-     * @param recordId 工单ID
+     * 查询已完成、未评价且完成时间不晚于 dateStr 的工单
+     * @param dateStr 完成时间
      * @return 数据集
      */
-    List<RecordEvaluateVo> queryEvaluateList(String recordId);
+    List<RecordEvaluateVo> queryEvaluateList(String dateStr);
 
     /**
      * 批量保存评价数据

@@ -30,10 +30,10 @@ public interface RepairLeaveMessageService extends IService<RepairLeaveMessage> 
      * 工单 分页查询
      * @param pageIndex 页码
      * @param pageSize 每页数量
-     * @param recordId 工单ID
+     * @param name 名称
      * @return
      */
-    PageUtils<RepairLeaveMessage> queryPageRepairLeaveMessages(int pageIndex, int pageSize, String recordId);
+    PageUtils<RepairLeaveMessage> queryPageRepairLeaveMessages(int pageIndex, int pageSize, String name);
 
     /***
      * 根据留言ID 删除 留言 信息

@@ -73,33 +73,33 @@ public interface RepairSystemMessagesService extends IService<RepairSystemMessag
      * 分页查询用户系统消息
      * @param currentPage
      * @param pageSize
-     * @param barUserCode
+     * @param userId
      * @return
      */
-    PageUtils<SystemMessagePageVo> querySystemMessagePage(int currentPage, int pageSize, Integer barUserCode);
+    PageUtils<SystemMessagePageVo> querySystemMessagePage(int currentPage, int pageSize, Integer userId);
 
     /**
      * 查询PC端-系统管理-客户反馈
      * @param currentPage
      * @param pageSize
-     * @param type
-     * @param campus
-     * @param msgType
+     * @param userId
+     * @param createTime
+     * @param statu
      * @return
      */
-    PageUtils<SystemMessagePageVo> queryPCSystemMessagePage(int currentPage, int pageSize, Integer type, String campus, int msgType);
+    PageUtils<SystemMessagePageVo> queryPCSystemMessagePage(int currentPage, int pageSize, Integer userId, String createTime, int statu);
 
     /**
      * 一键读完消息提示消息信息
-     * @param barUserCode 小程序用户ID，如果当页面需要的是例如维修跟进等只需要查询未读的消息，则为空
+     * @param userId 小程序用户ID，如果当页面需要的是例如维修跟进等只需要查询未读的消息，则为空
      * @return
      */
-    int readAllManageMessage(int barUserCode);
+    int readAllManageMessage(int userId);
 
     /**
      * 查询用户未读消息数量
-     * @param barUserCode
+     * @param userId
      * @return
      */
-    int queryMessageUnreadCount(int barUserCode);
+    int queryMessageUnreadCount(int userId);
 }
