@@ -354,21 +354,21 @@ public class RepairConsumeController implements RepairConsumeControllerAPI {
                         articleStrs = new String[1];
                         articleStrs[0]=article;
                     }
-                    List<String> ass = new ArrayList<>();
+                    List<String> articleIds = new ArrayList<>();
                     for (String as:articleStrs) {
                         if (as.equals("")) {
                             continue;
                         }
                         // Article types are matched by name within the row's own school, so the
                         // same name under another school does not count.
-                        Optional<RepairArticleType> shiftData = articles.stream()
+                        Optional<RepairArticleType> articleType = articles.stream()
                                 .filter(e -> e.getName().equals(as) && data.getSchoolId().equals(e.getSchoolId())).findFirst();
-                        if (shiftData == null || !shiftData.isPresent()) {
+                        if (articleType == null || !articleType.isPresent()) {
                             return CommonResult.fail(name+"的"+as +"数据不存在");
                         }
-                        ass.add(shiftData.get().getId().toString());
+                        articleIds.add(articleType.get().getId().toString());
                     }
-                    data.setArticleId(StringUtils.join(ass,','));
+                    data.setArticleId(StringUtils.join(articleIds,','));
                     // The row is added before its price is set; because the list holds the same
                     // object, the price set below still reaches it. If price parsing throws, the
                     // catch returns a failure and this partial list is never saved.
@@ -455,19 +455,19 @@ public class RepairConsumeController implements RepairConsumeControllerAPI {
                         articleStrs = new String[1];
                         articleStrs[0]=article;
                     }
-                    List<String> ass = new ArrayList<>();
+                    List<String> articleIds = new ArrayList<>();
                     for (String as:articleStrs) {
                         if (as.equals("")) {
                             continue;
                         }
-                        Optional<RepairArticleType> shiftData = articles.stream()
+                        Optional<RepairArticleType> articleType = articles.stream()
                                 .filter(e -> e.getName().equals(as) && data.getSchoolId().equals(e.getSchoolId())).findFirst();
-                        if (shiftData == null || !shiftData.isPresent()) {
+                        if (articleType == null || !articleType.isPresent()) {
                             return CommonResult.fail(name+"的"+as +"数据不存在");
                         }
-                        ass.add(shiftData.get().getId().toString());
+                        articleIds.add(articleType.get().getId().toString());
                     }
-                    data.setArticleId(StringUtils.join(ass,','));
+                    data.setArticleId(StringUtils.join(articleIds,','));
                     result.add(data);
                     // Here the price comes from the displayed cell text, so the value keeps the
                     // scale shown in the sheet, for example "12.50".
@@ -529,10 +529,9 @@ public class RepairConsumeController implements RepairConsumeControllerAPI {
         List<RepairConsume> consumeLists = repairConsumeService.getConsumesByKeyword(schoolId,null);
         List<RepairConsumeypeTreeVo> datas = new ArrayList<>();
         for (RepairArticleType data:result) {
-            RepairConsumeypeTreeVo newData = new RepairConsumeypeTreeVo();
             // Top-level nodes are article types with parentId 0 and no price; consumes hang under
             // them.
-            newData = RepairConsumeypeTreeVo.builder()
+            RepairConsumeypeTreeVo newData = RepairConsumeypeTreeVo.builder()
                     .id(data.getId())
                     .schoolId(data.getSchoolId())
                     .parentId(0)

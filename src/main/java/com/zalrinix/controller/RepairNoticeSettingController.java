@@ -83,8 +83,7 @@ public class RepairNoticeSettingController implements RepairNoticeSettingControl
         if (data == null) return CommonResult.fail("当前数据不存在，操作失败！");
 
         if(data.getIsTop()==isTop){
-            String Message = isTop==eIsTop.Top.getValue()? "当前处于置顶状态，请勿重复操作！":"当前处于未置顶状态，请勿重复操作！";
-            return CommonResult.fail(Message);
+            return CommonResult.fail(isTop==eIsTop.Top.getValue()? "当前处于置顶状态，请勿重复操作！":"当前处于未置顶状态，请勿重复操作！");
         }
 
         String success = isTop ==eIsTop.Top.getValue()? "置顶成功！":"取消置顶成功";
