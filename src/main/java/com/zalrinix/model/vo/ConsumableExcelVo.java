@@ -62,10 +62,6 @@ public class ConsumableExcelVo {
         return reportTime.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
-    public void String(String reportTimeStr) {
-        this.reportTimeStr = reportTimeStr;
-    }
-
 
     @ExcelIgnore
     private LocalDateTime updateTime;
