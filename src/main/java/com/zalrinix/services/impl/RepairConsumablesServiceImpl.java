@@ -81,10 +81,9 @@ public class RepairConsumablesServiceImpl extends ServiceImpl<RepairConsumablesM
     }
 
     @Override
-    public List<RepairConsumables> getRepairsByRecordId(Integer recordIds) {
-        // Takes a single Integer and matches rows whose record_id equals it.
+    public List<RepairConsumables> getRepairsByRecordId(Integer recordId) {
         QueryWrapper<RepairConsumables> queryWrapper = new QueryWrapper<>();
-        queryWrapper.eq("record_id",recordIds);
+        queryWrapper.eq("record_id",recordId);
         List<RepairConsumables> result = repairConsumablesMapper.selectList(queryWrapper);
         return result;
     }
@@ -111,8 +110,8 @@ public class RepairConsumablesServiceImpl extends ServiceImpl<RepairConsumablesM
      * empty list saves nothing and counts as saved. A null list throws NullPointerException.
      */
     @Override
-        public boolean insertConsumableBatch(List<RepairConsumables> rns) {
-        boolean result = rns.isEmpty() || saveBatch(rns,rns.size());
+    public boolean insertConsumableBatch(List<RepairConsumables> rcs) {
+        boolean result = rcs.isEmpty() || saveBatch(rcs,rcs.size());
         return result;
     }
 
@@ -121,8 +120,8 @@ public class RepairConsumablesServiceImpl extends ServiceImpl<RepairConsumablesM
      * and inserted otherwise.
      */
     @Override
-    public boolean saveorUpdateConsumableBatch(List<RepairConsumables> rns) {
-        boolean result = saveOrUpdateBatch(rns);
+    public boolean saveorUpdateConsumableBatch(List<RepairConsumables> rcs) {
+        boolean result = saveOrUpdateBatch(rcs);
         return result;
     }
 

@@ -30,8 +30,8 @@ public class RepairEvaluateServiceImpl extends ServiceImpl<RepairEvaluateMapper,
     private RepairEvaluateMapper repairEvaluateMapper;
 
     @Override
-    public int insertRepairEvaluate(RepairEvaluate ra) {
-        int result = repairEvaluateMapper.insert(ra);
+    public int insertRepairEvaluate(RepairEvaluate re) {
+        int result = repairEvaluateMapper.insert(re);
         return result;
     }
 

@@ -26,14 +26,14 @@ public class RepairOfflineRecordServiceImpl extends ServiceImpl<RepairOfflineRec
     @Autowired
     private RepairOfflineRecordMapper repairOfflineRecordMapper;
     @Override
-    public int insertRepairOfflineRecord(RepairOfflineRecord rtr) {
-        int result = repairOfflineRecordMapper.insert(rtr);
+    public int insertRepairOfflineRecord(RepairOfflineRecord ror) {
+        int result = repairOfflineRecordMapper.insert(ror);
         return result;
     }
 
     @Override
-    public int updateRepairOfflineRecord(RepairOfflineRecord rtr) {
-        int result = repairOfflineRecordMapper.updateById(rtr);
+    public int updateRepairOfflineRecord(RepairOfflineRecord ror) {
+        int result = repairOfflineRecordMapper.updateById(ror);
         return result;
     }
 

@@ -85,8 +85,8 @@ public class RepairReceivingServiceImpl extends ServiceImpl<RepairReceivingMappe
 	 * Each element is updated by its own primary key. The result is a boolean, not a row count.
 	 */
 	@Override
-	public boolean updateReceivingBatch(List<RepairReceiving> rdr) {
-		boolean result = this.updateBatchById(rdr);
+	public boolean updateReceivingBatch(List<RepairReceiving> rr) {
+		boolean result = this.updateBatchById(rr);
 		return result;
 	}
 
@@ -107,10 +107,10 @@ public class RepairReceivingServiceImpl extends ServiceImpl<RepairReceivingMappe
 	 * is_lose_efficacy filter, so expired rows of the record are rewritten too.
 	 */
 	@Override
-	public int updateReceiving(Integer recordId, RepairReceiving rdr) {
+	public int updateReceiving(Integer recordId, RepairReceiving rr) {
 		 QueryWrapper<RepairReceiving> queryWrapper = new QueryWrapper<>();
         queryWrapper.in("record_id", recordId);
-        int result = repairReceivingMapper.update(rdr, queryWrapper);
+        int result = repairReceivingMapper.update(rr, queryWrapper);
 		return result;
 	}
 

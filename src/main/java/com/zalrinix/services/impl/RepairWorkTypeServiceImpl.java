@@ -31,14 +31,14 @@ public class RepairWorkTypeServiceImpl extends ServiceImpl<RepairWorkTypeMapper,
      * Returns the affected-row count from the insert, not the new id.
      */
     @Override
-    public int insertRepairWorkType(RepairWorkType rns) {
-        int result = repairWorkTypeMapper.insert(rns);
+    public int insertRepairWorkType(RepairWorkType rwt) {
+        int result = repairWorkTypeMapper.insert(rwt);
         return result;
     }
 
     @Override
-    public int updateRepairWorkType(RepairWorkType rns) {
-        int result = repairWorkTypeMapper.updateById(rns);
+    public int updateRepairWorkType(RepairWorkType rwt) {
+        int result = repairWorkTypeMapper.updateById(rwt);
         return result;
     }
 
