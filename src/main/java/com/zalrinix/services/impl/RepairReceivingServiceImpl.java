@@ -76,9 +76,7 @@ public class RepairReceivingServiceImpl extends ServiceImpl<RepairReceivingMappe
         queryWrapper.eq("record_id", recordId);
         
         // 0为没有失效
-        queryWrapper.eq("is_lose_efficacy", 0);
-        // The literal 0 above and eDispatchResult.NotExpired in queryReceivingByRecordId both
-        // express this column's not-expired state. Changing one does not change the other.
+        queryWrapper.eq("is_lose_efficacy", eDispatchResult.NotExpired.getValue());
         int result = repairReceivingMapper.update(rr, queryWrapper);
 		return result;
 	}
@@ -87,8 +85,8 @@ public class RepairReceivingServiceImpl extends ServiceImpl<RepairReceivingMappe
 	 * Each element is updated by its own primary key. The result is a boolean, not a row count.
 	 */
 	@Override
-	public boolean updateReceivingBatch(List<RepairReceiving> rdr) {
-		boolean result = this.updateBatchById(rdr);
+	public boolean updateReceivingBatch(List<RepairReceiving> rr) {
+		boolean result = this.updateBatchById(rr);
 		return result;
 	}
 
@@ -109,10 +107,10 @@ public class RepairReceivingServiceImpl extends ServiceImpl<RepairReceivingMappe
 	 * is_lose_efficacy filter, so expired rows of the record are rewritten too.
 	 */
 	@Override
-	public int updateReceiving(Integer recordId, RepairReceiving rdr) {
+	public int updateReceiving(Integer recordId, RepairReceiving rr) {
 		 QueryWrapper<RepairReceiving> queryWrapper = new QueryWrapper<>();
         queryWrapper.in("record_id", recordId);
-        int result = repairReceivingMapper.update(rdr, queryWrapper);
+        int result = repairReceivingMapper.update(rr, queryWrapper);
 		return result;
 	}
 
