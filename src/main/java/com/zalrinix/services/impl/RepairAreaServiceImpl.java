@@ -30,14 +30,12 @@ public class RepairAreaServiceImpl extends ServiceImpl<RepairAreaMapper, RepairA
 
     @Override
     public int insertRepairArea(RepairArea ra) {
-        int result = repairAreaMapper.insert(ra);
-        return result;
+        return repairAreaMapper.insert(ra);
     }
 
     @Override
     public int updateRepairArea(RepairArea ra) {
-        int result = repairAreaMapper.updateById(ra);
-        return result;
+        return repairAreaMapper.updateById(ra);
     }
 
     @Override
@@ -59,20 +57,17 @@ public class RepairAreaServiceImpl extends ServiceImpl<RepairAreaMapper, RepairA
     public int deleteRepairAreaById(int id) {
         QueryWrapper<RepairArea> queryWrapper = new QueryWrapper<>();
         queryWrapper.and(e -> e.eq("id", id).or().eq("parent_id", id));
-        int result = repairAreaMapper.delete(queryWrapper);
-        return result;
+        return repairAreaMapper.delete(queryWrapper);
     }
 
     @Override
     public RepairArea getRepairById(int id) {
-        RepairArea result = repairAreaMapper.selectById(id);
-        return result;
+        return repairAreaMapper.selectById(id);
     }
 
     @Override
     public List<RepairSchoolVo> queryRepairSchools() {
-        List<RepairSchoolVo> result = repairAreaMapper.queryRepairSchools();
-        return result;
+        return repairAreaMapper.queryRepairSchools();
     }
 
     @Override
@@ -90,8 +85,7 @@ public class RepairAreaServiceImpl extends ServiceImpl<RepairAreaMapper, RepairA
         QueryWrapper<RepairArea> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("name", name);
         queryWrapper.eq("parent_id", parentId);
-        RepairArea result = repairAreaMapper.selectOne(queryWrapper);
-        return result;
+        return repairAreaMapper.selectOne(queryWrapper);
     }
 
     /**
@@ -102,8 +96,7 @@ public class RepairAreaServiceImpl extends ServiceImpl<RepairAreaMapper, RepairA
     public RepairArea getRepairByName(String name) {
         QueryWrapper<RepairArea> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("name", name);
-        RepairArea result = repairAreaMapper.selectOne(queryWrapper);
-        return result;
+        return repairAreaMapper.selectOne(queryWrapper);
     }
 
 

@@ -28,20 +28,17 @@ public class RepairArticleBuildServiceImpl extends ServiceImpl<RepairArticleBuil
      */
     @Override
     public boolean saveArticleBuildBatch(List<RepairArticleBuild> rab) {
-        boolean result = saveBatch(rab);
-        return result;
+        return saveBatch(rab);
     }
 
     @Override
     public int insertRepairArticleBuild(RepairArticleBuild rab) {
-        int result = repairArticleBuildMapper.insert(rab);
-        return result;
+        return repairArticleBuildMapper.insert(rab);
     }
 
     @Override
     public int updateRepairArticleBuild(RepairArticleBuild ra) {
-        int result = repairArticleBuildMapper.updateById(ra);
-        return result;
+        return repairArticleBuildMapper.updateById(ra);
     }
 
     /**
@@ -52,14 +49,12 @@ public class RepairArticleBuildServiceImpl extends ServiceImpl<RepairArticleBuil
     public int updateArticleBuildByUserId(int userId, RepairArticleBuild data) {
         QueryWrapper<RepairArticleBuild> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("user_id", userId);
-        int result = repairArticleBuildMapper.update(data, queryWrapper);
-        return result;
+        return repairArticleBuildMapper.update(data, queryWrapper);
     }
 
     @Override
     public int deleteRepairArticleBuildById(int id) {
-        int result = repairArticleBuildMapper.deleteById(id);
-        return result;
+        return repairArticleBuildMapper.deleteById(id);
     }
 
     /**
@@ -69,15 +64,13 @@ public class RepairArticleBuildServiceImpl extends ServiceImpl<RepairArticleBuil
     public int deleteRepairArticleBuildByWrapper(int userId) {
         QueryWrapper<RepairArticleBuild> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("user_id", userId);
-        int result = repairArticleBuildMapper.delete(queryWrapper);
-        return result;
+        return repairArticleBuildMapper.delete(queryWrapper);
     }
 
 
     @Override
     public List<RepairArticleBuild> queryRepairArticleBuilds() {
-        List<RepairArticleBuild> result = repairArticleBuildMapper.selectList(null);
-        return result;
+        return repairArticleBuildMapper.selectList(null);
     }
 
     @Override
@@ -95,8 +88,7 @@ public class RepairArticleBuildServiceImpl extends ServiceImpl<RepairArticleBuil
     public int deletedArticleBuildByIds(List<Integer> ids) {
         QueryWrapper<RepairArticleBuild> queryWrapper = new QueryWrapper<>();
         queryWrapper.in("id", ids);
-        int result = repairArticleBuildMapper.delete(queryWrapper);
-        return result;
+        return repairArticleBuildMapper.delete(queryWrapper);
     }
 
     /**
@@ -105,7 +97,6 @@ public class RepairArticleBuildServiceImpl extends ServiceImpl<RepairArticleBuil
      */
     @Override
     public boolean saveorUpdateArticleBuildBatch(List<RepairArticleBuild> rab) {
-        boolean result = saveOrUpdateBatch(rab);
-        return result;
+        return saveOrUpdateBatch(rab);
     }
 }

@@ -31,14 +31,12 @@ public class RepairArticleTypeServiceImpl extends ServiceImpl<RepairArticleTypeM
 
     @Override
     public int insertRepairArticleType(RepairArticleType rat) {
-        int result = repairArticleTypeMapper.insert(rat);
-        return result;
+        return repairArticleTypeMapper.insert(rat);
     }
 
     @Override
     public int updateRepairArticleType(RepairArticleType rat) {
-        int result = repairArticleTypeMapper.updateById(rat);
-        return result;
+        return repairArticleTypeMapper.updateById(rat);
     }
 
     @Override
@@ -59,14 +57,12 @@ public class RepairArticleTypeServiceImpl extends ServiceImpl<RepairArticleTypeM
     public int deleteRepairArticleTypeById(int id) {
         QueryWrapper<RepairArticleType> queryWrapper = new QueryWrapper<>();
         queryWrapper.and(e -> e.eq("id", id).or().eq("parent_id", id));
-        int result = repairArticleTypeMapper.delete(queryWrapper);
-        return result;
+        return repairArticleTypeMapper.delete(queryWrapper);
     }
 
     @Override
     public RepairArticleType getRepairById(int id) {
-        RepairArticleType result = repairArticleTypeMapper.selectById(id);
-        return result;
+        return repairArticleTypeMapper.selectById(id);
     }
 
     @Override
@@ -128,8 +124,7 @@ public class RepairArticleTypeServiceImpl extends ServiceImpl<RepairArticleTypeM
     public List<RepairArticleType> getRepairs(List<String> ids) {
         QueryWrapper<RepairArticleType> queryWrapper = new QueryWrapper<>();
         queryWrapper.in("id", ids);
-        List<RepairArticleType> result = repairArticleTypeMapper.selectList(queryWrapper);
-        return result;
+        return repairArticleTypeMapper.selectList(queryWrapper);
     }
 
     /**
@@ -137,7 +132,6 @@ public class RepairArticleTypeServiceImpl extends ServiceImpl<RepairArticleTypeM
      */
     @Override
     public boolean updateBatchArticle(List<RepairArticleType> datas) {
-        boolean result = updateBatchById(datas, datas.size());
-        return result;
+        return updateBatchById(datas, datas.size());
     }
 }

@@ -29,14 +29,12 @@ public class RepairCloseServiceImpl extends ServiceImpl<RepairCloseMapper, Repai
 
     @Override
     public int insertRepairClose(RepairClose rc) {
-        int result = repairCloseMapper.insert(rc);
-        return result;
+        return repairCloseMapper.insert(rc);
     }
 
     @Override
     public int updateRepairClose(RepairClose rc) {
-        int result = repairCloseMapper.updateById(rc);
-        return result;
+        return repairCloseMapper.updateById(rc);
     }
 
     /**
@@ -53,14 +51,12 @@ public class RepairCloseServiceImpl extends ServiceImpl<RepairCloseMapper, Repai
 
     @Override
     public int deleteRepairCloseById(int id) {
-        int result = repairCloseMapper.deleteById(id);
-        return result;
+        return repairCloseMapper.deleteById(id);
     }
 
     @Override
     public RepairClose getRepairById(int id) {
-        RepairClose result = repairCloseMapper.selectById(id);
-        return result;
+        return repairCloseMapper.selectById(id);
     }
 
     /**
@@ -68,7 +64,6 @@ public class RepairCloseServiceImpl extends ServiceImpl<RepairCloseMapper, Repai
      */
     @Override
     public List<RepairClose> getRepairs() {
-        List<RepairClose> result = repairCloseMapper.selectList(null);
-        return result;
+        return repairCloseMapper.selectList(null);
     }
 }

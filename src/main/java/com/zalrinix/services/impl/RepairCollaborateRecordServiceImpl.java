@@ -34,8 +34,7 @@ public class RepairCollaborateRecordServiceImpl extends ServiceImpl<RepairCollab
      */
     @Override
     public int insertRepairCollaborateRecord(RepairCollaborateRecord rcr) {
-        int result = repairCollaborateRecordMapper.insert(rcr);
-        return result;
+        return repairCollaborateRecordMapper.insert(rcr);
     }
 
     /**
@@ -44,8 +43,7 @@ public class RepairCollaborateRecordServiceImpl extends ServiceImpl<RepairCollab
      */
     @Override
     public int updateRepairCollaborateRecord(RepairCollaborateRecord rcr) {
-        int result = repairCollaborateRecordMapper.updateById(rcr);
-        return result;
+        return repairCollaborateRecordMapper.updateById(rcr);
     }
 
     /**
@@ -62,26 +60,22 @@ public class RepairCollaborateRecordServiceImpl extends ServiceImpl<RepairCollab
 
     @Override
     public int deleteRepairCollaborateRecordById(int id) {
-        int result = repairCollaborateRecordMapper.deleteById(id);
-        return result;
+        return repairCollaborateRecordMapper.deleteById(id);
     }
 
     @Override
     public RepairCollaborateRecord getRepairById(int id) {
-        RepairCollaborateRecord result = repairCollaborateRecordMapper.selectById(id);
-        return result;
+        return repairCollaborateRecordMapper.selectById(id);
     }
 
     @Override
     public List<RepairCollaborateRecord> getRepairs() {
-        List<RepairCollaborateRecord> result = repairCollaborateRecordMapper.selectList(null);
-        return result;
+        return repairCollaborateRecordMapper.selectList(null);
     }
 
     @Override
    public List<CollaborateRecordVo> queryRepairCollaborate(List<Integer> recordIds) {
-        List<CollaborateRecordVo> result = repairCollaborateRecordMapper.queryCollaborateRecordList(recordIds);
-        return result;
+        return repairCollaborateRecordMapper.queryCollaborateRecordList(recordIds);
     }
 
     @Override
@@ -91,8 +85,7 @@ public class RepairCollaborateRecordServiceImpl extends ServiceImpl<RepairCollab
         QueryWrapper<RepairCollaborateRecord> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("record_id", recordId);
         queryWrapper.eq("approval_statu", eApprovalStatu.ApprovalPending.getValue());
-        RepairCollaborateRecord result =  repairCollaborateRecordMapper.selectOne(queryWrapper);
-        return result;
+        return  repairCollaborateRecordMapper.selectOne(queryWrapper);
     }
 
     /**
@@ -107,14 +100,12 @@ public class RepairCollaborateRecordServiceImpl extends ServiceImpl<RepairCollab
         QueryWrapper<RepairCollaborateRecord> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("record_id", recordId);
         queryWrapper.ne("approval_statu", eApprovalStatu.Refuse.getValue());
-        RepairCollaborateRecord result =  repairCollaborateRecordMapper.selectOne(queryWrapper);
-        return result;
+        return  repairCollaborateRecordMapper.selectOne(queryWrapper);
     }
 
     @Override
     public CollaborateDetailVo queryCollaborateDetail(Integer recordId) {
-        CollaborateDetailVo result = repairCollaborateRecordMapper.queryCollaborateDetail(recordId);
-        return result;
+        return repairCollaborateRecordMapper.queryCollaborateDetail(recordId);
     }
 
 }

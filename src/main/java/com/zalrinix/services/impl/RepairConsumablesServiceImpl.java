@@ -31,14 +31,12 @@ public class RepairConsumablesServiceImpl extends ServiceImpl<RepairConsumablesM
 
     @Override
     public int insertRepairConsumables(RepairConsumables rc) {
-        int result = repairConsumablesMapper.insert(rc);
-        return result;
+        return repairConsumablesMapper.insert(rc);
     }
 
     @Override
     public int updateRepairConsumables(RepairConsumables rc) {
-        int result = repairConsumablesMapper.updateById(rc);
-        return result;
+        return repairConsumablesMapper.updateById(rc);
     }
 
     @Override
@@ -54,20 +52,17 @@ public class RepairConsumablesServiceImpl extends ServiceImpl<RepairConsumablesM
 
     @Override
     public int deleteRepairConsumablesById(int id) {
-        int result = repairConsumablesMapper.deleteById(id);
-        return result;
+        return repairConsumablesMapper.deleteById(id);
     }
 
     @Override
     public RepairConsumables getRepairById(int id) {
-        RepairConsumables result = repairConsumablesMapper.selectById(id);
-        return result;
+        return repairConsumablesMapper.selectById(id);
     }
 
     @Override
     public List<RepairConsumables> getRepairs() {
-        List<RepairConsumables> result = repairConsumablesMapper.selectList(null);
-        return result;
+        return repairConsumablesMapper.selectList(null);
     }
 
     @Override
@@ -76,16 +71,14 @@ public class RepairConsumablesServiceImpl extends ServiceImpl<RepairConsumablesM
         // All the given record ids are matched in one IN query, and several rows may come back per
         // id.
         queryWrapper.in("record_id",recordIds);
-        List<RepairConsumables> result = repairConsumablesMapper.selectList(queryWrapper);
-        return result;
+        return repairConsumablesMapper.selectList(queryWrapper);
     }
 
     @Override
     public List<RepairConsumables> getRepairsByRecordId(Integer recordId) {
         QueryWrapper<RepairConsumables> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("record_id",recordId);
-        List<RepairConsumables> result = repairConsumablesMapper.selectList(queryWrapper);
-        return result;
+        return repairConsumablesMapper.selectList(queryWrapper);
     }
 
     @Override
@@ -111,8 +104,7 @@ public class RepairConsumablesServiceImpl extends ServiceImpl<RepairConsumablesM
      */
     @Override
     public boolean insertConsumableBatch(List<RepairConsumables> rcs) {
-        boolean result = rcs.isEmpty() || saveBatch(rcs,rcs.size());
-        return result;
+        return rcs.isEmpty() || saveBatch(rcs,rcs.size());
     }
 
     /**
@@ -121,14 +113,12 @@ public class RepairConsumablesServiceImpl extends ServiceImpl<RepairConsumablesM
      */
     @Override
     public boolean saveorUpdateConsumableBatch(List<RepairConsumables> rcs) {
-        boolean result = saveOrUpdateBatch(rcs);
-        return result;
+        return saveOrUpdateBatch(rcs);
     }
 
     @Override
     public List<ChangeConsumesVo> repairChangeConsumes(Integer recordId) {
-        List<ChangeConsumesVo> result = repairConsumablesMapper.repairChangeConsumes(recordId);
-        return result;
+        return repairConsumablesMapper.repairChangeConsumes(recordId);
     }
 
     @Override
@@ -137,8 +127,7 @@ public class RepairConsumablesServiceImpl extends ServiceImpl<RepairConsumablesM
         // and ids with no row are ignored.
         QueryWrapper<RepairConsumables> queryWrapper = new QueryWrapper<>();
         queryWrapper.in("id",ids);
-        int result =  repairConsumablesMapper.delete(queryWrapper);
-        return result;
+        return  repairConsumablesMapper.delete(queryWrapper);
     }
 
 }

@@ -31,14 +31,12 @@ public class RepairConsumeServiceImpl extends ServiceImpl<RepairConsumeMapper, R
 
     @Override
     public int insertRepairConsume(RepairConsume rc) {
-        int result = repairConsumeMapper.insert(rc);
-        return result;
+        return repairConsumeMapper.insert(rc);
     }
 
     @Override
     public int updateRepairConsume(RepairConsume rc) {
-        int result = repairConsumeMapper.updateById(rc);
-        return result;
+        return repairConsumeMapper.updateById(rc);
     }
 
     @Override
@@ -54,20 +52,17 @@ public class RepairConsumeServiceImpl extends ServiceImpl<RepairConsumeMapper, R
 
     @Override
     public int deleteRepairConsumeById(int id) {
-        int result = repairConsumeMapper.deleteById(id);
-        return result;
+        return repairConsumeMapper.deleteById(id);
     }
 
     @Override
     public RepairConsume getRepairById(int id) {
-        RepairConsume result = repairConsumeMapper.selectById(id);
-        return result;
+        return repairConsumeMapper.selectById(id);
     }
 
     @Override
     public List<ConsumeVo> queryConsumeList(String name,String startTime,String endTime) {
-        List<ConsumeVo> result = repairConsumeMapper.queryConsumeList(name,startTime,endTime);
-        return result;
+        return repairConsumeMapper.queryConsumeList(name,startTime,endTime);
     }
 
     @Override
@@ -77,20 +72,17 @@ public class RepairConsumeServiceImpl extends ServiceImpl<RepairConsumeMapper, R
         QueryWrapper<RepairConsume> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("name",name);
         queryWrapper.eq("school_id",schoolId);
-        RepairConsume result = repairConsumeMapper.selectOne(queryWrapper);
-        return result;
+        return repairConsumeMapper.selectOne(queryWrapper);
     }
 
     @Override
     public List<RepairArticleConsumeVo> queryArticleConsumes(Integer schoolId, String keyWork,String findInSet) {
-        List<RepairArticleConsumeVo> result = repairConsumeMapper.queryArticleConsumes(schoolId,keyWork,findInSet);
-        return result;
+        return repairConsumeMapper.queryArticleConsumes(schoolId,keyWork,findInSet);
     }
 
     @Override
     public List<RepairArticleConsumeVo> queryArticleConsumesName(String findInSet, int schoolId) {
-        List<RepairArticleConsumeVo> result = repairConsumeMapper.queryArticleConsumesName(findInSet,schoolId);
-        return result;
+        return repairConsumeMapper.queryArticleConsumesName(findInSet,schoolId);
     }
 
     @Override

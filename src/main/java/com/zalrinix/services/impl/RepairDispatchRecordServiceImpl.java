@@ -41,9 +41,7 @@ public class RepairDispatchRecordServiceImpl extends ServiceImpl<RepairDispatchR
 
     @Override
     public int updateRepairDispatchRecord(RepairDispatchRecord rdr) {
-        int result = repairDispatchRecordMapper.updateById(rdr);
-
-        return result;
+        return repairDispatchRecordMapper.updateById(rdr);
     }
 
     @Override
@@ -56,26 +54,22 @@ public class RepairDispatchRecordServiceImpl extends ServiceImpl<RepairDispatchR
 
     @Override
     public int deleteRepairDispatchRecordById(int id) {
-        int result = repairDispatchRecordMapper.deleteById(id);
-        return result;
+        return repairDispatchRecordMapper.deleteById(id);
     }
 
     @Override
     public RepairDispatchRecord getRepairById(int id) {
-        RepairDispatchRecord result = repairDispatchRecordMapper.selectById(id);
-        return result;
+        return repairDispatchRecordMapper.selectById(id);
     }
 
     @Override
     public List<RepairDispatchRecord> getRepairs() {
-        List<RepairDispatchRecord> result = repairDispatchRecordMapper.selectList(null);
-        return result;
+        return repairDispatchRecordMapper.selectList(null);
     }
 
     @Override
     public List<RepairCardNumberVo> queryRepairCardNumber(Integer recordId) {
-        List<RepairCardNumberVo> result = repairDispatchRecordMapper.queryRepairCardNumber(recordId);
-        return result;
+        return repairDispatchRecordMapper.queryRepairCardNumber(recordId);
     }
 
     @Override
@@ -84,8 +78,7 @@ public class RepairDispatchRecordServiceImpl extends ServiceImpl<RepairDispatchR
         QueryWrapper<RepairDispatchRecord> queryWrapper = new QueryWrapper<>();
         queryWrapper.in("record_id",recordIds);
         queryWrapper.eq("is_lose_efficacy",eDispatchResult.NotExpired.getValue());
-        List<RepairDispatchRecord> result = repairDispatchRecordMapper.selectList(queryWrapper);
-        return result;
+        return repairDispatchRecordMapper.selectList(queryWrapper);
     }
 
     @Override
@@ -95,8 +88,7 @@ public class RepairDispatchRecordServiceImpl extends ServiceImpl<RepairDispatchR
         QueryWrapper<RepairDispatchRecord> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("record_id",recordId);
         queryWrapper.eq("is_lose_efficacy",eDispatchResult.NotExpired.getValue());
-        Integer result = repairDispatchRecordMapper.selectCount(queryWrapper);
-        return result;
+        return repairDispatchRecordMapper.selectCount(queryWrapper);
     }
 
     /**
@@ -114,23 +106,20 @@ public class RepairDispatchRecordServiceImpl extends ServiceImpl<RepairDispatchR
         queryWrapper.in("record_id",new Object[]{recordId});
         queryWrapper.eq("users_id",userId);
         queryWrapper.eq("is_lose_efficacy",eDispatchResult.NotExpired.getValue());
-        RepairDispatchRecord result = repairDispatchRecordMapper.selectOne(queryWrapper);
-        return result;
+        return repairDispatchRecordMapper.selectOne(queryWrapper);
     }
 
     @Override
     public boolean insertDispatchBatch(List<RepairDispatchRecord> rdr) {
         // The batch size equals the list size, so every insert is flushed together. An empty list
         // saves nothing and succeeds. A null list throws NullPointerException.
-        boolean result = rdr.isEmpty() || saveBatch(rdr,rdr.size());
-        return result;
+        return rdr.isEmpty() || saveBatch(rdr,rdr.size());
     }
 
     @Override
     public boolean updateDispatchBatch(List<RepairDispatchRecord> rdr) {
         // Each entity is updated by its own id, so entities without an id change no row.
-        boolean result = updateBatchById(rdr);
-        return result;
+        return updateBatchById(rdr);
     }
 
     @Override
@@ -156,14 +145,12 @@ public class RepairDispatchRecordServiceImpl extends ServiceImpl<RepairDispatchR
         QueryWrapper<RepairDispatchRecord> queryWrapper = new QueryWrapper<>();
         queryWrapper.in("record_id",new Object[]{recordId});
 
-        int result =  repairDispatchRecordMapper.update(rdr,queryWrapper);
-        return result;
+        return  repairDispatchRecordMapper.update(rdr,queryWrapper);
     }
 
     @Override
     public DisReceCountVo queryDisReceCount(Integer userId) {
-        DisReceCountVo result = repairDispatchRecordMapper.queryDisReceCount(userId);
-        return result;
+        return repairDispatchRecordMapper.queryDisReceCount(userId);
     }
 
 

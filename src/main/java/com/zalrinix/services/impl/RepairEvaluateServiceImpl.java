@@ -31,14 +31,12 @@ public class RepairEvaluateServiceImpl extends ServiceImpl<RepairEvaluateMapper,
 
     @Override
     public int insertRepairEvaluate(RepairEvaluate re) {
-        int result = repairEvaluateMapper.insert(re);
-        return result;
+        return repairEvaluateMapper.insert(re);
     }
 
     @Override
     public int deleteRepairEvaluateById(int id) {
-        int result = repairEvaluateMapper.deleteById(id);
-        return result;
+        return repairEvaluateMapper.deleteById(id);
     }
 
     @Override
@@ -62,8 +60,7 @@ public class RepairEvaluateServiceImpl extends ServiceImpl<RepairEvaluateMapper,
 
     @Override
     public RepairEvaluate getRepairById(int id) {
-        RepairEvaluate result = repairEvaluateMapper.selectById(id);
-        return result;
+        return repairEvaluateMapper.selectById(id);
     }
 
     @Override
@@ -72,8 +69,7 @@ public class RepairEvaluateServiceImpl extends ServiceImpl<RepairEvaluateMapper,
         // null if none do.
         QueryWrapper<RepairEvaluate> query = new QueryWrapper<>();
         query.eq("record_id",recordId);
-        RepairEvaluate result = repairEvaluateMapper.selectOne(query);
-        return result;
+        return repairEvaluateMapper.selectOne(query);
     }
 
     @Override
@@ -86,16 +82,14 @@ public class RepairEvaluateServiceImpl extends ServiceImpl<RepairEvaluateMapper,
 
     @Override
     public List<RecordEvaluateVo> queryEvaluateList(String dateStr) {
-        List<RecordEvaluateVo> result = repairEvaluateMapper.queryEvaluateList(dateStr);
-        return result;
+        return repairEvaluateMapper.queryEvaluateList(dateStr);
     }
 
     @Override
     public boolean inserBatchEvaluate(List<RepairEvaluate> datas) {
         // The batch size equals the list size, so all inserts are flushed together. An empty list
         // saves nothing and succeeds. A null list throws NullPointerException.
-        boolean result = datas.isEmpty() || saveBatch(datas,datas.size());
-        return result;
+        return datas.isEmpty() || saveBatch(datas,datas.size());
     }
 
     @Override
@@ -104,7 +98,6 @@ public class RepairEvaluateServiceImpl extends ServiceImpl<RepairEvaluateMapper,
         // back.
         QueryWrapper<RepairEvaluate> query = new QueryWrapper<>();
         query.in("record_id",recordIds);
-        List<RepairEvaluate> result = repairEvaluateMapper.selectList(query);
-        return result;
+        return repairEvaluateMapper.selectList(query);
     }
 }

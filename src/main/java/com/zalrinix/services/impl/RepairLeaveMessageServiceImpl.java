@@ -25,14 +25,12 @@ public class RepairLeaveMessageServiceImpl extends ServiceImpl<RepairLeaveMessag
     private RepairLeaveMessageMapper repairLeaveMessageMapper;
     @Override
     public int insertRepairLeaveMessage(RepairLeaveMessage rlm) {
-        int result = repairLeaveMessageMapper.insert(rlm);
-        return result;
+        return repairLeaveMessageMapper.insert(rlm);
     }
 
     @Override
     public int updateRepairLeaveMessage(RepairLeaveMessage rlm) {
-        int result = repairLeaveMessageMapper.updateById(rlm);
-        return result;
+        return repairLeaveMessageMapper.updateById(rlm);
     }
 
     /**
@@ -50,8 +48,7 @@ public class RepairLeaveMessageServiceImpl extends ServiceImpl<RepairLeaveMessag
 
     @Override
     public int deleteRepairLeaveMessageById(int id){
-        int result = repairLeaveMessageMapper.deleteById(id);
-        return result;
+        return repairLeaveMessageMapper.deleteById(id);
     }
 
     /**
@@ -59,8 +56,7 @@ public class RepairLeaveMessageServiceImpl extends ServiceImpl<RepairLeaveMessag
      */
     @Override
     public RepairLeaveMessage getRepairById(int id){
-        RepairLeaveMessage result = repairLeaveMessageMapper.selectById(id);
-        return result;
+        return repairLeaveMessageMapper.selectById(id);
     }
 
     /**
@@ -68,8 +64,7 @@ public class RepairLeaveMessageServiceImpl extends ServiceImpl<RepairLeaveMessag
      */
     @Override
     public List<RepairLeaveMessage> getRepairs(){
-        List<RepairLeaveMessage> result = repairLeaveMessageMapper.selectList(null);
-        return result;
+        return repairLeaveMessageMapper.selectList(null);
     }
 
 	/**
@@ -78,8 +73,7 @@ public class RepairLeaveMessageServiceImpl extends ServiceImpl<RepairLeaveMessag
 	 */
 	@Override
 	public boolean inserBatchLeaveMessage(List<RepairLeaveMessage> datas) {
-		boolean result = datas.isEmpty() || this.saveBatch(datas, datas.size());
-		return result;
+		return datas.isEmpty() || this.saveBatch(datas, datas.size());
 	}
 
     /**
@@ -90,7 +84,6 @@ public class RepairLeaveMessageServiceImpl extends ServiceImpl<RepairLeaveMessag
     public List<RepairLeaveMessage> getRepairsByRecordIds(List<Integer> recordIds) {
         QueryWrapper<RepairLeaveMessage> queryWrapper = new QueryWrapper<>();
         queryWrapper.in("record_id", recordIds);
-        List<RepairLeaveMessage> result = repairLeaveMessageMapper.selectList(queryWrapper);
-        return result;
+        return repairLeaveMessageMapper.selectList(queryWrapper);
     }
 }

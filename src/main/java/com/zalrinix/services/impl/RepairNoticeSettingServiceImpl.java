@@ -30,14 +30,12 @@ public class RepairNoticeSettingServiceImpl extends ServiceImpl<RepairNoticeSett
     private RepairNoticeSettingMapper repairNoticeSettingMapper;
     @Override
     public int insertRepairNoticeSetting(RepairNoticeSetting rns) {
-        int result = repairNoticeSettingMapper.insert(rns);
-        return result;
+        return repairNoticeSettingMapper.insert(rns);
     }
 
     @Override
     public int updateRepairNoticeSetting(RepairNoticeSetting rns) {
-        int result = repairNoticeSettingMapper.updateById(rns);
-        return result;
+        return repairNoticeSettingMapper.updateById(rns);
     }
 
     /**
@@ -67,8 +65,7 @@ public class RepairNoticeSettingServiceImpl extends ServiceImpl<RepairNoticeSett
 
     @Override
     public int deleteRepairNoticeSettingById(int id){
-        int result = repairNoticeSettingMapper.deleteById(id);
-        return result;
+        return repairNoticeSettingMapper.deleteById(id);
     }
 
     /**
@@ -76,8 +73,7 @@ public class RepairNoticeSettingServiceImpl extends ServiceImpl<RepairNoticeSett
      */
     @Override
     public RepairNoticeSetting getRepairById(int id){
-        RepairNoticeSetting result = repairNoticeSettingMapper.selectById(id);
-        return result;
+        return repairNoticeSettingMapper.selectById(id);
     }
 
     /**
@@ -89,8 +85,7 @@ public class RepairNoticeSettingServiceImpl extends ServiceImpl<RepairNoticeSett
         QueryWrapper<RepairNoticeSetting> wrapper = new QueryWrapper<>();
         wrapper.eq("is_top", eIsTop.Top.getValue());
         wrapper.orderByAsc("update_time");
-        List<RepairNoticeSetting> result = repairNoticeSettingMapper.selectList(wrapper);
-        return result;
+        return repairNoticeSettingMapper.selectList(wrapper);
     }
 
 

@@ -27,14 +27,12 @@ public class RepairOfflineRecordServiceImpl extends ServiceImpl<RepairOfflineRec
     private RepairOfflineRecordMapper repairOfflineRecordMapper;
     @Override
     public int insertRepairOfflineRecord(RepairOfflineRecord ror) {
-        int result = repairOfflineRecordMapper.insert(ror);
-        return result;
+        return repairOfflineRecordMapper.insert(ror);
     }
 
     @Override
     public int updateRepairOfflineRecord(RepairOfflineRecord ror) {
-        int result = repairOfflineRecordMapper.updateById(ror);
-        return result;
+        return repairOfflineRecordMapper.updateById(ror);
     }
 
     /**
@@ -52,14 +50,12 @@ public class RepairOfflineRecordServiceImpl extends ServiceImpl<RepairOfflineRec
 
     @Override
     public int deleteRepairOfflineRecordById(int id){
-        int result = repairOfflineRecordMapper.deleteById(id);
-        return result;
+        return repairOfflineRecordMapper.deleteById(id);
     }
 
     @Override
     public RepairOfflineRecord getRepairById(int id){
-        RepairOfflineRecord result = repairOfflineRecordMapper.selectById(id);
-        return result;
+        return repairOfflineRecordMapper.selectById(id);
     }
 
     /**
@@ -67,8 +63,7 @@ public class RepairOfflineRecordServiceImpl extends ServiceImpl<RepairOfflineRec
      */
     @Override
     public List<RepairOfflineRecord> getRepairs(){
-        List<RepairOfflineRecord> result = repairOfflineRecordMapper.selectList(null);
-        return result;
+        return repairOfflineRecordMapper.selectList(null);
     }
 
 	/**
@@ -84,8 +79,7 @@ public class RepairOfflineRecordServiceImpl extends ServiceImpl<RepairOfflineRec
         
         // 审核中
         queryWrapper.eq("approval_statu", eApprovalStatu.ApprovalPending.getValue());
-        RepairOfflineRecord result = repairOfflineRecordMapper.selectOne(queryWrapper);
-		return result;
+        return repairOfflineRecordMapper.selectOne(queryWrapper);
 	}
 
 	/**
@@ -93,8 +87,7 @@ public class RepairOfflineRecordServiceImpl extends ServiceImpl<RepairOfflineRec
 	 */
 	@Override
 	public OfflineDetailVo queryOfflineDetail(Integer recordId) {
-		OfflineDetailVo result = repairOfflineRecordMapper.queryOfflineDetail(recordId);
-		return result;
+		return repairOfflineRecordMapper.queryOfflineDetail(recordId);
 	}
 
 }

@@ -27,14 +27,12 @@ public class RepairReceivingServiceImpl extends ServiceImpl<RepairReceivingMappe
     private RepairReceivingMapper repairReceivingMapper;
     @Override
     public int insertRepairReceiving(RepairReceiving rr) {
-        int result = repairReceivingMapper.insert(rr);
-        return result;
+        return repairReceivingMapper.insert(rr);
     }
 
     @Override
     public int updateRepairReceiving(RepairReceiving rr) {
-        int result = repairReceivingMapper.updateById(rr);
-        return result;
+        return repairReceivingMapper.updateById(rr);
     }
 
     @Override
@@ -49,20 +47,17 @@ public class RepairReceivingServiceImpl extends ServiceImpl<RepairReceivingMappe
 
     @Override
     public int deleteRepairReceivingById(int id){
-        int result = repairReceivingMapper.deleteById(id);
-        return result;
+        return repairReceivingMapper.deleteById(id);
     }
 
     @Override
     public RepairReceiving getRepairById(int id){
-        RepairReceiving result = repairReceivingMapper.selectById(id);
-        return result;
+        return repairReceivingMapper.selectById(id);
     }
 
     @Override
     public List<RepairReceiving> getRepairs(){
-        List<RepairReceiving> result = repairReceivingMapper.selectList(null);
-        return result;
+        return repairReceivingMapper.selectList(null);
     }
 
 	/**
@@ -77,8 +72,7 @@ public class RepairReceivingServiceImpl extends ServiceImpl<RepairReceivingMappe
         
         // 0为没有失效
         queryWrapper.eq("is_lose_efficacy", eDispatchResult.NotExpired.getValue());
-        int result = repairReceivingMapper.update(rr, queryWrapper);
-		return result;
+        return repairReceivingMapper.update(rr, queryWrapper);
 	}
 
 	/**
@@ -86,8 +80,7 @@ public class RepairReceivingServiceImpl extends ServiceImpl<RepairReceivingMappe
 	 */
 	@Override
 	public boolean updateReceivingBatch(List<RepairReceiving> rr) {
-		boolean result = this.updateBatchById(rr);
-		return result;
+		return this.updateBatchById(rr);
 	}
 
 	/**
@@ -110,8 +103,7 @@ public class RepairReceivingServiceImpl extends ServiceImpl<RepairReceivingMappe
 	public int updateReceiving(Integer recordId, RepairReceiving rr) {
 		 QueryWrapper<RepairReceiving> queryWrapper = new QueryWrapper<>();
         queryWrapper.in("record_id", recordId);
-        int result = repairReceivingMapper.update(rr, queryWrapper);
-		return result;
+        return repairReceivingMapper.update(rr, queryWrapper);
 	}
 
 }

@@ -42,14 +42,12 @@ public class RepairSchoolServiceImpl extends ServiceImpl<RepairSchoolMapper, Rep
         root.setParentId(0);
         repairAreaMapper.insert(root);
         rs.setId(root.getId());
-        int result = repairSchoolMapper.insert(rs);
-        return result;
+        return repairSchoolMapper.insert(rs);
     }
 
     @Override
     public int updateRepairSchool(RepairSchool rs) {
-        int result = repairSchoolMapper.updateById(rs);
-        return result;
+        return repairSchoolMapper.updateById(rs);
     }
 
     @Override
@@ -63,14 +61,12 @@ public class RepairSchoolServiceImpl extends ServiceImpl<RepairSchoolMapper, Rep
 
     @Override
     public int deleteRepairSchoolById(int id) {
-        int result = repairSchoolMapper.deleteById(id);
-        return result;
+        return repairSchoolMapper.deleteById(id);
     }
 
     @Override
     public RepairSchool getRepairById(int id) {
-        RepairSchool result = repairSchoolMapper.selectById(id);
-        return result;
+        return repairSchoolMapper.selectById(id);
     }
 
 }

@@ -32,14 +32,12 @@ public class RepairWorkTypeServiceImpl extends ServiceImpl<RepairWorkTypeMapper,
      */
     @Override
     public int insertRepairWorkType(RepairWorkType rwt) {
-        int result = repairWorkTypeMapper.insert(rwt);
-        return result;
+        return repairWorkTypeMapper.insert(rwt);
     }
 
     @Override
     public int updateRepairWorkType(RepairWorkType rwt) {
-        int result = repairWorkTypeMapper.updateById(rwt);
-        return result;
+        return repairWorkTypeMapper.updateById(rwt);
     }
 
     @Override
@@ -60,14 +58,12 @@ public class RepairWorkTypeServiceImpl extends ServiceImpl<RepairWorkTypeMapper,
 
     @Override
     public int deleteRepairWorkTypeById(int id) {
-        int result = repairWorkTypeMapper.deleteById(id);
-        return result;
+        return repairWorkTypeMapper.deleteById(id);
     }
 
     @Override
     public RepairWorkType getRepairById(int id) {
-        RepairWorkType result = repairWorkTypeMapper.selectById(id);
-        return result;
+        return repairWorkTypeMapper.selectById(id);
     }
 
     @Override
