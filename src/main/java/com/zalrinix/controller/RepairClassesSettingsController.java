@@ -85,8 +85,7 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
 
         // 判断BindingResult是否保存错误的验证信息，如果有，则直接return
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
 
         if (ircr.getStartDate() == null) {
@@ -138,8 +137,7 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
 
         // 判断BindingResult是否保存错误的验证信息，如果有，则直接return
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
 
         if (urcr.getStartDate() == null) {
@@ -372,8 +370,7 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
     public CommonResult updateUserClasses(UserScheduleVo usv, BindingResult bindingResult) throws ParseException {
         // 判断BindingResult是否保存错误的验证信息，如果有，则直接return
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
 
         //判断用户是否有效

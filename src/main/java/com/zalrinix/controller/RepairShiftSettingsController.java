@@ -31,8 +31,7 @@ public class RepairShiftSettingsController implements RepairShiftSettingsControl
     public CommonResult InsertRepairShiftSettings(insertRepairShiftSettingRequest irssr, BindingResult bindingResult) throws ParseException {
         // Binding errors are returned before any time parsing is attempted.
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         //判断开始时间不能大于结束时间
         if(!TimeExchange.CompareDate(irssr.getStartTime(), irssr.getEndTime(), "HH:mm")){
@@ -119,8 +118,7 @@ public class RepairShiftSettingsController implements RepairShiftSettingsControl
     @Override
     public CommonResult updateRepairShiftSettingsById(updateRepairShiftRequest ursr, BindingResult bindingResult) throws ParseException {
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
         //判断开始时间不能大于结束时间
         if(!TimeExchange.CompareDate(ursr.getStartTime(), ursr.getEndTime(), "HH:mm")){
