@@ -31,14 +31,12 @@ public class RepairClassesSettingsServiceImpl extends ServiceImpl<RepairClassesS
 
     @Override
     public int insertRepairClassesSettings(RepairClassesSettings rcs) {
-        int result = repairClassesSettingsMapper.insert(rcs);
-        return result;
+        return repairClassesSettingsMapper.insert(rcs);
     }
 
     @Override
     public int updateRepairClassesSettings(RepairClassesSettings rcs) {
-        int result = repairClassesSettingsMapper.updateById(rcs);
-        return result;
+        return repairClassesSettingsMapper.updateById(rcs);
     }
 
     /**
@@ -60,8 +58,7 @@ public class RepairClassesSettingsServiceImpl extends ServiceImpl<RepairClassesS
 
     @Override
     public int deleteRepairClassesSettingsById(int id) {
-        int result = repairClassesSettingsMapper.deleteById(id);
-        return result;
+        return repairClassesSettingsMapper.deleteById(id);
     }
 
     /**
@@ -73,21 +70,18 @@ public class RepairClassesSettingsServiceImpl extends ServiceImpl<RepairClassesS
         QueryWrapper<RepairClassesSettings> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("user_id", userId);
         queryWrapper.eq("start_date", dateNow);
-        int result = repairClassesSettingsMapper.selectCount(queryWrapper);
-        return result;
+        return repairClassesSettingsMapper.selectCount(queryWrapper);
     }
 
     @Override
     public RepairClassesSettings getRepairById(int id) {
-        RepairClassesSettings result = repairClassesSettingsMapper.selectById(id);
-        return result;
+        return repairClassesSettingsMapper.selectById(id);
     }
 
     @Override
     public List<ClassesSettingVo> getRepairByUserIds(List<Integer> userIds, String startTime, String endTime) {
 
-        List<ClassesSettingVo> result = repairClassesSettingsMapper.queryClassesSettingList(userIds, startTime, endTime);
-        return result;
+        return repairClassesSettingsMapper.queryClassesSettingList(userIds, startTime, endTime);
     }
 
     /**
@@ -98,20 +92,17 @@ public class RepairClassesSettingsServiceImpl extends ServiceImpl<RepairClassesS
     public List<RepairClassesSettings> getRepairByMonths(String monthDate) {
         QueryWrapper<RepairClassesSettings> queryWrapper = new QueryWrapper<>();
         queryWrapper.like("start_date", monthDate);
-        List<RepairClassesSettings> result = repairClassesSettingsMapper.selectList(queryWrapper);
-        return result;
+        return repairClassesSettingsMapper.selectList(queryWrapper);
     }
 
     @Override
     public List<ClassesDataVo> queryClassesDatas(List<Integer> userIds, Integer schoolId) {
-        List<ClassesDataVo> result = repairClassesSettingsMapper.queryClassesDatas(userIds, schoolId);
-        return result;
+        return repairClassesSettingsMapper.queryClassesDatas(userIds, schoolId);
     }
 
     @Override
     public ClassesDataVo queryClassesData(Integer userId) {
-        ClassesDataVo result = repairClassesSettingsMapper.queryClassesData(userId);
-        return result;
+        return repairClassesSettingsMapper.queryClassesData(userId);
     }
 
 

@@ -29,14 +29,12 @@ public class RepairShiftSettingsServiceImpl extends ServiceImpl<RepairShiftSetti
 
     @Override
     public int insertRepairShiftSettings(RepairShiftSettings rss) {
-        int result =  repairShiftSettingsMapper.insert(rss);
-        return result ;
+        return repairShiftSettingsMapper.insert(rss);
     }
 
     @Override
     public int updateRepairShiftSettings(RepairShiftSettings rss) {
-        int result =  repairShiftSettingsMapper.updateById(rss);
-        return result ;
+        return repairShiftSettingsMapper.updateById(rss);
     }
 
     @Override
@@ -53,22 +51,19 @@ public class RepairShiftSettingsServiceImpl extends ServiceImpl<RepairShiftSetti
 
     @Override
     public int deleteRepairShiftSettingsById(int id) {
-        int result = repairShiftSettingsMapper.deleteById(id);
-        return result ;
+        return repairShiftSettingsMapper.deleteById(id);
     }
 
     @Override
     public RepairShiftSettings getRepairById(int id) {
         // Null when no row has this id.
-        RepairShiftSettings result = repairShiftSettingsMapper.selectById(id);
-        return result ;
+        return repairShiftSettingsMapper.selectById(id);
     }
 
     @Override
     public List<RepairShiftSettings> getRepairs() {
         // A null wrapper applies no condition, so every shift row is loaded.
-        List<RepairShiftSettings> result = repairShiftSettingsMapper.selectList(null);
-        return result ;
+        return repairShiftSettingsMapper.selectList(null);
     }
 
     @Override
@@ -80,8 +75,7 @@ public class RepairShiftSettingsServiceImpl extends ServiceImpl<RepairShiftSetti
         queryWrapper.gt("end_time",dateNow);
         // The shift with the latest end comes first.
         queryWrapper.orderByDesc("end_time");
-        List<RepairShiftSettings> result = repairShiftSettingsMapper.selectList(queryWrapper);
-        return result ;
+        return repairShiftSettingsMapper.selectList(queryWrapper);
     }
 
     @Override
@@ -90,8 +84,7 @@ public class RepairShiftSettingsServiceImpl extends ServiceImpl<RepairShiftSetti
         queryWrapper.in("id",shiftIds);
         queryWrapper.gt("end_time",dateNow);
         queryWrapper.orderByDesc("end_time");
-        List<RepairShiftSettings> result = repairShiftSettingsMapper.selectList(queryWrapper);
-        return result ;
+        return repairShiftSettingsMapper.selectList(queryWrapper);
     }
 
     @Override
@@ -101,7 +94,6 @@ public class RepairShiftSettingsServiceImpl extends ServiceImpl<RepairShiftSetti
         // There is no time filter here, so shifts that have already ended are returned too, latest
         // end first.
         queryWrapper.orderByDesc("end_time");
-        List<RepairShiftSettings> result = repairShiftSettingsMapper.selectList(queryWrapper);
-        return result ;
+        return repairShiftSettingsMapper.selectList(queryWrapper);
     }
 }
