@@ -8,6 +8,7 @@ import com.zalrinix.common.utils.TimeExchange;
 import com.zalrinix.common.utils.paramUtils;
 import com.zalrinix.model.enumModel.eFileType;
 import com.zalrinix.model.enumModel.eSchool;
+import com.zalrinix.model.enumModel.eUserZZ;
 import com.zalrinix.model.pojo.RepairClassesSettings;
 import com.zalrinix.model.pojo.RepairShiftSettings;
 import com.zalrinix.model.pojo.RepairUser;
@@ -499,8 +500,8 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
         DataFormatter dataFormatter = new DataFormatter();
         UserNames = new ArrayList<>();
         List<Integer> userZZs = new ArrayList<>();
-        userZZs.add(1);
-        userZZs.add(2);
+        userZZs.add(eUserZZ.Maintenance.getValue());
+        userZZs.add(eUserZZ.Monitor.getValue());
         // Names are matched only against users returned for these two values.
         List<RepairUser> users = repairUserService.getRepairByUserZZ(userZZs, null); // 所有用户数据
         List<RepairShiftSettings> shifts = repairShiftSettingsService.getRepairs();  // 所有班次数据
@@ -633,8 +634,8 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
         DataFormatter dataFormatter = new DataFormatter();
         UserNames = new ArrayList<>();
         List<Integer> userZZs = new ArrayList<>();
-        userZZs.add(1);
-        userZZs.add(2);
+        userZZs.add(eUserZZ.Maintenance.getValue());
+        userZZs.add(eUserZZ.Monitor.getValue());
         List<RepairUser> users = repairUserService.getRepairByUserZZ(userZZs, null); // 所有用户数据
         List<RepairShiftSettings> shifts = repairShiftSettingsService.getRepairs();  // 所有班次数据
         List<RepairClassesSettings> clssses = new ArrayList<>();

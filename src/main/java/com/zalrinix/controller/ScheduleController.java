@@ -7,6 +7,9 @@ import com.zalrinix.common.utils.WeiXiaoUtil;
 import com.zalrinix.common.utils.WxUtil;
 import com.zalrinix.common.utils.XmlUtil;
 import com.zalrinix.config.WxOpenidConfig;
+import com.zalrinix.model.enumModel.eDispatchType;
+import com.zalrinix.model.enumModel.eRecordStatu;
+import com.zalrinix.model.enumModel.eRefundStatu;
 import com.zalrinix.model.pojo.RepairConsumables;
 import com.zalrinix.model.pojo.RepairDispatchRecord;
 import com.zalrinix.model.pojo.RepairEvaluate;
@@ -210,7 +213,7 @@ public class ScheduleController {
                             RepairDispatchRecord rdr = new RepairDispatchRecord();
                             rdr.setAssignedTime(new Date());
                             rdr.setAcceptanceAssessTime(acceptanceAssessTime);
-                            rdr.setOrderType(0);
+                            rdr.setOrderType(eDispatchType.Send.getValue());
                             rdr.setIsLoseEfficacy(0);
                             rdr.setUsersId(user.getId());
                             rdr.setRecordId(record.getId());
@@ -249,7 +252,7 @@ public class ScheduleController {
                             //新增根据记录ID和派单用户ID新增一条派单追踪记录
                             RepairTrackRecord rtr = new RepairTrackRecord();
                             rtr.setRecordId(record.getId());
-                            rtr.setMaintenanceState(1);
+                            rtr.setMaintenanceState(eRecordStatu.Dispatch.getValue());
                             rtr.setContent("已派单");
                             rtr.setUserId(0);
                             rtr.setUserZzstr("系统自动派单");
@@ -393,7 +396,7 @@ public class ScheduleController {
             //获取前一天的结束时间
             String yeasterday = TimeExchange.DateToString(TimeExchange.getEndOfDay(-1), "yyyy-MM-dd HH:mm:ss");
             System.out.println("催缴时间：" + yeasterday);
-            List<RepairRecord> rrs = repairRecordService.queryRecords(4, yeasterday);
+            List<RepairRecord> rrs = repairRecordService.queryRecords(eRecordStatu.ToConfirmed.getValue(), yeasterday);
             //收集需要更新的数据，最后批量更新
             List<RepairRecord> updateDatas = new ArrayList<>();
             if (rrs != null && rrs.size() > 0) {
@@ -535,7 +538,7 @@ public class ScheduleController {
                                     //给退款成功的记录绑定微信单号，将退款成功状态修改为退款成功
                                     RepairRefundRecord rrr = new RepairRefundRecord();
                                     rrr.setId(repairRefund.getId());
-                                    rrr.setIsSuccess(1);
+                                    rrr.setIsSuccess(eRefundStatu.Refundsuccess.getValue());
                                     rrr.setWxNo(outRefundNo);
                                     rrr.setRefundNo(refundId);
                                     rrr.setUpdateTime(new Date());
