@@ -246,8 +246,7 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
         ClassesSettingPageVo data = new ClassesSettingPageVo();
         data.setDates(dates);
         // The page totals come from the user page, not from the schedule rows.
-        PageUtils ssss = new PageUtils(cspds,result.getTotalCount(),result.getPageSize(),result.getCurrPage());
-        data.setPageDatas(ssss);
+        data.setPageDatas(new PageUtils(cspds,result.getTotalCount(),result.getPageSize(),result.getCurrPage()));
 
         return CommonResult.ok(data);
 
@@ -639,7 +638,6 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
         List<RepairUser> users = repairUserService.getRepairByUserZZ(userZZs, null); // 所有用户数据
         List<RepairShiftSettings> shifts = repairShiftSettingsService.getRepairs();  // 所有班次数据
         List<RepairClassesSettings> clssses = new ArrayList<>();
-        sheetAt.getLastRowNum();
 
         for (int rowNum = 0; rowNum < sheetAt.getLastRowNum() + 1; rowNum++) {
             XSSFRow row = sheetAt.getRow(rowNum);
@@ -667,7 +665,6 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
             } else if (rowNum >= 4) {
                 String value = dataFormatter.formatCellValue(row.getCell(0));
                 if (!ObjectUtils.isEmpty(value)) {
-                    row.getCell(0);
                     row.getCell(0).setCellType(CellType.STRING);
                     String UserName = row.getCell(0).getStringCellValue();
                     if (!ObjectUtils.isEmpty(UserName)) {
