@@ -97,10 +97,10 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
         String dateString = ircr.getStartDate().format(formatter);
 
         //查询用户当日是否存在班次
-        int shiftDate = repairClassesSettingsService.getRepairByUserId(ircr.getUserId(), dateString);
+        int existing = repairClassesSettingsService.getRepairByUserId(ircr.getUserId(), dateString);
         // One record per user per day. An insert is refused if any record already exists for that
         // date.
-        if (shiftDate > 0) {
+        if (existing > 0) {
             return CommonResult.fail("该用户" + dateString + "日已排班，请刷新重试！");
         }
 
@@ -504,7 +504,7 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
         // Names are matched only against users returned for these two values.
         List<RepairUser> users = repairUserService.getRepairByUserZZ(userZZs, null); // 所有用户数据
         List<RepairShiftSettings> shifts = repairShiftSettingsService.getRepairs();  // 所有班次数据
-        List<RepairClassesSettings> clssses = new ArrayList<>();
+        List<RepairClassesSettings> classes = new ArrayList<>();
         for (int rowNum = 0; rowNum < sheetAt.getLastRowNum() + 1; rowNum++) {
             HSSFRow row = sheetAt.getRow(rowNum);
             if (row == null) {
@@ -523,7 +523,7 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
                 } catch (Exception e) {
                     return CommonResult.fail("请按模板格式导入数据");
                 }
-                clssses = repairClassesSettingsService.getRepairByMonths(year + "-" + String.format("%02d", month)); // 排班数据
+                classes = repairClassesSettingsService.getRepairByMonths(year + "-" + String.format("%02d", month)); // 排班数据
             } else if (rowNum == 3) {
                 //datas 存入时间信息
                 for (int d = 3; d <= row.getPhysicalNumberOfCells() - 1; d++) {
@@ -567,7 +567,7 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
                             DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd");
                             // Any schedule already stored for this user on this date aborts the
                             // whole import. The month's rows were loaded once at row 0.
-                            long exist = clssses.stream().filter(e -> e.getUserId().equals(userid) && e.getStartDate().format(formatter).equals(dateStr)).count();
+                            long exist = classes.stream().filter(e -> e.getUserId().equals(userid) && e.getStartDate().format(formatter).equals(dateStr)).count();
                             if (exist > 0)
                                 return CommonResult.fail(UserName + "的" + dateStr + "日数据在系统中已存在，请勿重复导入");
 
@@ -637,7 +637,7 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
         userZZs.add(eUserZZ.Monitor.getValue());
         List<RepairUser> users = repairUserService.getRepairByUserZZ(userZZs, null); // 所有用户数据
         List<RepairShiftSettings> shifts = repairShiftSettingsService.getRepairs();  // 所有班次数据
-        List<RepairClassesSettings> clssses = new ArrayList<>();
+        List<RepairClassesSettings> classes = new ArrayList<>();
 
         for (int rowNum = 0; rowNum < sheetAt.getLastRowNum() + 1; rowNum++) {
             XSSFRow row = sheetAt.getRow(rowNum);
@@ -654,7 +654,7 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
                 }
                 // Existing schedules for the sheet's month, formatted like "2024-03", are used for
                 // the duplicate-date check.
-                clssses = repairClassesSettingsService.getRepairByMonths(year + "-" + String.format("%02d", month)); // 排班数据
+                classes = repairClassesSettingsService.getRepairByMonths(year + "-" + String.format("%02d", month)); // 排班数据
             } else if (rowNum == 3) {
                 //datas 存入时间信息
                 for (int d = 3; d <= row.getPhysicalNumberOfCells() - 1; d++) {
@@ -687,7 +687,7 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
                             String dateStr = datas.get(d - 1);
 
                             DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd");
-                            long exist = clssses.stream().filter(e -> e.getUserId().equals(userid) && e.getStartDate().format(formatter).equals(dateStr)).count();
+                            long exist = classes.stream().filter(e -> e.getUserId().equals(userid) && e.getStartDate().format(formatter).equals(dateStr)).count();
                             if (exist > 0)
                                 return CommonResult.fail(UserName + "的" + dateStr + "日数据在系统中已存在，请勿重复导入");
 

@@ -41,10 +41,10 @@ public class RepairShiftSettingsController implements RepairShiftSettingsControl
         // against the shift, in that order.
         List<timeVo> tvs = new ArrayList<>();
         //过滤掉非工作时间非法数据
-        for(String i : irssr.getNotWorkTime()){
+        for(String segment : irssr.getNotWorkTime()){
             // Each entry must be "start-end", e.g. "12:00-13:30"; an entry without '-' throws
             // ArrayIndexOutOfBoundsException. A null list is refused by validation.
-            String[] time = i.split("-");
+            String[] time = segment.split("-");
             // 0 被比较值  1 比较值
             if(TimeExchange.CompareDate(time[0],time[1],"HH:mm")){
                 timeVo tv = new timeVo();
@@ -127,8 +127,8 @@ public class RepairShiftSettingsController implements RepairShiftSettingsControl
         List<timeVo> tvs = new ArrayList<>();
         // Same parsing, filtering, overlap and bounds rules as the insert path; the two must stay
         // in step.
-        for(String i : ursr.getNotWorkTime()){
-            String[] time = i.split("-");
+        for(String segment : ursr.getNotWorkTime()){
+            String[] time = segment.split("-");
             if(TimeExchange.CompareDate(time[0],time[1],"HH:mm")){
                 timeVo tv = new timeVo();
                 tv.setStart(time[0]);
@@ -153,16 +153,16 @@ public class RepairShiftSettingsController implements RepairShiftSettingsControl
                 return CommonResult.fail(tvs.get(tvs.size() - 1).getEnd() + "非工作时间段不能大于工作结束时间" + ursr.getEndTime());
             }
         }
-        RepairShiftSettings ra = new RepairShiftSettings();
+        RepairShiftSettings rss = new RepairShiftSettings();
         // The request id selects the row to change; zero rows affected is reported as failure.
-        ra.setId(ursr.getId());
-        ra.setName(ursr.getName());
-        ra.setStartTime(ursr.getStartTime());
-        ra.setEndTime(ursr.getEndTime());
-        ra.setNotWorkTime(tvs.stream().map(tv -> tv.getStart() + "-" + tv.getEnd()).collect(Collectors.joining(",")));
-        ra.setColor(ursr.getColor());
-        ra.setIsDuty(ursr.getIsDuty());
-        int result = repairShiftSettingsService.updateRepairShiftSettings(ra);
+        rss.setId(ursr.getId());
+        rss.setName(ursr.getName());
+        rss.setStartTime(ursr.getStartTime());
+        rss.setEndTime(ursr.getEndTime());
+        rss.setNotWorkTime(tvs.stream().map(tv -> tv.getStart() + "-" + tv.getEnd()).collect(Collectors.joining(",")));
+        rss.setColor(ursr.getColor());
+        rss.setIsDuty(ursr.getIsDuty());
+        int result = repairShiftSettingsService.updateRepairShiftSettings(rss);
         return result > 0 ? CommonResult.ok("修改成功") : CommonResult.fail("修改失败");
     }
 

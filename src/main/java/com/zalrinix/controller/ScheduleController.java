@@ -512,10 +512,10 @@ public class ScheduleController {
             String msg = HttpUtils.post(refundqueryUrl, retXml);
             System.out.println(msg);
             try {
-                Map<String, Object> dateSre = XmlUtil.fromXML(msg);
+                Map<String, Object> response = XmlUtil.fromXML(msg);
                 // A refund is read only when both the communication code and the business result
                 // code are SUCCESS.
-                if (dateSre.get("return_code").toString().equals("SUCCESS") && dateSre.get("result_code").toString().equals("SUCCESS")) {
+                if (response.get("return_code").toString().equals("SUCCESS") && response.get("result_code").toString().equals("SUCCESS")) {
                     List<repairRefundVo> repairRefunds = dataList.stream().filter(e1 -> e1.getRecordNo().equals(data)).collect(Collectors.toList());
                     if (repairRefunds != null && repairRefunds.size() > 0) {
                         List<String> boundNos = new ArrayList<>();//已绑定给本地记录的微信退款单号
@@ -529,12 +529,12 @@ public class ScheduleController {
                             String refundId = null;
                             // Response entries are indexed from 0 up to refund_count, the number
                             // of refunds WeChat Pay holds for this order.
-                            for (int i = 0; i < Integer.parseInt(dateSre.get("refund_count").toString()); i++) {
-                                if (dateSre.get("refund_fee_" + i).toString().equals(price) && dateSre.get("refund_status_" + i).toString().equals("SUCCESS")
-                                        && !boundNos.contains(dateSre.get("out_refund_no_" + i).toString())) {
-                                    outRefundNo = dateSre.get("out_refund_no_" + i).toString();
+                            for (int i = 0; i < Integer.parseInt(response.get("refund_count").toString()); i++) {
+                                if (response.get("refund_fee_" + i).toString().equals(price) && response.get("refund_status_" + i).toString().equals("SUCCESS")
+                                        && !boundNos.contains(response.get("out_refund_no_" + i).toString())) {
+                                    outRefundNo = response.get("out_refund_no_" + i).toString();
                                     boundNos.add(outRefundNo);
-                                    refundId = dateSre.get("refund_id_" + i).toString();
+                                    refundId = response.get("refund_id_" + i).toString();
                                     //给退款成功的记录绑定微信单号，将退款成功状态修改为退款成功
                                     RepairRefundRecord rrr = new RepairRefundRecord();
                                     rrr.setId(repairRefund.getId());
