@@ -56,10 +56,10 @@ public interface RepairClassesSettingsService extends IService<RepairClassesSett
     /**
      * 根据用户ID 队则批日期查询
      * @param userId 用户ID
-     * @param month 日期
-     * @return 当前月的天数
+     * @param date 日期 yyyy-MM-dd
+     * @return 该用户当日的排班条数
      */
-    int getRepairByUserId(int userId, String month);
+    int getRepairByUserId(int userId, String date);
 
     /**
      * 根据多个用户ID 查询时间范围内的排班

@@ -63,19 +63,19 @@ public interface RepairShiftSettingsService extends IService<RepairShiftSettings
 
     /**
      * 根据时间获取班次
-     * @param shitIds
+     * @param shiftIds
      * @param time
      * @return
      */
-    List<RepairShiftSettings> getRepairsShiftIdByHour(List<String> shitIds, String time);
+    List<RepairShiftSettings> getRepairsShiftIdByHour(List<String> shiftIds, String time);
 
     /**
-     * 根据班次ID和维修校区，获取分单校区
-     * @param shitIds
-     * @param repairCampus
+     * 根据班次ID和时间获取班次
+     * @param shiftIds
+     * @param time
      * @return
      */
-    List<RepairShiftSettings> getRepairsByShiftIds(List<String> shitIds, String repairCampus);
+    List<RepairShiftSettings> getRepairsByShiftIds(List<String> shiftIds, String time);
 
     /**
      * 根据班次ID获取班次
