@@ -4,7 +4,6 @@ import com.baomidou.mybatisplus.annotation.IdType;
 import com.baomidou.mybatisplus.annotation.TableId;
 
 import java.time.LocalDate;
-import java.util.Date;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;

@@ -36,8 +36,8 @@ public class ClassesSettingVo {
         return  shiftId == null ? new ArrayList<>() : Arrays.asList(shiftId.split(","));
     }
 
-    public void setShiftIds(List<String> shifts) {
-        this.shiftIds = shifts;
+    public void setShiftIds(List<String> shiftIds) {
+        this.shiftIds = shiftIds;
     }
 
     /**
