@@ -489,7 +489,7 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
     private CommonResult<List<RepairClassesSettings>> readXls(InputStream inputStream) throws IOException, ParseException {
         //用HSSFWorkbook打开“Excel文件对象”
         int userId;
-        // Stays empty in this method. Collects names already seen to detect repeats.
+        // Collects names already seen to detect repeats.
         List<String> UserNames;
         int month = 0, year = 0;
         List<String> datas = new ArrayList<>();
