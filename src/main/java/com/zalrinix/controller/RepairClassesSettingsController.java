@@ -8,6 +8,7 @@ import com.zalrinix.common.utils.TimeExchange;
 import com.zalrinix.common.utils.paramUtils;
 import com.zalrinix.model.enumModel.eFileType;
 import com.zalrinix.model.enumModel.eSchool;
+import com.zalrinix.model.enumModel.eUserZZ;
 import com.zalrinix.model.pojo.RepairClassesSettings;
 import com.zalrinix.model.pojo.RepairShiftSettings;
 import com.zalrinix.model.pojo.RepairUser;
@@ -85,8 +86,7 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
 
         // 判断BindingResult是否保存错误的验证信息，如果有，则直接return
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
 
         if (ircr.getStartDate() == null) {
@@ -97,10 +97,10 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
         String dateString = ircr.getStartDate().format(formatter);
 
         //查询用户当日是否存在班次
-        int shiftDate = repairClassesSettingsService.getRepairByUserId(ircr.getUserId(), dateString);
+        int existing = repairClassesSettingsService.getRepairByUserId(ircr.getUserId(), dateString);
         // One record per user per day. An insert is refused if any record already exists for that
         // date.
-        if (shiftDate > 0) {
+        if (existing > 0) {
             return CommonResult.fail("该用户" + dateString + "日已排班，请刷新重试！");
         }
 
@@ -138,8 +138,7 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
 
         // 判断BindingResult是否保存错误的验证信息，如果有，则直接return
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
 
         if (urcr.getStartDate() == null) {
@@ -247,8 +246,7 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
         ClassesSettingPageVo data = new ClassesSettingPageVo();
         data.setDates(dates);
         // The page totals come from the user page, not from the schedule rows.
-        PageUtils ssss = new PageUtils(cspds,result.getTotalCount(),result.getPageSize(),result.getCurrPage());
-        data.setPageDatas(ssss);
+        data.setPageDatas(new PageUtils(cspds,result.getTotalCount(),result.getPageSize(),result.getCurrPage()));
 
         return CommonResult.ok(data);
 
@@ -372,8 +370,7 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
     public CommonResult updateUserClasses(UserScheduleVo usv, BindingResult bindingResult) throws ParseException {
         // 判断BindingResult是否保存错误的验证信息，如果有，则直接return
         if (bindingResult.hasErrors()) {
-            String st = paramUtils.getParamError(bindingResult);
-            return CommonResult.fail(st);
+            return CommonResult.fail(paramUtils.getParamError(bindingResult));
         }
 
         //判断用户是否有效
@@ -492,7 +489,7 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
     private CommonResult<List<RepairClassesSettings>> readXls(InputStream inputStream) throws IOException, ParseException {
         //用HSSFWorkbook打开“Excel文件对象”
         int userId;
-        // Stays empty in this method. Collects names already seen to detect repeats.
+        // Collects names already seen to detect repeats.
         List<String> UserNames;
         int month = 0, year = 0;
         List<String> datas = new ArrayList<>();
@@ -502,12 +499,12 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
         DataFormatter dataFormatter = new DataFormatter();
         UserNames = new ArrayList<>();
         List<Integer> userZZs = new ArrayList<>();
-        userZZs.add(1);
-        userZZs.add(2);
+        userZZs.add(eUserZZ.Maintenance.getValue());
+        userZZs.add(eUserZZ.Monitor.getValue());
         // Names are matched only against users returned for these two values.
         List<RepairUser> users = repairUserService.getRepairByUserZZ(userZZs, null); // 所有用户数据
         List<RepairShiftSettings> shifts = repairShiftSettingsService.getRepairs();  // 所有班次数据
-        List<RepairClassesSettings> clssses = new ArrayList<>();
+        List<RepairClassesSettings> classes = new ArrayList<>();
         for (int rowNum = 0; rowNum < sheetAt.getLastRowNum() + 1; rowNum++) {
             HSSFRow row = sheetAt.getRow(rowNum);
             if (row == null) {
@@ -526,7 +523,7 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
                 } catch (Exception e) {
                     return CommonResult.fail("请按模板格式导入数据");
                 }
-                clssses = repairClassesSettingsService.getRepairByMonths(year + "-" + String.format("%02d", month)); // 排班数据
+                classes = repairClassesSettingsService.getRepairByMonths(year + "-" + String.format("%02d", month)); // 排班数据
             } else if (rowNum == 3) {
                 //datas 存入时间信息
                 for (int d = 3; d <= row.getPhysicalNumberOfCells() - 1; d++) {
@@ -570,7 +567,7 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
                             DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd");
                             // Any schedule already stored for this user on this date aborts the
                             // whole import. The month's rows were loaded once at row 0.
-                            long exist = clssses.stream().filter(e -> e.getUserId().equals(userid) && e.getStartDate().format(formatter).equals(dateStr)).count();
+                            long exist = classes.stream().filter(e -> e.getUserId().equals(userid) && e.getStartDate().format(formatter).equals(dateStr)).count();
                             if (exist > 0)
                                 return CommonResult.fail(UserName + "的" + dateStr + "日数据在系统中已存在，请勿重复导入");
 
@@ -636,12 +633,11 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
         DataFormatter dataFormatter = new DataFormatter();
         UserNames = new ArrayList<>();
         List<Integer> userZZs = new ArrayList<>();
-        userZZs.add(1);
-        userZZs.add(2);
+        userZZs.add(eUserZZ.Maintenance.getValue());
+        userZZs.add(eUserZZ.Monitor.getValue());
         List<RepairUser> users = repairUserService.getRepairByUserZZ(userZZs, null); // 所有用户数据
         List<RepairShiftSettings> shifts = repairShiftSettingsService.getRepairs();  // 所有班次数据
-        List<RepairClassesSettings> clssses = new ArrayList<>();
-        sheetAt.getLastRowNum();
+        List<RepairClassesSettings> classes = new ArrayList<>();
 
         for (int rowNum = 0; rowNum < sheetAt.getLastRowNum() + 1; rowNum++) {
             XSSFRow row = sheetAt.getRow(rowNum);
@@ -658,7 +654,7 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
                 }
                 // Existing schedules for the sheet's month, formatted like "2024-03", are used for
                 // the duplicate-date check.
-                clssses = repairClassesSettingsService.getRepairByMonths(year + "-" + String.format("%02d", month)); // 排班数据
+                classes = repairClassesSettingsService.getRepairByMonths(year + "-" + String.format("%02d", month)); // 排班数据
             } else if (rowNum == 3) {
                 //datas 存入时间信息
                 for (int d = 3; d <= row.getPhysicalNumberOfCells() - 1; d++) {
@@ -669,7 +665,6 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
             } else if (rowNum >= 4) {
                 String value = dataFormatter.formatCellValue(row.getCell(0));
                 if (!ObjectUtils.isEmpty(value)) {
-                    row.getCell(0);
                     row.getCell(0).setCellType(CellType.STRING);
                     String UserName = row.getCell(0).getStringCellValue();
                     if (!ObjectUtils.isEmpty(UserName)) {
@@ -692,7 +687,7 @@ public class RepairClassesSettingsController implements RepairClassesSettingsCon
                             String dateStr = datas.get(d - 1);
 
                             DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd");
-                            long exist = clssses.stream().filter(e -> e.getUserId().equals(userid) && e.getStartDate().format(formatter).equals(dateStr)).count();
+                            long exist = classes.stream().filter(e -> e.getUserId().equals(userid) && e.getStartDate().format(formatter).equals(dateStr)).count();
                             if (exist > 0)
                                 return CommonResult.fail(UserName + "的" + dateStr + "日数据在系统中已存在，请勿重复导入");
 
