@@ -7,6 +7,7 @@ import com.zalrinix.common.utils.WeiXiaoUtil;
 import com.zalrinix.common.utils.WxUtil;
 import com.zalrinix.common.utils.XmlUtil;
 import com.zalrinix.config.WxOpenidConfig;
+import com.zalrinix.model.enumModel.eDispatchResult;
 import com.zalrinix.model.enumModel.eDispatchType;
 import com.zalrinix.model.enumModel.eRecordStatu;
 import com.zalrinix.model.enumModel.eRefundStatu;
@@ -214,7 +215,7 @@ public class ScheduleController {
                             rdr.setAssignedTime(new Date());
                             rdr.setAcceptanceAssessTime(acceptanceAssessTime);
                             rdr.setOrderType(eDispatchType.Send.getValue());
-                            rdr.setIsLoseEfficacy(0);
+                            rdr.setIsLoseEfficacy(eDispatchResult.NotExpired.getValue());
                             rdr.setUsersId(user.getId());
                             rdr.setRecordId(record.getId());
                             rdr.setCreateTime(new Date());
