@@ -72,8 +72,7 @@ public class RepairAreaServiceImpl extends ServiceImpl<RepairAreaMapper, RepairA
 
     @Override
     public List<RepairArea> getRepairAreas() {
-        List<RepairArea> datas = repairAreaMapper.selectList(null);
-        return datas;
+        return repairAreaMapper.selectList(null);
     }
 
     /**

@@ -77,8 +77,7 @@ public class RepairArticleBuildServiceImpl extends ServiceImpl<RepairArticleBuil
     public List<RepairArticleBuild> getRepairArticleBuilds(int userId) {
         QueryWrapper<RepairArticleBuild> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("user_id", userId);
-        List<RepairArticleBuild> datas = repairArticleBuildMapper.selectList(queryWrapper);
-        return datas;
+        return repairArticleBuildMapper.selectList(queryWrapper);
     }
 
     /**

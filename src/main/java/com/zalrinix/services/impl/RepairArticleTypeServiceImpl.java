@@ -67,14 +67,12 @@ public class RepairArticleTypeServiceImpl extends ServiceImpl<RepairArticleTypeM
 
     @Override
     public List<RepairArticleType> getRepairArticleTypes() {
-        List<RepairArticleType> datas = repairArticleTypeMapper.selectList(null);
-        return datas;
+        return repairArticleTypeMapper.selectList(null);
     }
 
     @Override
     public List<RepairArticleChildVo> getRepairParentArticleTypes(int schoolId) {
-        List<RepairArticleChildVo> datas = repairArticleTypeMapper.queryArticleChildList(schoolId);
-        return datas;
+        return repairArticleTypeMapper.queryArticleChildList(schoolId);
     }
 
     /**
@@ -86,8 +84,7 @@ public class RepairArticleTypeServiceImpl extends ServiceImpl<RepairArticleTypeM
         QueryWrapper<RepairArticleType> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq(StringUtils.hasText(name), "name", name);
         queryWrapper.eq((schoolId != null), "school_id", schoolId);
-        RepairArticleType datas = repairArticleTypeMapper.selectOne(queryWrapper);
-        return datas;
+        return repairArticleTypeMapper.selectOne(queryWrapper);
     }
 
     /**
@@ -98,8 +95,7 @@ public class RepairArticleTypeServiceImpl extends ServiceImpl<RepairArticleTypeM
     public List<RepairArticleType> getRepairArticleTypesBySchoolId(int schoolId) {
         QueryWrapper<RepairArticleType> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("school_id", schoolId);
-        List<RepairArticleType> datas = repairArticleTypeMapper.selectList(queryWrapper);
-        return datas;
+        return repairArticleTypeMapper.selectList(queryWrapper);
     }
 
     /**
@@ -110,14 +106,12 @@ public class RepairArticleTypeServiceImpl extends ServiceImpl<RepairArticleTypeM
         QueryWrapper<RepairArticleType> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("school_id", schoolId);
         queryWrapper.eq("parent_id", 0);
-        List<RepairArticleType> datas = repairArticleTypeMapper.selectList(queryWrapper);
-        return datas;
+        return repairArticleTypeMapper.selectList(queryWrapper);
     }
 
     @Override
     public List<RepairWorkTypeVo> getRepairArticleTypes(int schoolId) {
-        List<RepairWorkTypeVo> datas = repairArticleTypeMapper.queryArticleTypeList(schoolId);
-        return datas;
+        return repairArticleTypeMapper.queryArticleTypeList(schoolId);
     }
 
     @Override

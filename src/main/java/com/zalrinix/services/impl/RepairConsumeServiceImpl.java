@@ -88,8 +88,7 @@ public class RepairConsumeServiceImpl extends ServiceImpl<RepairConsumeMapper, R
     @Override
     public List<RepairConsume> getConsumes() {
         // selectList(null) applies no condition, so rows of every school are returned.
-        List<RepairConsume> consumes = repairConsumeMapper.selectList(null);
-        return consumes;
+        return repairConsumeMapper.selectList(null);
     }
 
     @Override
@@ -100,7 +99,6 @@ public class RepairConsumeServiceImpl extends ServiceImpl<RepairConsumeMapper, R
         QueryWrapper<RepairConsume> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("school_id",schoolId);
         queryWrapper.like(keyWord!=null,"name",keyWord);
-        List<RepairConsume> consumes = repairConsumeMapper.selectList(queryWrapper);
-        return consumes;
+        return repairConsumeMapper.selectList(queryWrapper);
     }
 }

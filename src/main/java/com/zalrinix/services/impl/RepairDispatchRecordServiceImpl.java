@@ -128,8 +128,7 @@ public class RepairDispatchRecordServiceImpl extends ServiceImpl<RepairDispatchR
         LambdaQueryWrapper<RepairDispatchRecord> wrapper = new LambdaQueryWrapper<>();
         wrapper.eq(RepairDispatchRecord::getRecordId,recordId)
                 .eq(RepairDispatchRecord::getIsLoseEfficacy, eDispatchResult.NotExpired.getValue());
-        List<RepairDispatchRecord> list =  repairDispatchRecordMapper.selectList(wrapper);
-        return list;
+        return repairDispatchRecordMapper.selectList(wrapper);
     }
 
     /**

@@ -76,8 +76,7 @@ public class RepairEvaluateServiceImpl extends ServiceImpl<RepairEvaluateMapper,
     public List<EvaluateVo> queryEvaluateList(String keyWord, String startTime, String endTime) {
         // Unlike queryPageList, the dates pass to the mapper without start-of-day or end-of-day
         // conversion.
-        List<EvaluateVo> datas = repairEvaluateMapper.queryEvaluatePageList(keyWord,startTime,endTime);
-        return datas;
+        return repairEvaluateMapper.queryEvaluatePageList(keyWord,startTime,endTime);
     }
 
     @Override

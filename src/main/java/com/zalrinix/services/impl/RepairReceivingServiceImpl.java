@@ -91,8 +91,7 @@ public class RepairReceivingServiceImpl extends ServiceImpl<RepairReceivingMappe
         LambdaQueryWrapper<RepairReceiving> wrapper = new LambdaQueryWrapper<>();
         wrapper.eq(RepairReceiving::getRecordId,recordId)
         .eq(RepairReceiving::getIsLoseEfficacy, eDispatchResult.NotExpired.getValue());//未失效的
-        List<RepairReceiving> list = repairReceivingMapper.selectList(wrapper);
-        return list;
+        return repairReceivingMapper.selectList(wrapper);
     }
 
 	/**

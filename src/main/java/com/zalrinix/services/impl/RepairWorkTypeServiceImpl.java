@@ -68,8 +68,7 @@ public class RepairWorkTypeServiceImpl extends ServiceImpl<RepairWorkTypeMapper,
 
     @Override
     public List<RepairWorkTypeVo> getRepairWorkTypes() {
-        List<RepairWorkTypeVo> datas = repairWorkTypeMapper.queryWorkTypeList();
-        return datas;
+        return repairWorkTypeMapper.queryWorkTypeList();
     }
 
 }
