@@ -80,7 +80,7 @@ public class RepairConsumeController implements RepairConsumeControllerAPI {
                 .setName(irc.getName())
                 .setSchoolId(irc.getSchoolId())
                 .setArticleId(irc.getArticleId())
-                .setPrice(new BigDecimal(0));
+                .setPrice(BigDecimal.ZERO);
         int result = repairConsumeService.insertRepairConsume(rc);
         return result > 0 ? CommonResult.ok("添加成功"):CommonResult.fail("添加失败");
     }

@@ -376,7 +376,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
             refundTotal = refundTotal.add(repairRefundRecord.getRefundPrice());
         }
         //求差
-        if (repairPayRecord.getPayPrice().subtract(refundTotal).subtract(rar.getRefundPrice()).compareTo(new BigDecimal(0)) < 0) {
+        if (repairPayRecord.getPayPrice().subtract(refundTotal).subtract(rar.getRefundPrice()).compareTo(BigDecimal.ZERO) < 0) {
             return CommonResult.fail("实退金额有误");
         }
         //生成对应申请记录
@@ -494,7 +494,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
         wrapper.eq(RepairPayRecord::getIsSuccess, eIsSuccess.Succeed.getValue());
         List<RepairPayRecord> payRecordList = repairPayRecordService.list(wrapper);
         //支付总价
-        BigDecimal totalPrice = new BigDecimal(0);
+        BigDecimal totalPrice = BigDecimal.ZERO;
         for (RepairPayRecord repairPayRecord : payRecordList) {
             BigDecimal payPrice = repairPayRecord.getPayPrice();
             totalPrice = totalPrice.add(payPrice);
@@ -503,7 +503,7 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
         LambdaQueryWrapper<RepairRefundRecord> refundWrapper = new LambdaQueryWrapper<>();
         refundWrapper.eq(RepairRefundRecord::getIsSuccess, eRefundStatu.Refundsuccess.getValue());
         List<RepairRefundRecord> list = repairRefundRecordService.list(refundWrapper);
-        BigDecimal refundTotalPrice = new BigDecimal(0);
+        BigDecimal refundTotalPrice = BigDecimal.ZERO;
         for (RepairRefundRecord repairRefundRecord : list) {
             BigDecimal refundPrice = repairRefundRecord.getRefundPrice();
             refundTotalPrice = refundTotalPrice.add(refundPrice);
@@ -587,15 +587,15 @@ public class RepairPayRecordController implements RepairPayRecordControllerAPI {
                 BeanUtils.copyProperties(queryExportVo, vo);//复制一个新值
                 BigDecimal refundTotalPrice = queryExportVo.getRefundTotalPrice();//退款总价
                 if (ObjectUtils.isEmpty(refundTotalPrice)) {
-                    refundTotalPrice = new BigDecimal(0);
+                    refundTotalPrice = BigDecimal.ZERO;
                     vo.setRefundTotalPrice(refundTotalPrice);//退款总价
                 }
                 BigDecimal payPrice = queryExportVo.getPayPrice();
-                if (refundTotalPrice.compareTo(new BigDecimal(0)) == 0) {
+                if (refundTotalPrice.compareTo(BigDecimal.ZERO) == 0) {
                     vo.setStatus("已支付");
                 } else if (payPrice.compareTo(refundTotalPrice) == 0) {
                     vo.setStatus("已退款");
-                } else if (payPrice.compareTo(refundTotalPrice) == 1 && refundTotalPrice.compareTo(new BigDecimal(0)) == 1) {
+                } else if (payPrice.compareTo(refundTotalPrice) == 1 && refundTotalPrice.compareTo(BigDecimal.ZERO) == 1) {
                     vo.setStatus("部分退款");
                 }
                 vo.setOfficialPrice(payPrice.subtract(refundTotalPrice));//实收金额

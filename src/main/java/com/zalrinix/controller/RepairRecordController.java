@@ -2817,7 +2817,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             BigDecimal totalPrice = vo.getTotalPrice();
             // A missing total price is written as 0.
             if (ObjectUtils.isEmpty(totalPrice)) {
-                totalPrice = new BigDecimal(0);
+                totalPrice = BigDecimal.ZERO;
             }
             // The price is written as text via toString, not as a numeric cell.
             dataRow1.createCell(6).setCellValue(totalPrice.toString());
@@ -2889,7 +2889,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             BigDecimal totalPrice = vo.getTotalPrice();
             // A missing total price is written as 0.
             if (ObjectUtils.isEmpty(totalPrice)) {
-                totalPrice = new BigDecimal(0);
+                totalPrice = BigDecimal.ZERO;
             }
             // The price is written as text via toString, not as a numeric cell.
             dataRow1.createCell(6).setCellValue(totalPrice.toString());
@@ -3128,7 +3128,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             // total price stays 0.
             List<RepairRecord> records = recordsList != null && recordsList.size() > 0 ? repairRecordService.list(recordWrapper) : new ArrayList<>();
             //维修总费用
-            BigDecimal totalPrice = new BigDecimal(0);
+            BigDecimal totalPrice = BigDecimal.ZERO;
             for (RepairRecord repairRecord : records) {
                 BigDecimal price = repairRecord.getPrice();
                 // Records with a null price add nothing to the total.
@@ -3394,7 +3394,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                 // line runs only for a non-empty list. The same holds for the evaluation query.
                 recordWrapper.in(RepairRecord::getId, recordsList);
                 List<RepairRecord> records = (recordsList != null && recordsList.size() > 0) ? repairRecordService.list(recordWrapper) : new ArrayList<>();
-                BigDecimal totalPrice = new BigDecimal(0);
+                BigDecimal totalPrice = BigDecimal.ZERO;
                 for (RepairRecord repairRecord : records) {
                     BigDecimal price = repairRecord.getPrice();
                     if (ObjectUtils.isNotEmpty(price)) {
@@ -3432,14 +3432,14 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                 dataRow.createCell(4).setCellValue(vo.getDegreePraise());
                 dataRow.createCell(5).setCellValue(vo.getTimeOut());
                 BigDecimal answer = vo.getAnswer();
-                if (ObjectUtils.isEmpty(answer)) answer = new BigDecimal(0);
+                if (ObjectUtils.isEmpty(answer)) answer = BigDecimal.ZERO;
                 // Numeric values are written as text cells, and null values show as 0.
                 dataRow.createCell(6).setCellValue(answer.toString());
                 BigDecimal maintain = vo.getMaintain();
-                if (ObjectUtils.isEmpty(maintain)) maintain = new BigDecimal(0);
+                if (ObjectUtils.isEmpty(maintain)) maintain = BigDecimal.ZERO;
                 dataRow.createCell(7).setCellValue(maintain.toString());
                 BigDecimal totalPrice = vo.getTotalPrice();
-                if (ObjectUtils.isEmpty(totalPrice)) totalPrice = new BigDecimal(0);
+                if (ObjectUtils.isEmpty(totalPrice)) totalPrice = BigDecimal.ZERO;
                 dataRow.createCell(8).setCellValue(totalPrice.toString());
             }
         }
@@ -3903,7 +3903,7 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                     rcData.setConsumeName(rc.getConsumeName());
                     rcData.setNumber(rc.getNumber());
                     rcData.setPrice(rc.getPrice());
-                    rcData.setTotalPrice(new BigDecimal(0));
+                    rcData.setTotalPrice(BigDecimal.ZERO);
                     rcDatas.add(rcData);
                 }
             }
