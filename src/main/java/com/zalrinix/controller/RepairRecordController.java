@@ -3027,13 +3027,13 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             //记录Map
             Integer recordId = repairDispatchRecord.getRecordId();
             if (sendCountMap.containsKey(usersId)) {
-                List<Integer> integers = sendCountMap.get(usersId);
-                integers.add(recordId);
-                sendCountMap.put(usersId, integers);
+                List<Integer> recordIds = sendCountMap.get(usersId);
+                recordIds.add(recordId);
+                sendCountMap.put(usersId, recordIds);
             } else {
-                ArrayList<Integer> integers = new ArrayList<>();
-                integers.add(recordId);
-                sendCountMap.put(usersId, integers);
+                ArrayList<Integer> recordIds = new ArrayList<>();
+                recordIds.add(recordId);
+                sendCountMap.put(usersId, recordIds);
             }
             //是否超时Map
             if (receivingTime > time) {
@@ -3078,46 +3078,38 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             Integer id = repairUser.getId();
             List<Integer> recordsList = receivingCountMap.get(id);
             int size = recordsList != null ? recordsList.size() : 0;
-            // The received-order count b is the denominator for both the timeout rate and the
+            // The received-order count is the denominator for both the timeout rate and the
             // average repair time.
-            BigDecimal b = new BigDecimal(size);
+            BigDecimal receivedCount = new BigDecimal(size);
             maintenanceWorkerVo.setWorkOrderTotal(size);
             //超时率
             if (maintainTimeOutMap.containsKey(id) || sendTimeOutMap.containsKey(id)) {
-                Integer integer = maintainTimeOutMap.getOrDefault(id, 0);
-                BigDecimal a = new BigDecimal(integer);
-                BigDecimal c = b;
-                List<Integer> integers = sendCountMap.get(id);
-                BigDecimal bigDecimal1 = new BigDecimal(integers != null ? integers.size() : 0);
-                c = c.add(bigDecimal1);
+                BigDecimal timeoutCount = new BigDecimal(maintainTimeOutMap.getOrDefault(id, 0));
+                BigDecimal orderCount = receivedCount;
+                List<Integer> dispatches = sendCountMap.get(id);
+                orderCount = orderCount.add(new BigDecimal(dispatches != null ? dispatches.size() : 0));
                 //再与sendTimeOutMap中的接单超时数相加,与总数相除
                 if (sendTimeOutMap.containsKey(id)) {
-                    Integer integer1 = sendTimeOutMap.get(id);
-                    BigDecimal bigDecimal = new BigDecimal(integer1);
-                    a = a.add(bigDecimal);
+                    timeoutCount = timeoutCount.add(new BigDecimal(sendTimeOutMap.get(id)));
                 }
-                BigDecimal bigDecimal = a.divide(c, 2, BigDecimal.ROUND_HALF_UP);
-                BigDecimal multiply = bigDecimal.multiply(new BigDecimal(100));
-                maintenanceWorkerVo.setTimeOut(multiply + "%");
+                BigDecimal rate = timeoutCount.divide(orderCount, 2, BigDecimal.ROUND_HALF_UP);
+                maintenanceWorkerVo.setTimeOut(rate.multiply(new BigDecimal(100)) + "%");
             }
             //平均维修
-            Long aLong = maintainMap.get(id) == null ? 0 : maintainMap.get(id);
-            BigDecimal bigDecimal = new BigDecimal(aLong);
+            BigDecimal maintainMinutes = new BigDecimal(maintainMap.get(id) == null ? 0 : maintainMap.get(id));
             // The average repair time is total repair minutes divided by received orders, rounded
             // half-up to 2 places. For example, 95 minutes over 4 orders gives 23.75. A user with
             // no orders gets 0 instead of a division by zero.
-            BigDecimal maintain = b.compareTo(BigDecimal.ZERO) == 0 ? BigDecimal.ZERO : bigDecimal.divide(b, 2, BigDecimal.ROUND_HALF_UP);
+            BigDecimal maintain = receivedCount.compareTo(BigDecimal.ZERO) == 0 ? BigDecimal.ZERO : maintainMinutes.divide(receivedCount, 2, BigDecimal.ROUND_HALF_UP);
             maintenanceWorkerVo.setMaintain(maintain);
             //平均接单
             if (sendMap.containsKey(id)) {
-                Long aLong1 = sendMap.get(id);
-                BigDecimal bigDecimal1 = new BigDecimal(aLong1);
-                List<Integer> integers = sendCountMap.get(id);
-                if (integers.size() <= 0) {
+                BigDecimal sendMinutes = new BigDecimal(sendMap.get(id));
+                List<Integer> dispatches = sendCountMap.get(id);
+                if (dispatches.size() <= 0) {
                     maintenanceWorkerVo.setAnswer(null);
                 } else {
-                    BigDecimal bigDecimal2 = new BigDecimal(integers.size());
-                    BigDecimal send = bigDecimal1.divide(bigDecimal2, 2, BigDecimal.ROUND_HALF_UP);
+                    BigDecimal send = sendMinutes.divide(new BigDecimal(dispatches.size()), 2, BigDecimal.ROUND_HALF_UP);
                     maintenanceWorkerVo.setAnswer(send);
                 }
             }
@@ -3291,13 +3283,13 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                 Integer usersId = repairDispatchRecord.getUsersId();
                 Integer recordId = repairDispatchRecord.getRecordId();
                 if (sendCountMap.containsKey(usersId)) {
-                    List<Integer> integers = sendCountMap.get(usersId);
-                    integers.add(recordId);
-                    sendCountMap.put(usersId, integers);
+                    List<Integer> recordIds = sendCountMap.get(usersId);
+                    recordIds.add(recordId);
+                    sendCountMap.put(usersId, recordIds);
                 } else {
-                    ArrayList<Integer> integers = new ArrayList<>();
-                    integers.add(recordId);
-                    sendCountMap.put(usersId, integers);
+                    ArrayList<Integer> recordIds = new ArrayList<>();
+                    recordIds.add(recordId);
+                    sendCountMap.put(usersId, recordIds);
                 }
                 //receivingTime 是否超过了 time
                 if (receivingTime > time) {
@@ -3342,48 +3334,41 @@ public class RepairRecordController implements RepairRecordControllerAPI {
                 // A user with no finished receiving in the window gets 0 orders, and every later
                 // average for that user falls back to zero or null.
                 int size = recordsList != null ? recordsList.size() : 0;
-                BigDecimal b = new BigDecimal(size);
+                BigDecimal receivedCount = new BigDecimal(size);
                 maintenanceWorkerVo.setWorkOrderTotal(size);
                 // The timeout rate is set only when the user has at least one maintenance or
                 // dispatch timeout. As on the page, the rate is
                 // (maintenance + dispatch timeouts) / (receivings + dispatches). Example:
                 // 2 of 8 plus 1 of 4 gives 3/12 = 0.25, shown as "25.00%".
                 if (maintainTimeOutMap.containsKey(id) || sendTimeOutMap.containsKey(id)) {
-                    Integer integer = maintainTimeOutMap.getOrDefault(id, 0);
-                    BigDecimal a = new BigDecimal(integer);
-                    BigDecimal c = b;
-                    List<Integer> integers1 = sendCountMap.get(id);
-                    c = c.add(new BigDecimal(integers1 != null ? integers1.size() : 0));
+                    BigDecimal timeoutCount = new BigDecimal(maintainTimeOutMap.getOrDefault(id, 0));
+                    BigDecimal orderCount = receivedCount;
+                    List<Integer> dispatches = sendCountMap.get(id);
+                    orderCount = orderCount.add(new BigDecimal(dispatches != null ? dispatches.size() : 0));
                     if (sendTimeOutMap.containsKey(id)) {
-                        Integer integer1 = sendTimeOutMap.get(id);
-                        BigDecimal bigDecimal = new BigDecimal(integer1);
-                        a = a.add(bigDecimal);
+                        timeoutCount = timeoutCount.add(new BigDecimal(sendTimeOutMap.get(id)));
                     }
                     // The divisor is at least 1 here because a maintenance timeout implies at
                     // least one receiving, and a dispatch timeout at least one dispatch. The
                     // rounding to 2 places happens before the ×100, so 1/3 shows as "33.00%".
-                    BigDecimal bigDecimal = a.divide(c, 2, BigDecimal.ROUND_HALF_UP);
-                    BigDecimal multiply = bigDecimal.multiply(new BigDecimal(100));
-                    maintenanceWorkerVo.setTimeOut(multiply + "%");
+                    BigDecimal rate = timeoutCount.divide(orderCount, 2, BigDecimal.ROUND_HALF_UP);
+                    maintenanceWorkerVo.setTimeOut(rate.multiply(new BigDecimal(100)) + "%");
                 }
-                Long aLong = maintainMap.get(id) == null ? 0L : maintainMap.get(id);
-                BigDecimal bigDecimal = new BigDecimal(aLong);
+                BigDecimal maintainMinutes = new BigDecimal(maintainMap.get(id) == null ? 0L : maintainMap.get(id));
                 // The zero check keeps a user with no orders from dividing by zero. Example: 95
                 // minutes over 2 orders gives 47.50.
-                BigDecimal maintain = (b.compareTo(BigDecimal.ZERO) == 0) ? BigDecimal.ZERO : bigDecimal.divide(b, 2, BigDecimal.ROUND_HALF_UP);
+                BigDecimal maintain = (receivedCount.compareTo(BigDecimal.ZERO) == 0) ? BigDecimal.ZERO : maintainMinutes.divide(receivedCount, 2, BigDecimal.ROUND_HALF_UP);
                 maintenanceWorkerVo.setMaintain(maintain);
 
                 // The average response minutes is the total over the number of dispatch records. A
                 // user with no dispatch record keeps a null value, which the sheet writes as 0.
                 if (sendMap.containsKey(id)) {
-                    Long aLong1 = sendMap.get(id);
-                    BigDecimal bigDecimal1 = new BigDecimal(aLong1);
-                    List<Integer> integers1 = sendCountMap.get(id);
-                    if (integers1.size() <= 0) {
+                    BigDecimal sendMinutes = new BigDecimal(sendMap.get(id));
+                    List<Integer> dispatches = sendCountMap.get(id);
+                    if (dispatches.size() <= 0) {
                         maintenanceWorkerVo.setAnswer(null);
                     } else {
-                        BigDecimal bigDecimal2 = new BigDecimal(integers1.size());
-                        BigDecimal send = bigDecimal1.divide(bigDecimal2, 2, BigDecimal.ROUND_HALF_UP);
+                        BigDecimal send = sendMinutes.divide(new BigDecimal(dispatches.size()), 2, BigDecimal.ROUND_HALF_UP);
                         maintenanceWorkerVo.setAnswer(send);
                     }
                 }
