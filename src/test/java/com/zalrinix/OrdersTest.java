@@ -99,6 +99,7 @@ class OrdersTest extends OrderTestSupport {
         int undispatched = student();
         ok(report(undispatched));
         ok(job("receiveOwnOrders", "recordId", lastOrder(undispatched), "userId", technician));
+        assertEquals(2, state(lastOrder(undispatched)));
         assertEquals(List.of(technician + ":0"), live(lastOrder(undispatched)));
     }
 

@@ -1495,22 +1495,19 @@ public class RepairRecordController implements RepairRecordControllerAPI {
             }
 
             // 其他派单人员都已接单时，报修单进入维修状态
-            if(rdrs.size()>0)
+            long data=rdrs.stream().filter(e->!e.getUsersId().equals(userId)&&e.getReceivingTime()==null).count();
+            if(data<=0)
             {
-                long data=rdrs.stream().filter(e->!e.getUsersId().equals(userId)&&e.getReceivingTime()==null).count();
-                if(data<=0)
+                recordData.setMaintenanceState(eRecordStatu.Maintenance.getValue());
+                String mi=recordData.getMaintenancerId()==null?String.valueOf(userId):recordData.getMaintenancerId()+","+String.valueOf(userId);
+                recordData.setMaintenancerId(mi);
+                recordData.setMaintenancerName(result.getUserName());
+                recordData.setMaintenancerPhone(result.getUserPhone());
+                recordData.setIsDuty(isDuty);
+                int updateRecord = repairRecordService.updateRepairRecord(recordData);
+                if(updateRecord<=0)
                 {
-                    recordData.setMaintenanceState(eRecordStatu.Maintenance.getValue());
-                    String mi=recordData.getMaintenancerId()==null?String.valueOf(userId):recordData.getMaintenancerId()+","+String.valueOf(userId);
-                    recordData.setMaintenancerId(mi);
-                    recordData.setMaintenancerName(result.getUserName());
-                    recordData.setMaintenancerPhone(result.getUserPhone());
-                    recordData.setIsDuty(isDuty);
-                    int updateRecord = repairRecordService.updateRepairRecord(recordData);
-                    if(updateRecord<=0)
-                    {
-                        throw  new Exception("接单失败！");
-                    }
+                    throw  new Exception("接单失败！");
                 }
             }
 
